@@ -1,0 +1,134 @@
+package com.dalberio.huajia.mvp.activity.MyHome;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import butterknife.OnClick;
+
+import com.dalberio.huajia.R;
+import com.dalberio.huajia.api.LiveApi;
+import com.dalberio.huajia.base.BaseActivity;
+import com.dalberio.huajia.mvp.activity.artensemble.ArtAllActivity;
+import com.dalberio.huajia.mvp.activity.artensemble.ArtListActivity;
+import com.dalberio.huajia.mvp.activity.college.CollegeActivity;
+import com.dalberio.huajia.mvp.activity.college.CollegeListActivity;
+import com.dalberio.huajia.mvp.activity.college.LiveListActivity1;
+import com.dalberio.huajia.mvp.activity.college.LiveListActivity2;
+import com.dalberio.huajia.mvp.model.college.OkLiveBean;
+import com.dalberio.huajia.utils.EncryptionHuajia;
+import com.dalberio.huajia.utils.Md5;
+import com.dalberio.huajia.utils.SPUtils;
+
+import java.util.TreeMap;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * Entry screen whose seven tabs either close it, open a section, or show a dialog.
+ */
+public class CommunityActivity extends BaseActivity{
+    private String aid= "";
+    private String cid= "";
+    private String uid= "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_community);
+    }
+
+
+    @OnClick(R.id.tv_1)
+    void toplay1() {
+        finish();
+    }
+
+    @OnClick(R.id.tv_2)
+    void toplay2() {
+        // A non-empty stored collegeid opens CollegeActivity directly; the "" default opens
+        // CollegeListActivity instead.
+        cid = (String) SPUtils.get(CommunityActivity.this, "collegeid", "");
+        if (!cid.equals("")){
+            startActivity(new Intent(CommunityActivity.this, CollegeActivity.class));
+        }else {
+            startActivity(new Intent(CommunityActivity.this, CollegeListActivity.class));
+        }
+    }
+
+    @OnClick(R.id.tv_3)
+    void toplay3() {
+        initLivePerson();
+    }
+
+    @OnClick(R.id.tv_4)
+    void toplay4() {
+        // Same rule as toplay2, keyed on the stored artaid.
+        aid = (String) SPUtils.get(CommunityActivity.this, "artaid", "");
+        if (!aid.equals("")){
+            startActivity(new Intent(CommunityActivity.this, ArtAllActivity.class));
+        }else {
+            startActivity(new Intent(CommunityActivity.this, ArtListActivity.class));
+        }
+    }
+
+    @OnClick(R.id.tv_5)
+    void toplay5() {
+        showMyDialog("名人堂");
+    }
+
+    @OnClick(R.id.tv_6)
+    void toplay6() {
+        showMyDialog("探索");
+    }
+
+    @OnClick(R.id.tv_7)
+    void toplay7() {
+        showMyDialog("公益基金");
+    }
+
+    OkLiveBean bean;
+    /**
+     * TreeMap keeps keys sorted, so the sign input sees them in a stable order. The map is a
+     * field, so repeated taps overwrite the same three keys rather than adding more.
+     */
+    TreeMap<String, String> map = new TreeMap<>();
+    int flag = 3;
+    Boolean fl = false;
+    private void initLivePerson(){
+        Retrofit retrofit = EncryptionHuajia.getRetrofit();
+        LiveApi apiServer = retrofit.create(LiveApi.class);
+        String tok = (String) SPUtils.get(this, "ticketid", "");
+        String uid = (String) SPUtils.get(this, "huajiauid", "");
+        // These three values must match what is passed to okLive below, or the sign no longer
+        // covers the sent fields.
+        map.put("flag", flag + "");
+        map.put("uid", uid);
+        map.put("source", "android");
+        String sub = EncryptionHuajia.creatSign(map, tok).toString();
+        String md5str = Md5.getMD5Str(sub).toUpperCase();
+        // The local uid shadows the field, and it is what the callback compares against.
+        Call<OkLiveBean> call = apiServer.okLive(flag,uid,"android",tok,md5str);
+        call.enqueue(new Callback<OkLiveBean>() {
+            @Override
+            public void onResponse(Call<OkLiveBean> call, Response<OkLiveBean> response) {
+                OkLiveBean bean = response.body();
+                for (String s : bean.getUser()){
+                    // fl is false, so this branch runs for an entry that does not equal uid, and
+                    // it stops the loop.
+                    if (s.equals(uid) == fl){
+                        startActivity(new Intent(CommunityActivity.this, LiveListActivity1.class));
+                        break;
+                    }else{
+                        startActivity(new Intent(CommunityActivity.this, LiveListActivity2.class));
+                    }
+                }
+            }
+            // Network failures are ignored and no screen opens.
+            @Override
+            public void onFailure(Call<OkLiveBean> call, Throwable t) {}
+        });
+    }
+}
