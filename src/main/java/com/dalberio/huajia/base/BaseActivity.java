@@ -1,0 +1,82 @@
+package com.dalberio.huajia.base;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dalberio.huajia.R;
+
+import butterknife.ButterKnife;
+
+/**
+ * Base of the app's screens: toasts, the shared toolbar (layout_toolbar) and ButterKnife
+ * binding after setContentView.
+ */
+public class BaseActivity extends AppCompatActivity {
+    protected Activity mActivity;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mActivity = this;
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        ButterKnife.bind(this);
+    }
+
+    public void toastShow(String text) {
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+    }
+
+    public void toastShow(int resId) {
+        Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Fills the toolbar: back closes the screen, the title, and the right-hand text or icon
+     * (0 for none), which is returned for the caller's click listener.
+     */
+    public TextView setBarAnd(RelativeLayout toolbar, String title, String right, int rightIcon) {
+        View back = toolbar.findViewById(R.id.ima_back);
+        if (back != null) {
+            back.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    finish();
+                }
+            });
+        }
+        ((TextView) toolbar.findViewById(R.id.tv_title_bass)).setText(title);
+        TextView tvRight = (TextView) toolbar.findViewById(R.id.ima_right);
+        tvRight.setText(right);
+        if (rightIcon != 0) {
+            tvRight.setBackgroundResource(rightIcon);
+        }
+        tvRight.setVisibility(TextUtils.isEmpty(right) && rightIcon == 0 ? View.GONE : View.VISIBLE);
+        return tvRight;
+    }
+
+    public void initToolBar(String title) {
+        setBarAnd((RelativeLayout) findViewById(R.id.rl_toolba), title, "", 0);
+    }
+
+    /**
+     * Tells that a part of the community is not open yet.
+     */
+    public void showMyDialog(String title) {
+        new AlertDialog.Builder(this)
+                .setTitle(title)
+                .setMessage("敬请期待")
+                .setPositiveButton("确定", null)
+                .show();
+    }
+}

@@ -1,0 +1,7 @@
+package huajia.server;
+
+/** Endpoints of the app's college screens. */
+class CollegeRoutes {
+    static void register(HuajiaServer s) {
+    }
+}
