@@ -1,0 +1,68 @@
+package com.dalberio.huajia.mvp.model.artensemble;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Troupes.
+ */
+public class ArtListBean {
+    private String code;
+    private String errormsg;
+    private List<DataBean> data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getErrormsg() {
+        return errormsg;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean implements Serializable {
+        private String aid;
+        private String aname;
+        private String subflag;
+        private String intro;
+        private String image;
+        private String detail_url;
+        private String reason;
+        private int flag;
+
+        public String getAid() {
+            return aid;
+        }
+
+        public String getAname() {
+            return aname;
+        }
+
+        public String getSubflag() {
+            return subflag;
+        }
+
+        public String getIntro() {
+            return intro;
+        }
+
+        public String getImage() {
+            return image;
+        }
+
+        public String getDetail_url() {
+            return detail_url;
+        }
+
+        public String getReason() {
+            return reason;
+        }
+
+        public int getFlag() {
+            return flag;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.dalberio.huajia.mvp.model.college;
+
+/**
+ * A single course.
+ */
+public class SingeCourse {
+    private String code;
+    private String errormsg;
+    private InfoBean info;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getErrormsg() {
+        return errormsg;
+    }
+
+    public InfoBean getInfo() {
+        return info;
+    }
+
+    public static class InfoBean {
+        private String title;
+        private String image;
+        private String access_url;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getImage() {
+            return image;
+        }
+
+        public String getAccess_url() {
+            return access_url;
+        }
+    }
+}
