@@ -85,7 +85,7 @@ public class DatabaseUtils extends SQLiteOpenHelper {
     public void save(Object object) {
         HchatUserBean bean = (HchatUserBean) object;
         ContentValues values = new ContentValues();
-        values.put(COLUMN_ID, bean.getId());
+        values.put(COLUMN_ID, bean.getUid());
         values.put(COLUMN_NICKNAME, bean.getNickname());
         values.put(COLUMN_AVATOR, bean.getAvator());
         getWritableDatabase().replace(TABLE, null, values);
