@@ -1,7 +1,186 @@
 package huajia.server;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
 /** Endpoints of the app's college screens. */
 class CollegeRoutes {
-    static void register(HuajiaServer s) {
+    /** A college of a city with its departments; a department with its courses. */
+    static class College {
+        String cid, cname, city, intro, image;
+        final List<Department> departments = new ArrayList<>();
+    }
+
+    static class Department {
+        String cdid, cdname, img;
+        final List<Map<String, Object>> courses = new ArrayList<>();
+    }
+
+    /** An alumni activity of a college; status "1" published, "2" waiting for review. */
+    static class Activity {
+        String hid, cid, title, status;
+        final Set<String> members = new HashSet<>();
+    }
+
+    static final List<College> colleges = new ArrayList<>();
+    static final List<Activity> activities = new ArrayList<>();
+    /** Applications: uid + "/" + cid -> the type chosen ("1" student, "2" not a student). */
+    static final Map<String, String> applications = new HashMap<>();
+    private static int nextId = 1;
+
+    static College college(String cid) {
+        for (College c : colleges) {
+            if (c.cid.equals(cid)) return c;
+        }
+        return null;
+    }
+
+    static College addCollege(String cname, String city, String intro) {
+        College c = new College();
+        c.cid = String.valueOf(nextId++);
+        c.cname = cname;
+        c.city = city;
+        c.intro = intro;
+        c.image = "";
+        colleges.add(c);
+        return c;
+    }
+
+    static Department addDepartment(College c, String cdname, String... courses) {
+        Department d = new Department();
+        d.cdid = String.valueOf(nextId++);
+        d.cdname = cdname;
+        d.img = "";
+        for (String title : courses) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("title", title);
+            m.put("image", "");
+            m.put("access_url", "");
+            d.courses.add(m);
+        }
+        c.departments.add(d);
+        return d;
+    }
+
+    static Activity addActivity(String cid, String title, String status) {
+        Activity a = new Activity();
+        a.hid = String.valueOf(nextId++);
+        a.cid = cid;
+        a.title = title;
+        a.status = status;
+        activities.add(a);
+        return a;
+    }
+
+    static {
+        College c = addCollege("北京老年大学", "北京", "面向中老年人的综合性大学");
+        addDepartment(c, "书画系", "山水画入门", "楷书基础");
+        addDepartment(c, "音乐系", "合唱", "二胡");
+        addDepartment(c, "舞蹈系");
+        addActivity(c.cid, "重阳登高", "1");
+        addActivity(c.cid, "书画展", "2");
+        addCollege("朝阳社区学院", "北京", "社区里的学院");
+        addCollege("上海老年大学", "上海", "海派文化课程");
+    }
+
+    static <T> List<T> page(List<T> all, HuajiaServer.Req req) {
+        int size = Math.max(1, req.getInt("pageSize", 10));
+        int from = (Math.max(1, req.getInt("pageCurrent", 1)) - 1) * size;
+        return from >= all.size() ? new ArrayList<T>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+    }
+
+    static Map<String, Object> list(String key, Object value) {
+        return HuajiaServer.ok(key, value);
+    }
+
+    static void register(final HuajiaServer s) {
+        s.signed("app/college/getList", req -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (College c : colleges) {
+                if (!c.city.equals(req.get("city"))) continue;
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("cid", c.cid);
+                m.put("cname", c.cname);
+                m.put("intro", c.intro);
+                m.put("image", c.image);
+                m.put("detail_url", s.root() + "college/detail/" + c.cid);
+                m.put("reason", "");
+                // 2: the user's application is under review; 0: the user may apply.
+                m.put("flag", applications.containsKey(req.get("uid") + "/" + c.cid) ? 2 : 0);
+                out.add(m);
+            }
+            return list("data", page(out, req));
+        });
+        s.signed("app/college/department", req -> {
+            College c = college(req.get("cid"));
+            if (c == null) return HuajiaServer.fail("学院不存在");
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Department d : c.departments) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("cdid", d.cdid);
+                m.put("cdname", d.cdname);
+                m.put("img", d.img);
+                out.add(m);
+            }
+            return list("info", page(out, req));
+        });
+        s.signed("app/college/courseType", req -> {
+            for (College c : colleges) {
+                for (Department d : c.departments) {
+                    if (d.cdid.equals(req.get("cdid"))) return list("info", page(d.courses, req));
+                }
+            }
+            return HuajiaServer.fail("院系不存在");
+        });
+        s.signed("app/college/getTeacherList", req -> {
+            if (college(req.get("cid")) == null) return HuajiaServer.fail("学院不存在");
+            return list("url", s.root() + "college/teachers/" + req.get("cid"));
+        });
+        s.signed("app/college/is_sign_url", req -> {
+            if (college(req.get("cid")) == null) return HuajiaServer.fail("学院不存在");
+            return list("access_url", s.root() + "college/enroll/" + req.get("cid"));
+        });
+        s.signed("app/college/display_apply", req -> {
+            College c = college(req.get("cid"));
+            Store.User u = s.store.user(req.get("uid"));
+            if (c == null || u == null) return HuajiaServer.fail("学院不存在");
+            String type = req.get("type");
+            if (!type.equals("1") && !type.equals("2")) return HuajiaServer.fail("请选择身份");
+            if (!u.collegeId.isEmpty()) return HuajiaServer.fail("您已加入学院");
+            applications.put(u.uid + "/" + c.cid, type);
+            u.collegeId = c.cid;
+            u.collegeName = c.cname;
+            u.collegeGrade = type.equals("1") ? "学员" : "校友";
+            return list("url", s.root() + "college/apply/" + c.cid + "?uid=" + u.uid);
+        });
+        s.signed("app/college/activityList", req -> {
+            String status = req.get("status").isEmpty() ? "1" : req.get("status");
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Activity a : activities) {
+                if (a.cid.equals(req.get("cid")) && a.status.equals(status)) out.add(activityMap(s, a));
+            }
+            return list("data", page(out, req));
+        });
+        s.signed("app/college/myAct", req -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Activity a : activities) {
+                if (a.cid.equals(req.get("cid")) && a.members.contains(req.get("uid"))) out.add(activityMap(s, a));
+            }
+            return list("act", page(out, req));
+        });
+    }
+
+    static Map<String, Object> activityMap(HuajiaServer s, Activity a) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("hid", a.hid);
+        m.put("title", a.title);
+        m.put("image", "");
+        m.put("access_detail_url", s.root() + "college/activity/" + a.hid);
+        return m;
     }
 }
