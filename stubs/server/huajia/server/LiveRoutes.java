@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /** Endpoints of the app's live screens. */
-class LiveRoutes {
+public class LiveRoutes {
     /** A live room: created, then live while its owner pushes, then a replay once ended. */
     static class Room {
         String rid, uid, gid, title, image = "";
@@ -18,7 +18,7 @@ class LiveRoutes {
 
     static final List<Room> rooms = new ArrayList<>();
     /** Users who may broadcast. */
-    static final List<String> broadcasters = new ArrayList<>();
+    public static final List<String> broadcasters = new ArrayList<>();
     private static int nextRid = 1;
 
     static Room addRoom(String uid, String gid, int flag, String title) {
@@ -52,6 +52,12 @@ class LiveRoutes {
         return s.root() + "live/record/" + r.rid + ".mp4";
     }
 
+    static {
+        // Recorded rooms: a college's live course (flag 1, group = the college) and an open room.
+        addRoom("0", "1", 1, "山水画直播课").ended = true;
+        addRoom("0", "", 3, "合唱公开课").ended = true;
+    }
+
     static void register(final HuajiaServer s) {
         s.signed("app/Live_stream/is_live_user", req -> {
             Map<String, Object> m = HuajiaServer.ok();
@@ -63,7 +69,9 @@ class LiveRoutes {
             String title = req.get("title").trim();
             if (u == null) return HuajiaServer.fail("用户不存在");
             if (title.isEmpty()) return HuajiaServer.fail("请输入直播标题");
-            if (title.length() > 30) return HuajiaServer.fail("标题不能超过30个字");
+            int weight = 0;
+            for (char ch : title.toCharArray()) weight += ch > 127 ? 2 : 1;
+            if (weight > 30) return HuajiaServer.fail("标题不能超过30个字");
             Room r = addRoom(u.uid, req.get("gid"), req.getInt("flag", 3), title);
             HuajiaServer.Upload cover = req.files.get("image");
             if (cover != null) r.image = s.store.saveFile(cover);

@@ -227,7 +227,7 @@ public class CreatLiveActivity extends BaseActivity {
                     // then finish so Back does not return to this form.
                     Intent intent = new Intent(CreatLiveActivity.this,LivePulishActivity.class);
                     intent.putExtra("videourl",bean1.getPushurl());
-                    intent.putExtra("《花甲正精彩》因为有你、所以精彩",bean1.getShare_title());
+                    intent.putExtra("title",bean1.getShare_title());
                     intent.putExtra("sharedesc",bean1.getShare_desc());
                     intent.putExtra("http://a.app.qq.com/o/simple.jsp?pkgname=com.dalberio.huajia",bean1.getShare_access_url());
                     intent.putExtra("num",bean1.getNum());

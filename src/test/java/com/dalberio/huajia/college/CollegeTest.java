@@ -1,0 +1,241 @@
+package com.dalberio.huajia.college;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.dalberio.huajia.AppTest;
+import com.dalberio.huajia.R;
+import com.dalberio.huajia.mvp.activity.MyHome.CommunityActivity;
+import com.dalberio.huajia.mvp.activity.artensemble.ArtPresentActivity;
+import com.dalberio.huajia.mvp.activity.college.ColVedioListActivity;
+import com.dalberio.huajia.mvp.activity.college.CollegeActivity;
+import com.dalberio.huajia.mvp.activity.college.CollegeListActivity;
+import com.dalberio.huajia.mvp.activity.college.LiveListActivity;
+import com.dalberio.huajia.mvp.activity.college.LiveListActivity1;
+import com.dalberio.huajia.mvp.activity.college.LiveListActivity2;
+import com.dalberio.huajia.mvp.fragment.college.CollegeTypeFragment;
+import com.dalberio.huajia.mvp.fragment.college.SchoolInforFragment;
+import com.dalberio.huajia.utils.AdvertWebActivity;
+import com.dalberio.huajia.utils.SPUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import huajia.server.LiveRoutes;
+import huajia.server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CollegeTest extends AppTest {
+
+    static <T extends Activity> T open(Activity from, Class<T> expected) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, i).setup().get();
+    }
+
+    static RecyclerView list(View root) {
+        RecyclerView rv = (RecyclerView) root.findViewById(R.id.recycler);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        return rv;
+    }
+
+    static CollegeListActivity collegeList(String located, String chosen) {
+        SPUtils.put(context(), "amapcity", located);
+        SPUtils.put(context(), "mycity", chosen);
+        CommunityActivity hub = Robolectric.buildActivity(CommunityActivity.class).setup().get();
+        click(hub, R.id.tv_2);
+        return open(hub, CollegeListActivity.class);
+    }
+
+    static int rows(Activity a) {
+        settle();
+        return ((RecyclerView) a.findViewById(R.id.recycler)).getAdapter().getItemCount();
+    }
+
+    /** Opens a college's introduction from the list of Beijing and taps "申请加入". */
+    static ArtPresentActivity applyDialog() {
+        return applyDialog("申请加入");
+    }
+
+    static ArtPresentActivity applyDialog(String button) {
+        CollegeListActivity colleges = collegeList("北京", "");
+        waitFor(() -> rows(colleges) == 2);
+        list(colleges.getWindow().getDecorView()).getChildAt(0).performClick();
+        ArtPresentActivity intro = open(colleges, ArtPresentActivity.class);
+        assertEquals("北京老年大学", text(intro, R.id.tv_mtitle));
+        assertEquals(button, text(intro, R.id.ima_right));
+        click(intro, R.id.ima_right);
+        return intro;
+    }
+
+    static void choose(ArtPresentActivity intro, int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        waitFor(intro::isFinishing);
+    }
+
+    @Test
+    public void hubOpensCollegeListOrHomeAndShowsDialogs() {
+        loginAs("社区", "13800000001");
+        CommunityActivity hub = Robolectric.buildActivity(CommunityActivity.class).setup().get();
+        click(hub, R.id.tv_5);
+        assertEquals("敬请期待", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        click(hub, R.id.tv_2);
+        assertEquals(CollegeListActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        SPUtils.put(context(), "collegeid", "1");
+        click(hub, R.id.tv_2);
+        assertEquals(CollegeActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        click(hub, R.id.tv_1);
+        assertTrue(hub.isFinishing());
+    }
+
+    @Test
+    public void liveCheckChoosesTheList() {
+        Store.User me = loginAs("直播", "13800000002");
+        CommunityActivity hub = Robolectric.buildActivity(CommunityActivity.class).setup().get();
+        LiveRoutes.broadcasters.clear();
+        click(hub, R.id.tv_3);
+        settle();
+        assertNull(shadowOf(hub).getNextStartedActivity());
+        LiveRoutes.broadcasters.add(me.uid);
+        click(hub, R.id.tv_3);
+        waitFor(() -> shadowOf(hub).peekNextStartedActivity() != null);
+        assertEquals(LiveListActivity2.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        LiveRoutes.broadcasters.add(0, "1");
+        click(hub, R.id.tv_3);
+        waitFor(() -> shadowOf(hub).peekNextStartedActivity() != null);
+        assertEquals(LiveListActivity1.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        LiveRoutes.broadcasters.clear();
+    }
+
+    @Test
+    public void collegesOfTheCityAPickedCityAndTheEmptyView() {
+        loginAs("城市", "13800000003");
+        CollegeListActivity colleges = collegeList("北京", "");
+        waitFor(() -> rows(colleges) == 2);
+        assertEquals("北京", text(colleges, R.id.ima_right));
+        assertEquals("北京", SPUtils.get(context(), "mycity", ""));
+        assertEquals(View.GONE, colleges.findViewById(R.id.ll_show).getVisibility());
+
+        click(colleges, R.id.ima_right);
+        Intent pick = shadowOf(colleges).getNextStartedActivityForResult().intent;
+        shadowOf(colleges).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("picked_city", "上海"));
+        waitFor(() -> rows(colleges) == 1);
+        assertEquals("上海", SPUtils.get(context(), "mycity", ""));
+
+        shadowOf(colleges).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("picked_city", "广州"));
+        waitFor(() -> rows(colleges) == 0);
+        assertEquals(View.VISIBLE, colleges.findViewById(R.id.ll_show).getVisibility());
+    }
+
+    @Test
+    public void locatedCityIsOfferedWhenItDiffers() {
+        loginAs("定位", "13800000004");
+        CollegeListActivity stay = collegeList("北京", "上海");
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("定位到你在北京是否切换", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> rows(stay) == 1);
+        assertEquals("上海", SPUtils.get(context(), "mycity", ""));
+
+        CollegeListActivity change = collegeList("北京", "上海");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> rows(change) == 2);
+        assertEquals("北京", SPUtils.get(context(), "mycity", ""));
+    }
+
+    @Test
+    public void applyingAsStudentOrNotRecordsTheCollege() {
+        Store.User student = loginAs("学员", "13800000005");
+        ArtPresentActivity intro = applyDialog();
+        choose(intro, R.id.tv_iscollege);
+        Intent page = shadowOf(intro).getNextStartedActivity();
+        assertEquals(AdvertWebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("advert_url").contains("college/apply/1"));
+        assertEquals("1", student.collegeId);
+        assertEquals("学员", student.collegeGrade);
+
+        // Under review from now on: the button refuses a second application.
+        applyDialog("审核中");
+        assertEquals("审核中不可重复申请", lastToast());
+
+        Store.User alumnus = loginAs("校友", "13800000006");
+        choose(applyDialog(), R.id.tv_nocollege);
+        assertEquals("校友", alumnus.collegeGrade);
+
+        Store.User undecided = loginAs("犹豫", "13800000007");
+        ArtPresentActivity cancel = applyDialog();
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.tv_sure).performClick();
+        settle();
+        assertTrue(!d.isShowing() && !cancel.isFinishing());
+        assertEquals("", undecided.collegeId);
+    }
+
+    static <T extends Fragment> T tab(CollegeActivity home, Class<T> type) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError(type);
+    }
+
+    @Test
+    public void collegeHomeDepartmentsCoursesLiveCoursesAndInfoHall() {
+        Store.User u = loginAs("院生", "13800000008");
+        choose(applyDialog(), R.id.tv_iscollege);
+        // The app keeps the user's college as the home screen stores it from the user's data.
+        SPUtils.put(context(), "collegeid", u.collegeId);
+        CommunityActivity hub = Robolectric.buildActivity(CommunityActivity.class).setup().get();
+        click(hub, R.id.tv_2);
+        CollegeActivity home = open(hub, CollegeActivity.class);
+        settle();
+
+        View departments = tab(home, CollegeTypeFragment.class).getView();
+        RecyclerView rv = list(departments);
+        assertEquals(3, rv.getAdapter().getItemCount());
+        rv.getChildAt(0).findViewById(R.id.ima_typeima).performClick();
+        ColVedioListActivity courses = open(home, ColVedioListActivity.class);
+        assertEquals("书画系", text(courses, R.id.tv_title_bass));
+        waitFor(() -> rows(courses) == 2);
+        list(courses.getWindow().getDecorView()).getChildAt(0).performClick();
+        assertEquals(courses.getString(R.string.url_null), lastToast());
+
+        departments.findViewById(R.id.ima_right).performClick();
+        LiveListActivity live = open(home, LiveListActivity.class);
+        waitFor(() -> rows(live) == 1);
+
+        View hall = tab(home, SchoolInforFragment.class).getView();
+        hall.findViewById(R.id.ll_adm).performClick();
+        assertTrue(shadowOf(home).getNextStartedActivity().getStringExtra("advert_url").contains("college/teachers/1"));
+        settle();
+        hall.findViewById(R.id.ll_students).performClick();
+        assertTrue(shadowOf(home).getNextStartedActivity().getStringExtra("advert_url").contains("college/enroll/1"));
+        settle();
+        hall.findViewById(R.id.ll_cam).performClick();
+        assertEquals("1", shadowOf(home).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    @Test
+    public void unknownCollegeShowsTheServerMessage() {
+        loginAs("无院", "13800000009");
+        SPUtils.put(context(), "collegeid", "999");
+        CollegeActivity home = Robolectric.buildActivity(CollegeActivity.class).setup().get();
+        waitFor(() -> "学院不存在".equals(lastToast()));
+        assertEquals(0, list(tab(home, CollegeTypeFragment.class).getView()).getAdapter().getItemCount());
+    }
+}
