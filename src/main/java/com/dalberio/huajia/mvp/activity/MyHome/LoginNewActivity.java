@@ -226,7 +226,7 @@ public class LoginNewActivity extends BaseActivity {
         map.put("headimgurl", userInfo.getHeadimgurl());
         map.put("unionid", userInfo.getUnionid());
         map.put("source", "android");
-        TreeMap<String, String> map1 = EncryptionHuajia.creatSign(map, tok);
+        StringBuilder map1 = EncryptionHuajia.creatSign(map, tok);
         String sub = map1.toString();
         final String md5str = Md5.getMD5Str(sub).toUpperCase();
         // These arguments must match the map entries above one for one.
@@ -403,7 +403,7 @@ public class LoginNewActivity extends BaseActivity {
         final String tok = (String) SPUtils.get(this, "ticketid", "");
         TreeMap<String, String> map = new TreeMap<String, String>();
         map.put("source", "android");
-        TreeMap<String, String> map1 = EncryptionHuajia.creatSign(map, tok);
+        StringBuilder map1 = EncryptionHuajia.creatSign(map, tok);
         String sub = map1.toString();
         final String md5str = Md5.getMD5Str(sub).toUpperCase();
         Call<GetTookenBean> call = apiServer.getUserAgree("android", tok, md5str);
