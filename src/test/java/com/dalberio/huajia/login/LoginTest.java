@@ -14,12 +14,15 @@ import com.dalberio.huajia.mvp.activity.login.MessLoginActivity;
 import com.dalberio.huajia.utils.AdvertWebActivity;
 import com.dalberio.huajia.utils.SPUtils;
 import com.dalberio.huajia.wxapi.WXEntryActivity;
+import com.dalberio.huajia.mvp.MApplication;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import huajia.server.Store;
 
@@ -102,14 +105,23 @@ public class LoginTest extends AppTest {
         assertTrue(sms.findViewById(R.id.tv_sendcode).isEnabled());
     }
 
-    /** WeChat's part: its app hands the authorisation reply to the app's WXEntryActivity. */
+    /** WeChat's part: its app hands the authorisation reply to the app's WXEntryActivity, signed as the SDK checks. */
     private void weChatReplies(String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = code;
         resp.errCode = 0;
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
-        Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtras(bundle)).setup();
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = context().getPackageName();
+        args.content = "weixin://sendresp?appid=" + MApplication.WX_APP_ID;
+        args.token = "com.tencent.mm.openapi.token";
+        args.bundle = bundle;
+        MMessageActV2.send(context(), args);
+        Intent reply = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), reply.getComponent().getClassName());
+        reply.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        Robolectric.buildActivity(WXEntryActivity.class, reply).setup();
     }
 
     @Test
