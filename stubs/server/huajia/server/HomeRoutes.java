@@ -1,7 +1,33 @@
 package huajia.server;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 /** Endpoints of the app's home screens. */
 class HomeRoutes {
+    /** The pages the home screen's pop-up pager offers (DialogBean.DataBean: image, url, title). */
+    static final List<Map<String, String>> popUps = new ArrayList<>();
+
+    static {
+        addPopUp("预约直播", "", "http://live.example/booking.html");
+    }
+
+    static void addPopUp(String title, String image, String url) {
+        Map<String, String> m = new LinkedHashMap<>();
+        m.put("title", title);
+        m.put("image", image);
+        m.put("url", url);
+        popUps.add(m);
+    }
+
     static void register(HuajiaServer s) {
+        s.signed("app/App/is_pop_up", req -> HuajiaServer.ok("data", popUps));
+        // The profile the home screen stores (ProfileRoutes has none yet).
+        s.signed("app/user/getUserInfo", req -> {
+            Store.User u = s.store.user(req.get("uid"));
+            return u == null ? HuajiaServer.fail("用户不存在") : HuajiaServer.ok("user", Store.userMap(u));
+        });
     }
 }

@@ -34,6 +34,11 @@ public class getUserInfoBean {
         private String areaname;
         private CollegeBean college;
         private ArtistsBean artists;
+        private String purview;
+
+        public String getPurview() {
+            return purview;
+        }
 
         public String getUid() {
             return uid;
@@ -89,6 +94,16 @@ public class getUserInfoBean {
 
         public static class CollegeBean {
             private String cname;
+            private String cid;
+            private String grade;
+
+            public String getCid() {
+                return cid;
+            }
+
+            public String getGrade() {
+                return grade;
+            }
 
             public String getCname() {
                 return cname;
@@ -97,6 +112,16 @@ public class getUserInfoBean {
 
         public static class ArtistsBean {
             private String aname;
+            private String aid;
+            private String grade;
+
+            public String getAid() {
+                return aid;
+            }
+
+            public String getGrade() {
+                return grade;
+            }
 
             public String getAname() {
                 return aname;
