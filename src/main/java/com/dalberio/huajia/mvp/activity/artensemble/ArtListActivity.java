@@ -230,7 +230,7 @@ public class ArtListActivity extends BaseActivity {
      * is sent, so the two must stay equal.
      */
     public void getData(int Current, String paid, final String mCity) {
-        String url = "https://api.example/siximplement/index.php/";
+        String url = EncryptionHuajia.getBaseUrl();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create())

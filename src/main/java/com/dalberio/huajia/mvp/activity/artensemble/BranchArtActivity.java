@@ -165,7 +165,7 @@ public class BranchArtActivity extends BaseActivity {
         }
         paid = getIntent().getStringExtra("artaid");
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example/siximplement/index.php/")
+                .baseUrl(EncryptionHuajia.getBaseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
