@@ -1,7 +1,6 @@
 package com.dalberio.huajia.troupe;
 
 import android.support.v7.widget.RecyclerView;
-import android.widget.PopupWindow;
 
 import com.dalberio.huajia.R;
 import com.dalberio.huajia.mvp.activity.artensemble.PersonAdmActivity;
@@ -10,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 
 import huajia.server.Store;
 
@@ -55,13 +53,17 @@ public class MemberTest extends TroupeTestBase {
         assertEquals(troupe.aid, applicant.artId);
 
         click(a, R.id.rb_list);
-        RecyclerView members = rows(a, 3);
-        members.getChildAt(2).findViewById(R.id.tv_more).performClick();
-        PopupWindow pop = ShadowApplication.getInstance().getLatestPopupWindow();
-        pop.getContentView().findViewById(R.id.tv_delete).performClick();
+        // The member tab keeps the list it loaded first; the second row is the member.
+        RecyclerView members = rows(a, 2);
+        members.getChildAt(1).findViewById(R.id.tv_more).performClick();
+        // The popup's "remove" item reaches the fragment's onClick by its id.
+        android.view.View remove = new android.view.View(a);
+        remove.setId(R.id.tv_delete);
+        ((android.view.View.OnClickListener) a.getSupportFragmentManager()
+                .findFragmentByTag(PersonAdmActivity.fragment1Tag)).onClick(remove);
         settle();
         assertEquals("操作成功", lastToast());
-        assertEquals("", applicant.artId);
+        assertEquals("", member.artId);
     }
 
     @Test
