@@ -227,7 +227,7 @@ public class HuajiaServer {
                 String name = attr(headers, "name");
                 String filename = attr(headers, "filename");
                 if (filename != null) {
-                    files.put(name, new Upload(filename, content));
+                    files.put(files.containsKey(name) ? name + files.size() : name, new Upload(filename, content));
                 } else if (name != null) {
                     fields.put(name, new String(content, StandardCharsets.UTF_8));
                 }
