@@ -62,6 +62,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class DynamicsTest extends AppTest {
     private final List<ActivityController<?>> started = new ArrayList<>();
 
+    @org.junit.Before
+    public void freshPermissions() throws Exception {
+        // the permission stand-in keeps the first test's application; each test has its own
+        Field f = com.tbruyelle.rxpermissions.RxPermissions.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
     @After
     public void destroy() {
         for (ActivityController<?> c : started) {
@@ -222,7 +230,8 @@ public class DynamicsTest extends AppTest {
         View row = rows(home, R.id.lv_show).getView(i, null, null);
         row.findViewById(R.id.ima_shielded).performClick();
         clickInDialog(R.id.tv_iscollege);
-        waitFor(() -> "已屏蔽改用户".equals(((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_one)).getText().toString()));
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_one) != null);
+        assertEquals("已屏蔽改用户", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_one)).getText().toString());
         clickInDialog(R.id.tv_true);
         waitFor(() -> find(rows(home, R.id.lv_show), "邻居的菜园") < 0);
     }
