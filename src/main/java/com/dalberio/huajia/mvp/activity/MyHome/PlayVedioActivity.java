@@ -189,8 +189,12 @@ public class PlayVedioActivity extends ActionBarActivity implements View.OnClick
                 values.put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis());
                 values.put(MediaStore.Video.VideoColumns.MIME_TYPE, "video/mp4");
                 values.put(MediaStore.Video.VideoColumns.DURATION, mVideoDuration);
-                getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-                insertVideoThumb(newFile.getPath(), mCoverImagePath);
+                try { // newer platforms refuse "_data" from apps: the upload goes on without the gallery entry
+                    getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+                    insertVideoThumb(newFile.getPath(), mCoverImagePath);
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
                 // Without a signature the file stays moved and registered but is not uploaded.
                 if (newFile.getPath() == null || sign == null) {
                     return;
