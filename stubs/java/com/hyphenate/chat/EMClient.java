@@ -25,6 +25,7 @@ public class EMClient {
     private final OkHttpClient http = new OkHttpClient();
     private final Handler main = new Handler(Looper.getMainLooper());
     private String currentUser;
+    private final EMChatManager chatManager = new EMChatManager(this);
 
     public static EMClient getInstance() {
         return INSTANCE;
@@ -60,7 +61,11 @@ public class EMClient {
                     @Override
                     public void run() {
                         if (ok) {
+                            if (!username.equals(currentUser)) {
+                                chatManager.stop();
+                            }
                             currentUser = username;
+                            chatManager.start();
                             callBack.onSuccess();
                         } else {
                             callBack.onError(204, "用户不存在");
@@ -73,7 +78,12 @@ public class EMClient {
 
     public int logout(boolean unbindToken) {
         currentUser = null;
+        chatManager.stop();
         return 0;
+    }
+
+    public EMChatManager chatManager() {
+        return chatManager;
     }
 
     public String getCurrentUser() {

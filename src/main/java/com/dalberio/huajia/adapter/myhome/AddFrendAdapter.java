@@ -1,0 +1,79 @@
+package com.dalberio.huajia.adapter.myhome;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.dalberio.huajia.R;
+import com.dalberio.huajia.mvp.model.MyHome.MightKnowBean;
+
+import java.util.List;
+
+/**
+ * People you may know: avatar and name (tap: the user's card) and an add button.
+ */
+public class AddFrendAdapter extends RecyclerView.Adapter<AddFrendAdapter.Holder> {
+    public interface MyItemClickListener {
+        void onItemClick(View view, int postion);
+
+        void OnAddFriendClick(View view, int postion);
+    }
+
+    private final Context context;
+    private final List<MightKnowBean.UserBean> dataList;
+    private MyItemClickListener listener;
+
+    public AddFrendAdapter(Context context, List<MightKnowBean.UserBean> dataList) {
+        this.context = context;
+        this.dataList = dataList;
+    }
+
+    public void setOnItemClickListener(MyItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new Holder(LayoutInflater.from(context).inflate(R.layout.item_add_friend, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(Holder holder, int position) {
+        MightKnowBean.UserBean bean = dataList.get(position);
+        holder.name.setText(bean.getNickname());
+        Glide.with(context).load(bean.getAvator()).asBitmap().placeholder(R.drawable.image_placholder).into(holder.head);
+    }
+
+    @Override
+    public int getItemCount() {
+        return dataList.size();
+    }
+
+    class Holder extends RecyclerView.ViewHolder {
+        final ImageView head;
+        final TextView name;
+
+        Holder(View itemView) {
+            super(itemView);
+            head = (ImageView) itemView.findViewById(R.id.ima_head);
+            name = (TextView) itemView.findViewById(R.id.tv_name);
+            head.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) listener.onItemClick(v, getAdapterPosition());
+                }
+            });
+            itemView.findViewById(R.id.tv_add).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) listener.OnAddFriendClick(v, getAdapterPosition());
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,55 @@
+/*
+ * Stand-in for the Hyphenate chat SDK's conversation: the messages this client sent and received
+ * with one user or in one group, kept in memory while the user is logged in.
+ */
+package com.hyphenate.chat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class EMConversation {
+    public enum EMConversationType { Chat, GroupChat, ChatRoom }
+
+    private final String id;
+    private final EMConversationType type;
+    final List<EMMessage> messages = new ArrayList<>();
+
+    EMConversation(String id, EMConversationType type) {
+        this.id = id;
+        this.type = type;
+    }
+
+    public String conversationId() {
+        return id;
+    }
+
+    public EMConversationType getType() {
+        return type;
+    }
+
+    public boolean isGroup() {
+        return type != EMConversationType.Chat;
+    }
+
+    public List<EMMessage> getAllMessages() {
+        return new ArrayList<>(messages);
+    }
+
+    public EMMessage getLastMessage() {
+        return messages.isEmpty() ? null : messages.get(messages.size() - 1);
+    }
+
+    public int getUnreadMsgCount() {
+        int n = 0;
+        for (EMMessage m : messages) {
+            if (m.unread) n++;
+        }
+        return n;
+    }
+
+    public void markAllMessagesAsRead() {
+        for (EMMessage m : messages) {
+            m.unread = false;
+        }
+    }
+}
