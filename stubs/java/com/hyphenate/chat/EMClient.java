@@ -2,7 +2,8 @@
  * Stand-in for the Hyphenate chat SDK's client (served, but its native code cannot load on this
  * JVM; the chat service can't be had): it logs in against the users of the app's server
  * replacement (stubs/server, at the system property "huajia.server" like the app).
- * Callbacks arrive on the main thread.
+ * Callbacks arrive on the main thread. Its chat manager (EMChatManager) starts polling for the
+ * user's messages on login and forgets the conversations on logout or when another user logs in.
  */
 package com.hyphenate.chat;
 
