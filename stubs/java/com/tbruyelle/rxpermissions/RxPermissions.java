@@ -24,7 +24,7 @@ public class RxPermissions {
     }
 
     public static RxPermissions getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new RxPermissions(context.getApplicationContext());
         }
         return instance;

@@ -62,14 +62,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class DynamicsTest extends AppTest {
     private final List<ActivityController<?>> started = new ArrayList<>();
 
-    @org.junit.Before
-    public void freshPermissions() throws Exception {
-        // the permission stand-in keeps the first test's application; each test has its own
-        Field f = com.tbruyelle.rxpermissions.RxPermissions.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
     @After
     public void destroy() {
         for (ActivityController<?> c : started) {
