@@ -2,7 +2,8 @@
  * Stand-in for the Hyphenate chat SDK's client (served, but its native code cannot load on this
  * JVM; the chat service can't be had): it logs in against the users of the app's server
  * replacement (stubs/server, at the system property "huajia.server" like the app).
- * Callbacks arrive on the main thread.
+ * Callbacks arrive on the main thread. Its chat manager (EMChatManager) starts polling for the
+ * user's messages on login and forgets the conversations on logout or when another user logs in.
  */
 package com.hyphenate.chat;
 
@@ -25,6 +26,7 @@ public class EMClient {
     private final OkHttpClient http = new OkHttpClient();
     private final Handler main = new Handler(Looper.getMainLooper());
     private String currentUser;
+    private final EMChatManager chatManager = new EMChatManager(this);
 
     public static EMClient getInstance() {
         return INSTANCE;
@@ -60,7 +62,11 @@ public class EMClient {
                     @Override
                     public void run() {
                         if (ok) {
+                            if (!username.equals(currentUser)) {
+                                chatManager.stop();
+                            }
                             currentUser = username;
+                            chatManager.start();
                             callBack.onSuccess();
                         } else {
                             callBack.onError(204, "用户不存在");
@@ -73,7 +79,12 @@ public class EMClient {
 
     public int logout(boolean unbindToken) {
         currentUser = null;
+        chatManager.stop();
         return 0;
+    }
+
+    public EMChatManager chatManager() {
+        return chatManager;
     }
 
     public String getCurrentUser() {
