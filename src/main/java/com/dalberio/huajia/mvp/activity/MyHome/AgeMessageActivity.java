@@ -92,7 +92,7 @@ public class AgeMessageActivity extends BaseActivity {
 
         //创建Retrofit2
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://app-server.example/siximplement/index.php/")
+                .baseUrl(EncryptionHuajia.getBaseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();

@@ -48,7 +48,7 @@ public class MessageWebActivity extends Activity {
     private String shareurl;
     private String title;
     /**
-     * Never assigned in this class, so it stays 0 and every "status != 1" branch applies.
+     * Never assigned in this class, so it stays 0 and the "status != 1" branch of onKeyDown applies.
      */
     private int status;
 
@@ -134,9 +134,9 @@ public class MessageWebActivity extends Activity {
         super.onDestroy();
         // Releases the share API for this activity.
         UMShareAPI.get(this).release();
-        if (status != 1) {
-            System.exit(0);
-        }
+        // The WebView lives on the application context: destroy it so its page (and any sound)
+        // ends with this screen, instead of ending the whole process.
+        mWebView.destroy();
 
     }
 
