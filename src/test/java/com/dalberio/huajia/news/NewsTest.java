@@ -32,10 +32,18 @@ import static org.robolectric.Shadows.shadowOf;
 public class NewsTest extends AppTest {
     private AgeMessageActivity news;
 
+    /** What the home screen starts when its button is tapped. */
+    private static android.content.Intent fromHome(int button) {
+        com.dalberio.huajia.mvp.activity.MyHomeActivity home =
+                Robolectric.buildActivity(com.dalberio.huajia.mvp.activity.MyHomeActivity.class).setup().get();
+        click(home, button);
+        return shadowOf(home).getNextStartedActivity();
+    }
+
     @Before
     public void openNews() {
         loginAs("读报人", "13700000009");
-        news = Robolectric.buildActivity(AgeMessageActivity.class).setup().get();
+        news = Robolectric.buildActivity(AgeMessageActivity.class, fromHome(R.id.ima_news)).setup().get();
         final TabLayout tabs = (TabLayout) news.findViewById(R.id.tabs);
         waitFor(() -> tabs.getTabCount() == 3);
     }

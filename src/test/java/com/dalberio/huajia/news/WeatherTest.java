@@ -27,11 +27,19 @@ import static org.robolectric.Shadows.shadowOf;
 public class WeatherTest extends AppTest {
     private WeacherActivity weather;
 
+    /** What the home screen starts when its button is tapped. */
+    private static android.content.Intent fromHome(int button) {
+        com.dalberio.huajia.mvp.activity.MyHomeActivity home =
+                Robolectric.buildActivity(com.dalberio.huajia.mvp.activity.MyHomeActivity.class).setup().get();
+        click(home, button);
+        return shadowOf(home).getNextStartedActivity();
+    }
+
     @Before
     public void openWeather() {
         loginAs("看天气", "13700000010");
         SPUtils.put(context(), "amapcity", "北京市");
-        weather = Robolectric.buildActivity(WeacherActivity.class).setup().get();
+        weather = Robolectric.buildActivity(WeacherActivity.class, fromHome(R.id.ima_health)).setup().get();
         waitFor(() -> text(weather, R.id.tv_tem).equals("18"));
     }
 
