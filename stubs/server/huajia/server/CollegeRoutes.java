@@ -2,11 +2,9 @@ package huajia.server;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /** Endpoints of the app's college screens. */
 class CollegeRoutes {
@@ -21,14 +19,7 @@ class CollegeRoutes {
         final List<Map<String, Object>> courses = new ArrayList<>();
     }
 
-    /** An alumni activity of a college; status "1" published, "2" waiting for review. */
-    static class Activity {
-        String hid, cid, title, status;
-        final Set<String> members = new HashSet<>();
-    }
-
     static final List<College> colleges = new ArrayList<>();
-    static final List<Activity> activities = new ArrayList<>();
     /** Applications: uid + "/" + cid -> the type chosen ("1" student, "2" not a student). */
     static final Map<String, String> applications = new HashMap<>();
     private static int nextId = 1;
@@ -67,23 +58,11 @@ class CollegeRoutes {
         return d;
     }
 
-    static Activity addActivity(String cid, String title, String status) {
-        Activity a = new Activity();
-        a.hid = String.valueOf(nextId++);
-        a.cid = cid;
-        a.title = title;
-        a.status = status;
-        activities.add(a);
-        return a;
-    }
-
     static {
         College c = addCollege("北京老年大学", "北京", "面向中老年人的综合性大学");
         addDepartment(c, "书画系", "山水画入门", "楷书基础");
         addDepartment(c, "音乐系", "合唱", "二胡");
         addDepartment(c, "舞蹈系");
-        addActivity(c.cid, "重阳登高", "1");
-        addActivity(c.cid, "书画展", "2");
         addCollege("朝阳社区学院", "北京", "社区里的学院");
         addCollege("上海老年大学", "上海", "海派文化课程");
     }
@@ -158,29 +137,5 @@ class CollegeRoutes {
             u.collegeGrade = type.equals("1") ? "学员" : "校友";
             return list("url", s.root() + "college/apply/" + c.cid + "?uid=" + u.uid);
         });
-        s.signed("app/college/activityList", req -> {
-            String status = req.get("status").isEmpty() ? "1" : req.get("status");
-            List<Map<String, Object>> out = new ArrayList<>();
-            for (Activity a : activities) {
-                if (a.cid.equals(req.get("cid")) && a.status.equals(status)) out.add(activityMap(s, a));
-            }
-            return list("data", page(out, req));
-        });
-        s.signed("app/college/myAct", req -> {
-            List<Map<String, Object>> out = new ArrayList<>();
-            for (Activity a : activities) {
-                if (a.cid.equals(req.get("cid")) && a.members.contains(req.get("uid"))) out.add(activityMap(s, a));
-            }
-            return list("act", page(out, req));
-        });
-    }
-
-    static Map<String, Object> activityMap(HuajiaServer s, Activity a) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("hid", a.hid);
-        m.put("title", a.title);
-        m.put("image", "");
-        m.put("access_detail_url", s.root() + "college/activity/" + a.hid);
-        return m;
     }
 }
