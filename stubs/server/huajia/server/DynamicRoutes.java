@@ -22,7 +22,7 @@ import static huajia.server.HuajiaServer.ok;
  */
 public class DynamicRoutes {
     /** Blocked users: uid -> the uids that user has blocked. */
-    public static final Map<String, Set<String>> blocked = new HashMap<>();
+    public static final Map<String, Set<String>> blocked = ProfileRoutes.blocked;
     /** Whether two users are friends (auth "1"); the friends module may set it. */
     public static BiPredicate<String, String> friends = (a, b) -> false;
     public static final List<Post> posts = new ArrayList<>();

@@ -35,6 +35,7 @@ class FriendRoutes {
     private static final java.util.Random random = new java.util.Random();
 
     static void register(final HuajiaServer s) {
+        DynamicRoutes.friends = FriendRoutes::areFriends;
         final Store store = s.store;
         s.signed("app/user/addFriend", req -> {
             String uid = req.get("uid");

@@ -24,10 +24,5 @@ class HomeRoutes {
 
     static void register(HuajiaServer s) {
         s.signed("app/App/is_pop_up", req -> HuajiaServer.ok("data", popUps));
-        // The profile the home screen stores (ProfileRoutes has none yet).
-        s.signed("app/user/getUserInfo", req -> {
-            Store.User u = s.store.user(req.get("uid"));
-            return u == null ? HuajiaServer.fail("用户不存在") : HuajiaServer.ok("user", Store.userMap(u));
-        });
     }
 }

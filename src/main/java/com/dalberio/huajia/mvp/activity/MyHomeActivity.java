@@ -14,6 +14,13 @@ import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
 import com.dalberio.huajia.R;
+import com.hyphenate.chat.EMClient;
+import com.dalberio.huajia.mvp.activity.MyHome.WeacherActivity;
+import com.dalberio.huajia.mvp.activity.MyHome.AgeMessageActivity;
+import com.dalberio.huajia.mvp.activity.MyHome.MyFriendActivity;
+import com.dalberio.huajia.mvp.activity.privatism.MyMessageActivity;
+import com.dalberio.huajia.mvp.activity.MyHome.CommunityActivity;
+import com.dalberio.huajia.mvp.activity.MyHome.MydynamicActivity;
 import com.dalberio.huajia.api.ArtEnsembleApi;
 import com.dalberio.huajia.api.LiveApi;
 import com.dalberio.huajia.base.BaseActivity;
@@ -68,6 +75,7 @@ public class MyHomeActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         loadUser();
+        tv_redpoint.setText(String.valueOf(EMClient.getInstance().chatManager().getUnreadMessageCount()));
     }
 
     private String sign(TreeMap<String, String> map, String tok) {
@@ -197,23 +205,23 @@ public class MyHomeActivity extends BaseActivity {
     }
 
     void toTrends() {
-        startActivity(new Intent().setClassName(this, "com.dalberio.huajia.mvp.activity.MyHome.MydynamicActivity"));
+        startActivity(new Intent(this, MydynamicActivity.class));
     }
 
     void toCommunity() {
-        startActivity(new Intent().setClassName(this, "com.dalberio.huajia.mvp.activity.MyHome.CommunityActivity"));
+        startActivity(new Intent(this, CommunityActivity.class));
     }
 
     void toCommunity1() {
-        startActivity(new Intent().setClassName(this, "com.dalberio.huajia.mvp.activity.MyHome.CommunityActivity"));
+        startActivity(new Intent(this, CommunityActivity.class));
     }
 
     void toCard() {
-        startActivity(new Intent().setClassName(this, "com.dalberio.huajia.mvp.activity.privatism.MyMessageActivity"));
+        startActivity(new Intent(this, MyMessageActivity.class));
     }
 
     void toFriend() {
-        startActivity(new Intent().setClassName(this, "com.dalberio.huajia.mvp.activity.MyHome.MyFriendActivity"));
+        startActivity(new Intent(this, MyFriendActivity.class));
     }
 
     void toHope() {
@@ -221,11 +229,11 @@ public class MyHomeActivity extends BaseActivity {
     }
 
     void toNews() {
-        startActivity(new Intent().setClassName(this, "com.dalberio.huajia.mvp.activity.MyHome.AgeMessageActivity"));
+        startActivity(new Intent(this, AgeMessageActivity.class));
     }
 
     void toHealth() {
-        startActivity(new Intent().setClassName(this, "com.dalberio.huajia.mvp.activity.MyHome.WeacherActivity"));
+        startActivity(new Intent(this, WeacherActivity.class));
     }
 
     void toback() {
