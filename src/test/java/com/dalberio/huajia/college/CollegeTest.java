@@ -12,6 +12,7 @@ import android.view.View;
 import com.dalberio.huajia.AppTest;
 import com.dalberio.huajia.R;
 import com.dalberio.huajia.mvp.activity.MyHome.CommunityActivity;
+import com.dalberio.huajia.mvp.activity.MyHomeActivity;
 import com.dalberio.huajia.mvp.activity.artensemble.ArtPresentActivity;
 import com.dalberio.huajia.mvp.activity.college.ColVedioListActivity;
 import com.dalberio.huajia.mvp.activity.college.CollegeActivity;
@@ -198,9 +199,11 @@ public class CollegeTest extends AppTest {
     public void collegeHomeDepartmentsCoursesLiveCoursesAndInfoHall() {
         Store.User u = loginAs("院生", "13800000008");
         choose(applyDialog(), R.id.tv_iscollege);
-        // The app keeps the user's college as the home screen stores it from the user's data.
-        SPUtils.put(context(), "collegeid", u.collegeId);
-        CommunityActivity hub = Robolectric.buildActivity(CommunityActivity.class).setup().get();
+        // The home screen keeps the college the server now gives for the user.
+        MyHomeActivity myHome = Robolectric.buildActivity(MyHomeActivity.class).setup().get();
+        waitFor(() -> u.collegeId.equals(SPUtils.get(context(), "collegeid", "")));
+        click(myHome, R.id.home_bub);
+        CommunityActivity hub = open(myHome, CommunityActivity.class);
         click(hub, R.id.tv_2);
         CollegeActivity home = open(hub, CollegeActivity.class);
         settle();
