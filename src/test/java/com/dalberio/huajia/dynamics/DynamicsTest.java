@@ -190,7 +190,7 @@ public class DynamicsTest extends AppTest {
 
         click(detail, R.id.tv_true);
         assertEquals("内容不能为空", lastToast());
-        settle();
+        Thread.sleep(1100); // the comment button takes one tap a second
         ((EditText) detail.findViewById(R.id.edi_context)).setText("动作真标准");
         click(detail, R.id.tv_true);
         waitFor(() -> rows(detail, R.id.lv_comshow).getCount() == 1);
