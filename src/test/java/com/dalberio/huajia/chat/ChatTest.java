@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalberio.huajia.R;
+import com.dalberio.huajia.mvp.activity.MyHomeActivity;
 import com.dalberio.huajia.mvp.activity.MyHome.ArtMemberActivity;
 import com.dalberio.huajia.mvp.activity.MyHome.ChatActivity;
 import com.dalberio.huajia.mvp.activity.MyHome.CollegeMemberActivity;
@@ -53,6 +54,8 @@ public class ChatTest extends ChatTestBase {
 
         as(b);
         waitFor(() -> EMClient.getInstance().chatManager().getUnreadMessageCount() == 1);
+        MyHomeActivity home = Robolectric.buildActivity(MyHomeActivity.class).setup().get();
+        assertEquals("1", ((TextView) home.findViewById(R.id.tv_redpoint)).getText().toString());
         MyFriendActivity hub = Robolectric.buildActivity(MyFriendActivity.class).setup().get();
         ListView conversations = (ListView) hub.conversationListFragment.getView();
         waitFor(() -> conversations.getCount() == 1);
