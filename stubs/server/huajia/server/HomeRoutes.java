@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's own server, which can't be had (see HuajiaServer).
 package huajia.server;
 
 import java.util.ArrayList;
