@@ -1,10 +1,23 @@
 package com.dalberio.huajia.troupe;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.dalberio.huajia.AppTest;
+import com.dalberio.huajia.R;
+import com.dalberio.huajia.mvp.activity.MyHome.CommunityActivity;
 import com.dalberio.huajia.utils.SPUtils;
 
 import huajia.server.Store;
 import huajia.server.TroupeRoutes;
+
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A troupe with a leader and a member, and switching the device between users as the home screen would set the prefs. */
 abstract class TroupeTestBase extends AppTest {
@@ -29,5 +42,51 @@ abstract class TroupeTestBase extends AppTest {
         SPUtils.put(context(), "artaid", u.artId);
         SPUtils.put(context(), "artgrad", u.artGrade);
         SPUtils.put(context(), "purview", u.purview);
+    }
+
+    /** An activity of the troupe as the server holds it; status "1" passed review, "2" waits. */
+    TroupeRoutes.Activity activity(Store.User by, String title, String status) {
+        TroupeRoutes.Activity a = new TroupeRoutes.Activity();
+        a.hid = "h" + System.nanoTime();
+        a.kind = "artists";
+        a.gid = troupe.aid;
+        a.uid = by.uid;
+        a.title = title;
+        a.content = title + "介绍";
+        a.start = "2030-05-01 09:00";
+        a.end = "2030-05-01 12:00";
+        a.address = "文化宫";
+        a.image = "";
+        a.status = status;
+        synchronized (server) {
+            data.activities.add(a);
+        }
+        return a;
+    }
+
+    /** The screen the home screen's troupe tile (CommunityActivity tv_4) opens. */
+    static <T extends Activity> T fromCommunity(Class<T> screen) {
+        CommunityActivity c = Robolectric.buildActivity(CommunityActivity.class).setup().get();
+        click(c, R.id.tv_4);
+        Intent next = shadowOf(c).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Whether a shown text view under root (laid out first) has exactly this text. */
+    static boolean shows(View root, String text) {
+        if (root.getParent() == null || root.getRootView() == root) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+        }
+        if (root.getVisibility() != View.VISIBLE) return false;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return true;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 }
