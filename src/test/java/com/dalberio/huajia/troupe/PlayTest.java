@@ -1,0 +1,199 @@
+package com.dalberio.huajia.troupe;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+
+import com.dalberio.huajia.R;
+import com.dalberio.huajia.mvp.activity.artensemble.ArtAllActivity;
+import com.dalberio.huajia.mvp.activity.artensemble.ArtPlayActivity;
+import com.dalberio.huajia.mvp.activity.artensemble.MyPlayActivity;
+import com.dalberio.huajia.mvp.activity.artensemble.play.AddPlayActivity;
+import com.dalberio.huajia.mvp.activity.artensemble.play.CheckPlayActivity;
+import com.dalberio.huajia.mvp.activity.artensemble.play.EdiAddresActivity;
+import com.dalberio.huajia.mvp.activity.artensemble.play.EdiTimeActivity;
+import com.dalberio.huajia.mvp.activity.artensemble.play.PlayIntroActivity;
+import com.lzy.imagepicker.ui.ImageGridActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import huajia.server.TroupeRoutes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayTest extends TroupeTestBase {
+
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T t = find(((ViewGroup) v).getChildAt(i), type);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    private static RecyclerView rows(View root, int count) {
+        waitFor(() -> find(root, RecyclerView.class).getAdapter().getItemCount() == count);
+        RecyclerView rv = find(root, RecyclerView.class);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 480, 800);
+        return rv;
+    }
+
+    /** Picks the newest picture on the image picker the screen just opened, and hands it back. */
+    private static void pickPicture(Activity from) {
+        Intent open = shadowOf(from).getNextStartedActivity();
+        ImageGridActivity grid = Robolectric.buildActivity(ImageGridActivity.class, open).setup().get();
+        find(grid.getWindow().getDecorView(), android.widget.ListView.class).performItemClick(null, 0, 0);
+        shadowOf(from).receiveResult(open, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
+    }
+
+    /** Opens the time row, moves the year wheel ahead and saves. */
+    private static void pickTime(AddPlayActivity add, int row, int years) {
+        click(add, row);
+        Intent open = shadowOf(add).getNextStartedActivity();
+        EdiTimeActivity t = Robolectric.buildActivity(EdiTimeActivity.class, open).setup().get();
+        click(t, R.id.tv_text);
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        NumberPicker year = find(d.getWindow().getDecorView(), NumberPicker.class);
+        year.setValue(year.getValue() + years);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(t, R.id.ima_right);
+        shadowOf(add).receiveResult(open, shadowOf(t).getResultCode(), shadowOf(t).getResultIntent());
+    }
+
+    @Test
+    public void managerCreatesActivityWithCoverAndIntroForReview() throws Exception {
+        troupeWithLeaderAndMember("创建团");
+        File pictures = context().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        Files.copy(new File("src/main/res/drawable/image_placholder.png").toPath(),
+                new File(pictures, "play.png").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        use(leader);
+        ArtAllActivity home = Robolectric.buildActivity(ArtAllActivity.class).setup().get();
+        click(home, R.id.ima_add);
+        click(home, R.id.tv_addplay);
+        AddPlayActivity add = next(home, AddPlayActivity.class);
+        ((EditText) add.findViewById(R.id.edi_title)).setText("新春汇演");
+        pickTime(add, R.id.rl_begintime, 1);
+        pickTime(add, R.id.rl_endtime, 2);
+        click(add, R.id.rl_addres);
+        Intent open = shadowOf(add).getNextStartedActivity();
+        EdiAddresActivity place = Robolectric.buildActivity(EdiAddresActivity.class, open).setup().get();
+        ((EditText) place.findViewById(R.id.edi_text)).setText("文化宫");
+        click(place, R.id.ima_right);
+        shadowOf(add).receiveResult(open, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
+
+        click(add, R.id.rl_intro);
+        open = shadowOf(add).getNextStartedActivity();
+        PlayIntroActivity intro = Robolectric.buildActivity(PlayIntroActivity.class, open).setup().get();
+        RecyclerView cells = rows(intro.getWindow().getDecorView(), 2);
+        ((EditText) cells.getChildAt(0)).setText("全团参加");
+        cells.getChildAt(1).performClick();
+        pickPicture(intro);
+        click(intro, R.id.ima_right);
+        waitFor(intro::isFinishing);
+        shadowOf(add).receiveResult(open, shadowOf(intro).getResultCode(), shadowOf(intro).getResultIntent());
+        assertEquals("全团参加", text(add, R.id.tv_intro));
+
+        click(add, R.id.ima_right);
+        assertEquals("请将信息填写完整", lastToast());
+        click(add, R.id.rl_addima);
+        pickPicture(add);
+        waitFor(() -> add.findViewById(R.id.ima_del).getVisibility() == View.VISIBLE);
+        click(add, R.id.ima_right);
+        waitFor(add::isFinishing);
+        assertEquals("活动发布成功，等待审核", lastToast());
+        TroupeRoutes.Activity a = data.activities.get(data.activities.size() - 1);
+        assertEquals("新春汇演", a.title);
+        assertEquals("2", a.status);
+        assertFalse(a.image.isEmpty());
+    }
+
+    @Test
+    public void reviewListOnlyForTheRightToReview() {
+        troupeWithLeaderAndMember("审核团");
+        TroupeRoutes.Activity waiting = activity(member, "待审演出", "2");
+        activity(leader, "已审演出", "1");
+        use(leader);
+        ArtAllActivity home = Robolectric.buildActivity(ArtAllActivity.class).setup().get();
+        click(home, R.id.ima_add);
+        click(home, R.id.tv_verifyplay);
+        CheckPlayActivity check = next(home, CheckPlayActivity.class);
+        rows(check.getWindow().getDecorView(), 1).getChildAt(0).performClick();
+        assertTrue(shadowOf(check).getNextStartedActivity().getStringExtra("advert_url").endsWith("/" + waiting.hid));
+
+        use(member);
+        ArtAllActivity mine = Robolectric.buildActivity(ArtAllActivity.class).setup().get();
+        click(mine, R.id.ima_add);
+        assertEquals(View.GONE, mine.findViewById(R.id.tv_verifyplay).getVisibility());
+        Robolectric.buildActivity(CheckPlayActivity.class, new Intent().putExtra("type", "art")).setup();
+        waitFor(() -> "没有审核权限".equals(lastToast()));
+    }
+
+    @Test
+    public void browseAllAndMineOpenTheirPages() {
+        troupeWithLeaderAndMember("浏览团");
+        TroupeRoutes.Activity open = activity(leader, "公开演出", "1");
+        activity(member, "我的申请", "2");
+        use(member);
+        ArtAllActivity home = Robolectric.buildActivity(ArtAllActivity.class).setup().get();
+        View root = home.getWindow().getDecorView();
+        waitFor(() -> shows(root, "公开演出"));
+        assertFalse(shows(root, "我的申请"));
+        click(home, R.id.rb_wish_hot);
+        waitFor(() -> shows(root, "我的申请") && !shows(root, "公开演出"));
+        click(home, R.id.rb_wish_wall);
+        RecyclerView all = (RecyclerView) home.getSupportFragmentManager().getFragments().get(2)
+                .getChildFragmentManager().findFragmentByTag("fragment2").getView().findViewById(R.id.recycler);
+        all.getChildAt(0).performClick();
+        assertTrue(shadowOf(home).getNextStartedActivity().getStringExtra("advert_url").endsWith("/" + open.hid));
+    }
+
+    @Test
+    public void memberSignsUpOnPassedActivityAndCreatorSeesReviewState() {
+        troupeWithLeaderAndMember("报名团");
+        TroupeRoutes.Activity a = activity(leader, "合唱比赛", "1");
+        activity(leader, "舞蹈比赛", "2");
+        use(member);
+        Intent detail = new Intent().putExtra("type", "art").putExtra("nid", a.hid);
+        ArtPlayActivity play = Robolectric.buildActivity(ArtPlayActivity.class, detail).setup().get();
+        waitFor(() -> play.findViewById(R.id.tv_joinoff).getVisibility() == View.VISIBLE);
+        click(play, R.id.tv_joinoff);
+        waitFor(() -> play.findViewById(R.id.tv_joinon).getVisibility() == View.VISIBLE);
+        assertEquals("申请成功", lastToast());
+        MyPlayActivity mine = Robolectric.buildActivity(MyPlayActivity.class, new Intent().putExtra("type", "art")).setup().get();
+        rows(mine.getWindow().getDecorView(), 1).getChildAt(0).performClick();
+        assertEquals(a.hid, shadowOf(mine).getNextStartedActivity().getStringExtra("nid"));
+
+        use(leader);
+        MyPlayActivity made = Robolectric.buildActivity(MyPlayActivity.class, new Intent().putExtra("type", "art")).setup().get();
+        rows(made.getWindow().getDecorView(), 2).getChildAt(0).performClick();
+        ArtPlayActivity own = next(made, ArtPlayActivity.class);
+        waitFor(() -> text(own, R.id.tv_noshow).equals("[ 审核中 ]"));
+        assertEquals(View.GONE, own.findViewById(R.id.tv_joinoff).getVisibility());
+    }
+}
