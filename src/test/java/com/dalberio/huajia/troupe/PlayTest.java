@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.dalberio.huajia.mvp.activity.artensemble.play.CheckPlayActivity;
 import com.dalberio.huajia.mvp.activity.artensemble.play.EdiAddresActivity;
 import com.dalberio.huajia.mvp.activity.artensemble.play.EdiTimeActivity;
 import com.dalberio.huajia.mvp.activity.artensemble.play.PlayIntroActivity;
+import com.dalberio.huajia.mvp.fragment.artensemble.PlayFragment;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import org.junit.Test;
@@ -29,8 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
+import java.io.FileOutputStream;
 
 import huajia.server.TroupeRoutes;
 
@@ -44,6 +45,19 @@ public class PlayTest extends TroupeTestBase {
 
     private static <T extends Activity> T next(Activity from, Class<T> screen) {
         return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    /** The activities tab of the troupe's home (its ids repeat those of the dynamics tab). */
+    private static View tab(ArtAllActivity home) {
+        for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PlayFragment) return f.getView();
+        }
+        return null;
+    }
+
+    private static void tap(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static <T extends View> T find(View v, Class<T> type) {
@@ -90,12 +104,13 @@ public class PlayTest extends TroupeTestBase {
         troupeWithLeaderAndMember("创建团");
         File pictures = context().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
-        Files.copy(new File("src/main/res/drawable/image_placholder.png").toPath(),
-                new File(pictures, "play.png").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        try (FileOutputStream out = new FileOutputStream(new File(pictures, "play.png"))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         use(leader);
         ArtAllActivity home = Robolectric.buildActivity(ArtAllActivity.class).setup().get();
-        click(home, R.id.ima_add);
-        click(home, R.id.tv_addplay);
+        tap(tab(home), R.id.ima_add);
+        tap(tab(home), R.id.tv_addplay);
         AddPlayActivity add = next(home, AddPlayActivity.class);
         ((EditText) add.findViewById(R.id.edi_title)).setText("新春汇演");
         pickTime(add, R.id.rl_begintime, 1);
@@ -140,16 +155,17 @@ public class PlayTest extends TroupeTestBase {
         activity(leader, "已审演出", "1");
         use(leader);
         ArtAllActivity home = Robolectric.buildActivity(ArtAllActivity.class).setup().get();
-        click(home, R.id.ima_add);
-        click(home, R.id.tv_verifyplay);
+        tap(tab(home), R.id.ima_add);
+        tap(tab(home), R.id.tv_verifyplay);
         CheckPlayActivity check = next(home, CheckPlayActivity.class);
         rows(check.getWindow().getDecorView(), 1).getChildAt(0).performClick();
         assertTrue(shadowOf(check).getNextStartedActivity().getStringExtra("advert_url").endsWith("/" + waiting.hid));
 
         use(member);
         ArtAllActivity mine = Robolectric.buildActivity(ArtAllActivity.class).setup().get();
-        click(mine, R.id.ima_add);
-        assertEquals(View.GONE, mine.findViewById(R.id.tv_verifyplay).getVisibility());
+        tap(tab(mine), R.id.ima_add);
+        assertEquals(View.VISIBLE, tab(mine).findViewById(R.id.rl_show).getVisibility());
+        assertEquals(View.GONE, tab(mine).findViewById(R.id.tv_verifyplay).getVisibility());
         Robolectric.buildActivity(CheckPlayActivity.class, new Intent().putExtra("type", "art")).setup();
         waitFor(() -> "没有审核权限".equals(lastToast()));
     }
@@ -164,11 +180,12 @@ public class PlayTest extends TroupeTestBase {
         View root = home.getWindow().getDecorView();
         waitFor(() -> shows(root, "公开演出"));
         assertFalse(shows(root, "我的申请"));
-        click(home, R.id.rb_wish_hot);
+        tap(tab(home), R.id.rb_wish_hot);
         waitFor(() -> shows(root, "我的申请") && !shows(root, "公开演出"));
-        click(home, R.id.rb_wish_wall);
-        RecyclerView all = (RecyclerView) home.getSupportFragmentManager().getFragments().get(2)
-                .getChildFragmentManager().findFragmentByTag("fragment2").getView().findViewById(R.id.recycler);
+        tap(tab(home), R.id.rb_wish_wall);
+        RecyclerView all = find(tab(home), RecyclerView.class);
+        all.measure(0, 0);
+        all.layout(0, 0, 480, 800);
         all.getChildAt(0).performClick();
         assertTrue(shadowOf(home).getNextStartedActivity().getStringExtra("advert_url").endsWith("/" + open.hid));
     }
