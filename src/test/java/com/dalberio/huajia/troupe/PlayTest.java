@@ -77,11 +77,12 @@ public class PlayTest extends TroupeTestBase {
         return rv;
     }
 
-    /** Picks the newest picture on the image picker the screen just opened, and hands it back. */
+    /** Picks the newest picture on the image picker the screen just opened (done, if it picks many), and hands it back. */
     private static void pickPicture(Activity from) {
         Intent open = shadowOf(from).getNextStartedActivity();
         ImageGridActivity grid = Robolectric.buildActivity(ImageGridActivity.class, open).setup().get();
         find(grid.getWindow().getDecorView(), android.widget.ListView.class).performItemClick(null, 0, 0);
+        if (!grid.isFinishing()) find(grid.getWindow().getDecorView(), android.widget.Button.class).performClick();
         shadowOf(from).receiveResult(open, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
     }
 
@@ -95,6 +96,7 @@ public class PlayTest extends TroupeTestBase {
         NumberPicker year = find(d.getWindow().getDecorView(), NumberPicker.class);
         year.setValue(year.getValue() + years);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         click(t, R.id.ima_right);
         shadowOf(add).receiveResult(open, shadowOf(t).getResultCode(), shadowOf(t).getResultIntent());
     }
@@ -214,3 +216,4 @@ public class PlayTest extends TroupeTestBase {
         assertEquals(View.GONE, own.findViewById(R.id.tv_joinoff).getVisibility());
     }
 }
+
