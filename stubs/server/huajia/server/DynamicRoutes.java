@@ -22,8 +22,6 @@ import static huajia.server.HuajiaServer.ok;
  * history, blocking an author and the upload of a recorded video.
  */
 public class DynamicRoutes {
-    /** Blocked users: uid -> the uids that user has blocked. */
-    public static final Map<String, Set<String>> blocked = ProfileRoutes.blocked;
     /** Whether two users are friends (auth "1"); the friends module may set it. */
     public static BiPredicate<String, String> friends = (a, b) -> false;
     public static final List<Post> posts = new ArrayList<>();
@@ -129,14 +127,11 @@ public class DynamicRoutes {
             String uid = req.get("uid"), other = req.get("pingbi");
             if (store.user(other) == null) return fail("用户不存在");
             if (other.equals(uid)) return fail("不能屏蔽自己");
-            Set<String> set = blocked.get(uid);
-            if (set == null) blocked.put(uid, set = new LinkedHashSet<>());
-            set.add(other);
+            ProfileRoutes.block(uid, other);
             return ok();
         });
         s.signed("app/dynamic/getSign", req -> {
-            String sign = store.newTicket();
-            store.tickets.remove(sign);
+            String sign = Store.newToken();
             signatures.add(sign);
             Map<String, Object> m = ok();
             m.put("sign", sign);
@@ -164,7 +159,7 @@ public class DynamicRoutes {
     /** Newest first: the posts of the group (or, for flag 300, all personal posts) that uid may see. */
     static List<Post> feed(Store store, HuajiaServer.Req req) {
         String flag = req.get("flag"), gid = req.get("gid"), uid = req.get("uid");
-        Set<String> hidden = blocked.containsKey(uid) ? blocked.get(uid) : new HashSet<>();
+        Set<String> hidden = ProfileRoutes.blocked.containsKey(uid) ? ProfileRoutes.blocked.get(uid) : new HashSet<>();
         Store.User me = store.user(uid);
         List<Post> list = new ArrayList<>();
         for (Post p : posts) {

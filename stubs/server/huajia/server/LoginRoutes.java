@@ -82,11 +82,11 @@ class LoginRoutes {
                 return m;
             }
             String openid = "wx_" + code;
-            String token = store.newTicket();
+            String token = Store.newToken();
             wxTokens.put(token, openid);
             m.put("access_token", token);
             m.put("expires_in", 7200);
-            m.put("refresh_token", store.newTicket());
+            m.put("refresh_token", Store.newToken());
             m.put("openid", openid);
             m.put("scope", "snsapi_userinfo");
             m.put("unionid", "union_" + code);

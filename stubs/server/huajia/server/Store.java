@@ -33,8 +33,13 @@ public class Store {
         }
     }
 
+    /** A fresh random token (not a ticket of this server). */
+    public static String newToken() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
     public String newTicket() {
-        String t = UUID.randomUUID().toString().replace("-", "");
+        String t = newToken();
         tickets.add(t);
         return t;
     }

@@ -3,7 +3,6 @@ package com.dalberio.huajia;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -65,7 +64,6 @@ public abstract class AppTest {
     protected static void settle() {
         for (int i = 0; i < 15; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
-            SystemClock.sleep(0);
             try {
                 Thread.sleep(30);
             } catch (InterruptedException e) {

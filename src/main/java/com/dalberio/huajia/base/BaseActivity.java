@@ -46,16 +46,26 @@ public class BaseActivity extends AppCompatActivity {
      * (0 for none), which is returned for the caller's click listener.
      */
     public TextView setBarAnd(RelativeLayout toolbar, String title, String right, int rightIcon) {
+        fillBar(this, toolbar, title);
+        return fillRight(toolbar, right, rightIcon);
+    }
+
+    /** The toolbar's back (closing the activity) and title. */
+    static void fillBar(final Activity activity, RelativeLayout toolbar, String title) {
         View back = toolbar.findViewById(R.id.ima_back);
         if (back != null) {
             back.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    finish();
+                    activity.finish();
                 }
             });
         }
         ((TextView) toolbar.findViewById(R.id.tv_title_bass)).setText(title);
+    }
+
+    /** The toolbar's right-hand text or icon, hidden when it has neither. */
+    static TextView fillRight(RelativeLayout toolbar, String right, int rightIcon) {
         TextView tvRight = (TextView) toolbar.findViewById(R.id.ima_right);
         tvRight.setText(right);
         if (rightIcon != 0) {

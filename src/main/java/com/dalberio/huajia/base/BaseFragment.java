@@ -2,13 +2,9 @@ package com.dalberio.huajia.base;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.text.TextUtils;
-import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import com.dalberio.huajia.R;
 
 /**
  * Base of the app's fragments: toasts and the shared toolbar (layout_toolbar).
@@ -31,16 +27,7 @@ public class BaseFragment extends Fragment {
     }
 
     public void setBar(RelativeLayout toolbar, String title) {
-        View back = toolbar.findViewById(R.id.ima_back);
-        if (back != null) {
-            back.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    getActivity().finish();
-                }
-            });
-        }
-        ((TextView) toolbar.findViewById(R.id.tv_title_bass)).setText(title);
+        BaseActivity.fillBar(getActivity(), toolbar, title);
     }
 
     public TextView setBarAnd(RelativeLayout toolbar, String title, String right) {
@@ -52,12 +39,6 @@ public class BaseFragment extends Fragment {
      */
     public TextView setBarAnd(RelativeLayout toolbar, String title, String right, int rightIcon) {
         setBar(toolbar, title);
-        TextView tvRight = (TextView) toolbar.findViewById(R.id.ima_right);
-        tvRight.setText(right);
-        if (rightIcon != 0) {
-            tvRight.setBackgroundResource(rightIcon);
-        }
-        tvRight.setVisibility(TextUtils.isEmpty(right) && rightIcon == 0 ? View.GONE : View.VISIBLE);
-        return tvRight;
+        return BaseActivity.fillRight(toolbar, right, rightIcon);
     }
 }

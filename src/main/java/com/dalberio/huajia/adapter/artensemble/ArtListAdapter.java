@@ -1,66 +1,24 @@
 package com.dalberio.huajia.adapter.artensemble;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.dalberio.huajia.R;
 import com.dalberio.huajia.mvp.model.artensemble.ArtListBean;
 
 import java.util.List;
 
 /** Troupes of the troupe hall: name and introduction. */
-public class ArtListAdapter extends RecyclerView.Adapter<ArtListAdapter.ViewHolder> {
-    private final Context context;
-    private final List<ArtListBean.DataBean> list;
-    private MyItemClickListener listener;
-
-    public interface MyItemClickListener {
-        void onItemClick(View view, int postion);
-    }
-
+public class ArtListAdapter extends TroupeLineAdapter<ArtListBean.DataBean> {
     public ArtListAdapter(Context context, List<ArtListBean.DataBean> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    public void setOnItemClickListener(MyItemClickListener listener) {
-        this.listener = listener;
+        super(context, list);
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_troupe_line, parent, false));
+    String title(ArtListBean.DataBean bean) {
+        return bean.getAname();
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder holder, int position) {
-        ArtListBean.DataBean bean = list.get(position);
-        holder.tv_title.setText(bean.getAname());
-        holder.tv_info.setText(bean.getIntro());
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) listener.onItemClick(v, holder.getAdapterPosition());
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        TextView tv_title, tv_info;
-
-        ViewHolder(View view) {
-            super(view);
-            tv_title = (TextView) view.findViewById(R.id.tv_title);
-            tv_info = (TextView) view.findViewById(R.id.tv_info);
-        }
+    String info(ArtListBean.DataBean bean) {
+        return bean.getIntro();
     }
 }
