@@ -12,6 +12,10 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
 import com.bumptech.glide.Glide;
 import com.dalberio.huajia.R;
 import com.hyphenate.chat.EMClient;
@@ -57,6 +61,7 @@ public class MyHomeActivity extends BaseActivity {
     RadioGroup btn_rg;
     ImageView ima_close;
     VerticalSwipeRefreshLayout srl_fresh;
+    private AMapLocationClient mLocationClient;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,6 +74,30 @@ public class MyHomeActivity extends BaseActivity {
             }
         });
         loadPopUp();
+        startLocation();
+    }
+
+    /** Locates the device once per start: the city and address that the other screens read. */
+    private void startLocation() {
+        mLocationClient = new AMapLocationClient(getApplicationContext());
+        mLocationClient.setLocationOption(new AMapLocationClientOption().setNeedAddress(true));
+        mLocationClient.setLocationListener(new AMapLocationListener() {
+            @Override
+            public void onLocationChanged(AMapLocation location) {
+                if (location != null && location.getErrorCode() == 0) {
+                    SPUtils.put(MyHomeActivity.this, "amapcity", location.getCity());
+                    SPUtils.put(MyHomeActivity.this, "fullcity", location.getAddress());
+                    mLocationClient.stopLocation();
+                }
+            }
+        });
+        mLocationClient.startLocation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mLocationClient.onDestroy();
     }
 
     @Override
