@@ -20,6 +20,12 @@ class CollegeRoutes {
         final List<Map<String, Object>> courses = new ArrayList<>();
     }
 
+    /**
+     * A member's rank in a college (collegeGrade): the leader, who owns the college's group, and
+     * students, whom the app denies the notice writer. The app compares no code for alumni.
+     */
+    static final String LEADER = "101", STUDENT = "2001", ALUMNUS = "2002";
+
     static final List<College> colleges = new ArrayList<>();
     /** Applications: uid + "/" + cid -> the type chosen ("1" student, "2" not a student). */
     static final Map<String, String> applications = new HashMap<>();
@@ -79,6 +85,25 @@ class CollegeRoutes {
     }
 
     static void register(final HuajiaServer s) {
+        // Each college's leader, a user who logs in by SMS with the phone (see README), may publish
+        // notices and review activities; the college's dynamics (type 200) only the server writes.
+        String[][] seeds = {
+                {"陈校长", "13600000011", "书画系春季作品展在一楼展厅开幕，欢迎参观。", "新学期报名开始，合唱、二胡班名额有限。"},
+                {"郑院长", "13600000012", "社区学院开设智能手机课，每周三下午上课。"},
+                {"冯校长", "13600000013", "海派书法讲座本周五下午在礼堂举行。"}};
+        for (int i = 0; i < seeds.length; i++) {
+            College c = colleges.get(i);
+            Store.User head = s.store.newUser(seeds[i][0], seeds[i][1]);
+            head.collegeId = c.cid;
+            head.collegeName = c.cname;
+            head.collegeGrade = LEADER;
+            head.purview = "4";
+            for (int j = 2; j < seeds[i].length; j++) {
+                DynamicRoutes.Post p = new DynamicRoutes.Post();
+                p.intro = seeds[i][j];
+                DynamicRoutes.add(p, head.uid, c.cid, "200", "0");
+            }
+        }
         s.signed("app/college/getList", req -> {
             List<Map<String, Object>> out = new ArrayList<>();
             for (College c : colleges) {
@@ -135,7 +160,7 @@ class CollegeRoutes {
             applications.put(u.uid + "/" + c.cid, type);
             u.collegeId = c.cid;
             u.collegeName = c.cname;
-            u.collegeGrade = type.equals("1") ? "学员" : "校友";
+            u.collegeGrade = type.equals("1") ? STUDENT : ALUMNUS;
             return list("url", s.root() + "college/apply/" + c.cid + "?uid=" + u.uid);
         });
     }

@@ -78,18 +78,8 @@ public class DynamicRoutes {
             if (p.intro.trim().isEmpty() && p.images.isEmpty() && p.video.isEmpty()) {
                 return fail("动态内容不能为空");
             }
-            p.adid = String.valueOf(nextId++);
-            p.uid = u.uid;
-            p.gid = req.get("gid");
-            p.flag = req.get("flag");
-            p.auth = req.get("auth");
+            add(p, u.uid, req.get("gid"), req.get("flag"), req.get("auth"));
             p.location = req.get("location");
-            p.created = (int) (System.currentTimeMillis() / 1000);
-            StringBuilder html = new StringBuilder("<html><body><p>").append(escape(p.intro)).append("</p>");
-            for (String img : p.images) html.append("<img src=\"").append(img).append("\"/>");
-            p.shareUrl = store.saveFile(new HuajiaServer.Upload("dynamic.html",
-                    html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8)));
-            posts.add(p);
             return ok();
         });
         s.signed("app/dynamic/dele_dynamic", req -> {
@@ -149,6 +139,19 @@ public class DynamicRoutes {
         });
     }
 
+    /** Keeps a new post of the user in the group (flag, gid) for readers auth, as addDynamic does; seeds use it too. */
+    static Post add(Post p, String uid, String gid, String flag, String auth) {
+        p.adid = String.valueOf(nextId++);
+        p.uid = uid;
+        p.gid = gid;
+        p.flag = flag;
+        p.auth = auth;
+        p.location = "";
+        p.created = (int) (System.currentTimeMillis() / 1000);
+        posts.add(p);
+        return p;
+    }
+
     static Post post(String adid) {
         for (Post p : posts) {
             if (p.adid.equals(adid)) return p;
@@ -206,6 +209,17 @@ public class DynamicRoutes {
                         "<html><body><h1>举报</h1><p>请说明举报原因，我们会尽快处理。</p></body></html>".getBytes(StandardCharsets.UTF_8)));
             } catch (java.io.IOException e) {
                 reportUrl = "";
+            }
+        }
+        if (p.shareUrl == null) {
+            // The share page, made when the post is first shown (seeds come before the server has a port).
+            StringBuilder html = new StringBuilder("<html><body><p>").append(escape(p.intro)).append("</p>");
+            for (String img : p.images) html.append("<img src=\"").append(img).append("\"/>");
+            try {
+                p.shareUrl = st.saveFile(new HuajiaServer.Upload("dynamic.html",
+                        html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8)));
+            } catch (java.io.IOException e) {
+                p.shareUrl = "";
             }
         }
         Map<String, Object> m = new LinkedHashMap<>();

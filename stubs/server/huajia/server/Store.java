@@ -90,6 +90,13 @@ public class Store {
         return u;
     }
 
+    /** A user the replacement starts with, who logs in by SMS with this phone like anyone else (see README). */
+    public User newUser(String nickname, String phone) {
+        User u = newUser(nickname);
+        u.phone = phone;
+        return u;
+    }
+
     /** Keeps an uploaded file and gives the URL that serves it back. */
     public String saveFile(HuajiaServer.Upload upload) throws IOException {
         String name = UUID.randomUUID().toString().replace("-", "") + "_" + upload.filename.replaceAll("[^A-Za-z0-9._-]", "");

@@ -67,6 +67,65 @@ public class TroupeRoutes {
         troupe("北京", t.aid, "京华舞蹈团", "2", "民族舞与现代舞。");
         troupe("北京", "", "燕山戏曲团", "2", "京剧、评剧爱好者之家。");
         troupe("上海", "", "海上书画社", "2", "书画交流与展览。");
+        // Each troupe's leader (and a vice where a troupe has one), users who log in by SMS with
+        // the phone (see README), with a notice, a vote and an activity that passed review.
+        String[][] heads = {{"王团长", "13600000001", "李副团长", "13600000002"}, {"赵团长", "13600000003"},
+                {"钱团长", "13600000004"}, {"孙团长", "13600000005", "周副团长", "13600000006"}, {"吴社长", "13600000007"}};
+        String month = new SimpleDateFormat("yyyy-MM-").format(new Date(System.currentTimeMillis() + 30L * 86400000));
+        for (int i = 0; i < heads.length; i++) {
+            Troupe seed = troupes.get(i);
+            Store.User head = store.newUser(heads[i][0], heads[i][1]);
+            admit(seed, head, LEADER);
+            if (heads[i].length > 2) admit(seed, store.newUser(heads[i][2], heads[i][3]), VICE);
+            addNotice("1", seed.aid, head.uid, "欢迎新团员", seed.aname + "每周六上午在文化宫排练，新团员请准时参加。");
+            Vote v = new Vote();
+            v.vid = String.valueOf(next++);
+            v.aid = seed.aid;
+            v.uid = head.uid;
+            v.title = "下次外出演出的时间";
+            v.flag = "1";
+            v.type = "2";
+            v.start = now();
+            v.end = System.currentTimeMillis() / 1000 + 365L * 86400;
+            v.options.add("周六上午");
+            v.options.add("周日下午");
+            votes.add(v);
+            passed("artists", seed.aid, head.uid, seed.aname + "汇报演出", month + "15 09:00", month + "15 11:30");
+        }
+        // And each college's (its leader came first, in CollegeRoutes): a notice and an activity that passed review.
+        for (Store.User u : store.users) {
+            if (!CollegeRoutes.LEADER.equals(u.collegeGrade)) continue;
+            addNotice("2", u.collegeId, u.uid, "期末汇报安排", u.collegeName + "各班期末汇报在礼堂举行，请学员提前准备。");
+            passed("college", u.collegeId, u.uid, u.collegeName + "学员作品展", month + "20 09:00", month + "20 16:00");
+        }
+    }
+
+    private void addNotice(String type, String gid, String uid, String title, String content) {
+        Notice n = new Notice();
+        n.nid = String.valueOf(next++);
+        n.gid = gid;
+        n.type = type;
+        n.uid = uid;
+        n.title = title;
+        n.content = content;
+        n.date = now();
+        notices.add(n);
+    }
+
+    private void passed(String kind, String gid, String uid, String title, String start, String end) {
+        Activity a = new Activity();
+        a.hid = String.valueOf(next++);
+        a.kind = kind;
+        a.gid = gid;
+        a.uid = uid;
+        a.title = title;
+        a.content = title + "，欢迎家人朋友前来观看。";
+        a.start = start;
+        a.end = end;
+        a.address = "文化宫";
+        a.image = "";
+        a.status = "1";
+        activities.add(a);
     }
 
     public static TroupeRoutes of(HuajiaServer s) {
@@ -116,7 +175,7 @@ public class TroupeRoutes {
     /** Whether the user may publish notices or activities in the group: a troupe ("1") or a college ("2"). */
     private boolean mayPublish(Store.User u, String type, String gid) {
         if ("2".equals(type)) {
-            return u != null && gid.equals(u.collegeId) && !u.collegeGrade.isEmpty() && !"2001".equals(u.collegeGrade);
+            return u != null && gid.equals(u.collegeId) && !u.collegeGrade.isEmpty() && !CollegeRoutes.STUDENT.equals(u.collegeGrade);
         }
         return may(u, byId(gid), "2");
     }
@@ -231,15 +290,7 @@ public class TroupeRoutes {
         s.signed("app/notice/fb", req -> {
             if (req.get("title").isEmpty() || req.get("content").isEmpty()) return fail("标题或内容不能为空");
             if (!d.mayPublish(store.user(req.get("uid")), req.get("type"), req.get("gid"))) return fail("没有发布权限");
-            Notice n = new Notice();
-            n.nid = String.valueOf(d.next++);
-            n.gid = req.get("gid");
-            n.type = req.get("type");
-            n.uid = req.get("uid");
-            n.title = req.get("title");
-            n.content = req.get("content");
-            n.date = now();
-            d.notices.add(n);
+            d.addNotice(req.get("type"), req.get("gid"), req.get("uid"), req.get("title"), req.get("content"));
             return ok();
         });
         s.signed("app/notice/editNotice", req -> {

@@ -1,9 +1,22 @@
 package com.dalberio.huajia.troupe;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.dalberio.huajia.R;
+import com.dalberio.huajia.mvp.activity.MyHomeActivity;
+import com.dalberio.huajia.mvp.activity.artensemble.ArtAllActivity;
+import com.dalberio.huajia.mvp.activity.artensemble.ArtCamConActivity;
+import com.dalberio.huajia.mvp.activity.artensemble.ArtCamListActivity;
+import com.dalberio.huajia.mvp.activity.artensemble.ArtListActivity;
+import com.dalberio.huajia.mvp.activity.artensemble.ArtPresentActivity;
 import com.dalberio.huajia.mvp.activity.artensemble.PersonAdmActivity;
+import com.dalberio.huajia.mvp.activity.artensemble.VoteDetailActivity;
+import com.dalberio.huajia.mvp.activity.artensemble.VotelistActivity;
+import com.dalberio.huajia.mvp.activity.login.MessLoginActivity;
+import com.dalberio.huajia.utils.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import huajia.server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest extends TroupeTestBase {
@@ -34,6 +48,86 @@ public class MemberTest extends TroupeTestBase {
             }
         }
         return null;
+    }
+
+    private static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> screen) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, i).setup().get();
+    }
+
+    /** The home screen as it loads the user's profile, which brings the troupe prefs. */
+    private static void home(String artaid) {
+        Robolectric.buildActivity(MyHomeActivity.class).setup();
+        waitFor(() -> artaid.equals(SPUtils.get(context(), "artaid", "")));
+    }
+
+    /** The README's troupe leader logs in by SMS (the code from the server's log) and approves the applicant. */
+    private static void leaderApproves(String phone) {
+        MessLoginActivity sms = Robolectric.buildActivity(MessLoginActivity.class).setup().get();
+        ((EditText) sms.findViewById(R.id.edi_phone)).setText(phone);
+        click(sms, R.id.tv_sendcode);
+        waitFor(() -> server.store.smsCodes.containsKey(phone));
+        ((EditText) sms.findViewById(R.id.edi_code)).setText(server.store.smsCodes.get(phone));
+        click(sms, R.id.tv_login);
+        waitFor(sms::isFinishing);
+        next(sms, MyHomeActivity.class);
+        waitFor(() -> "101".equals(SPUtils.get(context(), "artgrad", "")));
+        ArtAllActivity home = fromCommunity(ArtAllActivity.class);
+        home.findViewById(R.id.ll_adm).performClick();
+        PersonAdmActivity adm = next(home, PersonAdmActivity.class);
+        rows(adm, 2);
+        click(adm, R.id.rb_check);
+        rows(adm, 1).getChildAt(0).findViewById(R.id.tv_past).performClick();
+        settle();
+        assertEquals("操作成功", lastToast());
+    }
+
+    @Test
+    public void applicantJoinsASeedTroupeItsLeaderApprovesAndReadsVotesSeesActivities() {
+        Store.User me = loginAs("新团员", "13900000021");
+        SPUtils.put(context(), "mycity", "北京");
+        SPUtils.put(context(), "amapcity", "北京");
+        ArtListActivity list = fromCommunity(ArtListActivity.class);
+        RecyclerView rv = (RecyclerView) list.findViewById(R.id.recycler);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 480, 800);
+        rv.getChildAt(1).performClick();
+        ArtPresentActivity present = next(list, ArtPresentActivity.class);
+        assertEquals("申请加入", text(present, R.id.ima_right));
+        click(present, R.id.ima_right);
+        waitFor(() -> text(present, R.id.ima_right).equals("审核中"));
+
+        leaderApproves("13600000005");
+
+        SPUtils.put(context(), "huajiauid", me.uid);
+        home(me.artId);
+        ArtAllActivity home = fromCommunity(ArtAllActivity.class);
+        waitFor(() -> shows(home.getWindow().getDecorView(), "燕山戏曲团汇报演出"));
+        home.findViewById(R.id.ll_cam).performClick();
+        ArtCamListActivity notices = next(home, ArtCamListActivity.class);
+        RecyclerView nv = (RecyclerView) notices.findViewById(R.id.recycler);
+        waitFor(() -> nv.getAdapter().getItemCount() == 1);
+        nv.measure(0, 0);
+        nv.layout(0, 0, 480, 800);
+        nv.getChildAt(0).performClick();
+        ArtCamConActivity notice = next(notices, ArtCamConActivity.class);
+        waitFor(() -> text(notice, R.id.tv_context).startsWith("燕山戏曲团每周六"));
+
+        home.findViewById(R.id.ll_vote).performClick();
+        VotelistActivity votes = next(home, VotelistActivity.class);
+        RecyclerView vv = (RecyclerView) votes.findViewById(R.id.recycler);
+        waitFor(() -> vv.getAdapter().getItemCount() == 1);
+        vv.measure(0, 0);
+        vv.layout(0, 0, 480, 800);
+        vv.getChildAt(0).performClick();
+        VoteDetailActivity vote = next(votes, VoteDetailActivity.class);
+        ListView options = (ListView) vote.findViewById(R.id.lv_show);
+        waitFor(() -> options.getCount() == 2);
+        options.setItemChecked(0, true);
+        click(vote, R.id.tv_vote);
+        waitFor(() -> "投票成功".equals(lastToast()));
     }
 
     @Test
