@@ -8,11 +8,16 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalberio.huajia.AppTest;
 import com.dalberio.huajia.R;
 import com.dalberio.huajia.mvp.activity.MyHome.CommunityActivity;
 import com.dalberio.huajia.mvp.activity.MyHomeActivity;
+import com.dalberio.huajia.mvp.activity.artensemble.ArtCamListActivity;
 import com.dalberio.huajia.mvp.activity.artensemble.ArtPresentActivity;
 import com.dalberio.huajia.mvp.activity.college.ColVedioListActivity;
 import com.dalberio.huajia.mvp.activity.college.CollegeActivity;
@@ -21,6 +26,7 @@ import com.dalberio.huajia.mvp.activity.college.LiveListActivity;
 import com.dalberio.huajia.mvp.activity.college.LiveListActivity1;
 import com.dalberio.huajia.mvp.activity.college.LiveListActivity2;
 import com.dalberio.huajia.mvp.fragment.college.CollegeTypeFragment;
+import com.dalberio.huajia.mvp.fragment.college.DynamicFragment;
 import com.dalberio.huajia.mvp.fragment.college.SchoolInforFragment;
 import com.dalberio.huajia.utils.AdvertWebActivity;
 import com.dalberio.huajia.utils.SPUtils;
@@ -169,7 +175,7 @@ public class CollegeTest extends AppTest {
         assertEquals(AdvertWebActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("advert_url").contains("college/apply/1"));
         assertEquals("1", student.collegeId);
-        assertEquals("学员", student.collegeGrade);
+        assertEquals("2001", student.collegeGrade);
 
         // Under review from now on: the button refuses a second application.
         applyDialog("审核中");
@@ -177,7 +183,7 @@ public class CollegeTest extends AppTest {
 
         Store.User alumnus = loginAs("校友", "13800000006");
         choose(applyDialog(), R.id.tv_nocollege);
-        assertEquals("校友", alumnus.collegeGrade);
+        assertEquals("2002", alumnus.collegeGrade);
 
         Store.User undecided = loginAs("犹豫", "13800000007");
         ArtPresentActivity cancel = applyDialog();
@@ -231,6 +237,46 @@ public class CollegeTest extends AppTest {
         settle();
         hall.findViewById(R.id.ll_cam).performClick();
         assertEquals("1", shadowOf(home).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    /** Whether a text view under v, or in a row of a list under it, has this text. */
+    static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+        ListAdapter rows = v instanceof ListView ? ((ListView) v).getAdapter() : null;
+        for (int i = 0; rows != null && i < rows.getCount(); i++) {
+            if (shows(rows.getView(i, null, (ListView) v), text)) return true;
+        }
+        for (int i = 0; rows == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void dynamicsOnIntroductionAndHomeAndNoNoticeWriterForAStudent() {
+        loginAs("新生", "13800000010");
+        ArtPresentActivity intro = applyDialog();
+        waitFor(() -> shows(intro.getWindow().getDecorView(), "新学期报名开始，合唱、二胡班名额有限。"));
+        choose(intro, R.id.tv_iscollege);
+        MyHomeActivity myHome = Robolectric.buildActivity(MyHomeActivity.class).setup().get();
+        waitFor(() -> "2001".equals(SPUtils.get(context(), "collegegrade", "")));
+        click(myHome, R.id.home_bub);
+        CommunityActivity hub = open(myHome, CommunityActivity.class);
+        click(hub, R.id.tv_2);
+        CollegeActivity home = open(hub, CollegeActivity.class);
+        waitFor(() -> shows(tab(home, DynamicFragment.class).getView(), "书画系春季作品展在一楼展厅开幕，欢迎参观。"));
+        tab(home, SchoolInforFragment.class).getView().findViewById(R.id.ll_cam).performClick();
+        ArtCamListActivity notices = open(home, ArtCamListActivity.class);
+        waitFor(() -> rows(notices) == 1);
+        assertEquals(View.GONE, notices.findViewById(R.id.ima_right).getVisibility());
+
+        // The college's leader (the README's phone) is no student: the writer shows.
+        SPUtils.put(context(), "huajiauid", server.store.userByPhone("13600000011").uid);
+        Robolectric.buildActivity(MyHomeActivity.class).setup();
+        waitFor(() -> "101".equals(SPUtils.get(context(), "collegegrade", "")));
+        ArtCamListActivity mine = Robolectric.buildActivity(ArtCamListActivity.class,
+                new Intent().putExtra("type", "college").putExtra("id", "1")).setup().get();
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.ima_right).getVisibility());
     }
 
     @Test
