@@ -52,7 +52,7 @@ class CollegeRoutes {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("title", title);
             m.put("image", "");
-            m.put("access_url", "");
+            m.put("access_url", new Pages.Link("college/course/" + d.cdid + "/" + d.courses.size()));
             d.courses.add(m);
         }
         c.departments.add(d);

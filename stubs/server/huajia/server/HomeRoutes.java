@@ -9,14 +9,14 @@ import java.util.Map;
 /** Endpoints of the app's home screens. */
 class HomeRoutes {
     /** The pages the home screen's pop-up pager offers (DialogBean.DataBean: image, url, title). */
-    static final List<Map<String, String>> popUps = new ArrayList<>();
+    static final List<Map<String, Object>> popUps = new ArrayList<>();
 
     static {
-        addPopUp("预约直播", "", "http://live.example/booking.html");
+        addPopUp("预约直播", "", new Pages.Link("live/booking"));
     }
 
-    static void addPopUp(String title, String image, String url) {
-        Map<String, String> m = new LinkedHashMap<>();
+    static void addPopUp(String title, String image, Object url) {
+        Map<String, Object> m = new LinkedHashMap<>();
         m.put("title", title);
         m.put("image", image);
         m.put("url", url);

@@ -1,13 +1,17 @@
 /*
  * Stand-in for the app's own server, which can't be had: a small HTTP server on this machine
  * that answers the endpoints of the app's api/*.java that the screens call, form fields in,
- * JSON out in the shape of the app's beans, keeping its data in memory while it runs.
+ * JSON out in the shape of the app's beans, keeping its data in memory while it runs, and the
+ * plain web pages whose links it hands out (Pages).
  * Each module's endpoints are in its own *Routes class; Store holds users and tickets.
  * Start: mvn -q test-compile exec:java (see README); tests start it in-process on a free port.
  */
 package huajia.server;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -35,7 +39,9 @@ public class HuajiaServer {
 
     public final Store store;
     private final Map<String, Route> routes = new HashMap<>();
-    private final Gson gson = new Gson();
+    /** Writes a page link (Pages.Link) as an absolute URL of this server. */
+    private final Gson gson = new GsonBuilder().registerTypeAdapter(Pages.Link.class,
+            (JsonSerializer<Pages.Link>) (link, type, context) -> new JsonPrimitive(root() + link.path)).create();
     private HttpServer http;
 
     public HuajiaServer() {
@@ -141,7 +147,16 @@ public class HuajiaServer {
                 String key = path.startsWith(APP_PREFIX) ? path.substring(APP_PREFIX.length())
                         : path.startsWith(WECHAT_PREFIX) ? "wechat/" + path.substring(WECHAT_PREFIX.length()) : path;
                 Route route = routes.get(key);
-                if (route == null) {
+                String page = null;
+                if (route == null && key.startsWith("/")) {
+                    synchronized (this) {
+                        page = Pages.page(this, key.substring(1), new Req(ex));
+                    }
+                }
+                if (page != null) {
+                    body = page.getBytes(StandardCharsets.UTF_8);
+                    type = "text/html; charset=utf-8";
+                } else if (route == null) {
                     status = 404;
                     body = gson.toJson(fail("no such endpoint: " + key)).getBytes(StandardCharsets.UTF_8);
                 } else {

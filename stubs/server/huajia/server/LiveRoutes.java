@@ -18,7 +18,11 @@ public class LiveRoutes {
     }
 
     static final List<Room> rooms = new ArrayList<>();
-    /** Users who may broadcast. */
+    /**
+     * The uids that is_live_user lists: the store's broadcasters 王老师 (13700000001) and 李老师
+     * (13700000002). From it CommunityActivity's live tile opens the list with the create button
+     * (LiveListActivity1); for the first of them, above the viewers' list.
+     */
     public static final List<String> broadcasters = new ArrayList<>();
     private static int nextRid = 1;
 
@@ -60,6 +64,11 @@ public class LiveRoutes {
     }
 
     static void register(final HuajiaServer s) {
+        for (String[] seed : new String[][] {{"王老师", "13700000001"}, {"李老师", "13700000002"}}) {
+            Store.User u = s.store.newUser(seed[0]);
+            u.phone = seed[1];
+            broadcasters.add(u.uid);
+        }
         s.signed("app/Live_stream/is_live_user", req -> {
             Map<String, Object> m = HuajiaServer.ok();
             m.put("user", broadcasters);

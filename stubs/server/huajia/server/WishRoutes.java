@@ -165,7 +165,8 @@ class WishRoutes {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("wid", w.wid);
             m.put("nflag", w.nflag);
-            m.put("nickname", anonymous || author == null ? "" : author.nickname);
+            // The name the wall shows for an anonymous wish, so its detail shows it too.
+            m.put("nickname", anonymous ? "匿名用户" : author == null ? "" : author.nickname);
             m.put("avator", anonymous || author == null ? "" : author.avator);
             m.put("create_date", w.date);
             m.put("content", w.content);

@@ -32,6 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import huajia.server.LiveRoutes;
 import huajia.server.Store;
 
@@ -108,6 +111,7 @@ public class CollegeTest extends AppTest {
     @Test
     public void liveCheckChoosesTheList() {
         Store.User me = loginAs("直播", "13800000002");
+        List<String> seeded = new ArrayList<>(LiveRoutes.broadcasters);
         CommunityActivity hub = Robolectric.buildActivity(CommunityActivity.class).setup().get();
         LiveRoutes.broadcasters.clear();
         click(hub, R.id.tv_3);
@@ -122,6 +126,7 @@ public class CollegeTest extends AppTest {
         waitFor(() -> shadowOf(hub).peekNextStartedActivity() != null);
         assertEquals(LiveListActivity1.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
         LiveRoutes.broadcasters.clear();
+        LiveRoutes.broadcasters.addAll(seeded);
     }
 
     @Test
@@ -215,8 +220,6 @@ public class CollegeTest extends AppTest {
         ColVedioListActivity courses = open(home, ColVedioListActivity.class);
         assertEquals("书画系", text(courses, R.id.tv_title_bass));
         waitFor(() -> rows(courses) == 2);
-        list(courses.getWindow().getDecorView()).getChildAt(0).performClick();
-        assertEquals(courses.getString(R.string.url_null), lastToast());
 
         departments.findViewById(R.id.ima_right).performClick();
         LiveListActivity live = open(home, LiveListActivity.class);

@@ -6,10 +6,13 @@ import android.widget.EditText;
 
 import com.dalberio.huajia.AppTest;
 import com.dalberio.huajia.R;
+import com.dalberio.huajia.mvp.activity.MyHome.CommunityActivity;
 import com.dalberio.huajia.mvp.activity.college.CreatLiveActivity;
+import com.dalberio.huajia.mvp.activity.college.LiveListActivity1;
 import com.dalberio.huajia.mvp.activity.college.LiveListActivity2;
 import com.dalberio.huajia.mvp.activity.college.LivePlayerActivity;
 import com.dalberio.huajia.mvp.activity.college.LivePulishActivity;
+import com.dalberio.huajia.utils.SPUtils;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.TXLivePusher;
 
@@ -37,7 +40,10 @@ public class LiveTest extends AppTest {
     }
 
     static Intent createRoom(String title) {
-        CreatLiveActivity create = Robolectric.buildActivity(CreatLiveActivity.class).setup().get();
+        return createRoom(Robolectric.buildActivity(CreatLiveActivity.class).setup().get(), title);
+    }
+
+    static Intent createRoom(CreatLiveActivity create, String title) {
         ((EditText) create.findViewById(R.id.et_Live_title)).setText(title);
         click(create, R.id.btn_Live_begin);
         settle();
@@ -60,10 +66,19 @@ public class LiveTest extends AppTest {
         return shadowOf(list).getNextStartedActivity();
     }
 
+    /** A broadcaster the server lists (李老师) goes from the live tile to its list and creates a room there. */
     @Test
-    public void broadcasterCreatesStartsPausesSwitchesSharesAndEnds_viewerWatches() throws Exception {
-        loginAs("主播", "13900000001");
-        Intent push = createRoom("晨练太极");
+    public void listedBroadcasterCreatesFromTheTileStartsPausesSwitchesSharesAndEnds_viewerWatches() throws Exception {
+        synchronized (server) {
+            SPUtils.put(context(), "huajiauid", server.store.userByPhone("13700000002").uid);
+            SPUtils.put(context(), "ticketid", server.store.newTicket());
+        }
+        CommunityActivity hub = Robolectric.buildActivity(CommunityActivity.class).setup().get();
+        click(hub, R.id.tv_3);
+        waitFor(() -> shadowOf(hub).peekNextStartedActivity() != null);
+        LiveListActivity1 lives = CollegeTest.open(hub, LiveListActivity1.class);
+        click(lives, R.id.ima_right);
+        Intent push = createRoom(CollegeTest.open(lives, CreatLiveActivity.class), "晨练太极");
         assertEquals(LivePulishActivity.class.getName(), push.getComponent().getClassName());
 
         LivePulishActivity pub = Robolectric.buildActivity(LivePulishActivity.class, push).setup().get();

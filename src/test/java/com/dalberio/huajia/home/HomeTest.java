@@ -69,7 +69,7 @@ public class HomeTest extends AppTest {
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         WebActivity w = Robolectric.buildActivity(WebActivity.class, web).setup().get();
-        assertEquals("http://live.example/booking.html",
+        assertEquals(server.root() + "live/booking",
                 shadowOf((WebView) w.findViewById(R.id.webview)).getLastLoadedUrl());
 
         click(a, R.id.close_vp);

@@ -93,7 +93,7 @@ public class WishWallTest extends AppTest {
         return ((TextView) rows(lv).getView(i, null, lv).findViewById(id)).getText().toString();
     }
 
-    /** J51, J50, J47: a wish and an anonymous one reach the wall and the poster's own list. */
+    /** J51, J50, J47: a wish and an anonymous one reach the wall and the poster's own list; the anonymous one's detail names nobody. */
     @Test
     public void postedWishesShowOnWallAndInMyList() {
         user("Hua", "13900000001", true);
@@ -108,6 +108,12 @@ public class WishWallTest extends AppTest {
         waitFor(() -> find(lv, "想见老同学") >= 0 && find(lv, "想学书法") >= 0);
         assertEquals("匿名用户", rowText(lv, find(lv, "想见老同学"), R.id.tv_name));
         assertEquals("Hua", rowText(lv, find(lv, "想学书法"), R.id.tv_name));
+        int pos = find(lv, "想见老同学") + lv.getHeaderViewsCount();
+        lv.performItemClick(null, pos, lv.getAdapter().getItemId(pos));
+        WishDetailActivity d = Robolectric.buildActivity(WishDetailActivity.class,
+                shadowOf(wall).getNextStartedActivity()).setup().get();
+        waitFor(() -> "想见老同学".equals(text(d, R.id.tv_title)));
+        assertEquals("匿名用户", text(d, R.id.tv_name));
 
         MyWishActivity mine = Robolectric.buildActivity(MyWishActivity.class).setup().get();
         ListView my = list(mine, MyWishActivity.fragment1Tag);
