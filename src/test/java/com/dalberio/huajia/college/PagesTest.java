@@ -75,7 +75,7 @@ public class PagesTest extends AppTest {
         TroupeRoutes data = TroupeRoutes.of(server);
         TroupeRoutes.Troupe t;
         synchronized (server) {
-            t = data.troupe("北京", "", "看页艺术团", "2", "");
+            t = data.troupe("杭州", "", "看页艺术团", "2", "");
             data.admit(t, leader, TroupeRoutes.LEADER);
             TroupeRoutes.Activity a = new TroupeRoutes.Activity();
             a.hid = "page1";
