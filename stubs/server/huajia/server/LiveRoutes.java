@@ -65,9 +65,7 @@ public class LiveRoutes {
 
     static void register(final HuajiaServer s) {
         for (String[] seed : new String[][] {{"王老师", "13700000001"}, {"李老师", "13700000002"}}) {
-            Store.User u = s.store.newUser(seed[0]);
-            u.phone = seed[1];
-            broadcasters.add(u.uid);
+            broadcasters.add(s.store.newUser(seed[0], seed[1]).uid);
         }
         s.signed("app/Live_stream/is_live_user", req -> {
             Map<String, Object> m = HuajiaServer.ok();
