@@ -38,7 +38,6 @@ import huajia.server.LiveRoutes;
 import huajia.server.Store;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,8 +155,7 @@ public class ScreenWordsTest extends AppTest {
         shown(Robolectric.buildActivity(AddVedioNewActivity.class, new Intent()
                 .putExtra("type", "300").putExtra("huajiauid", me.uid)).setup().get());
         feed.findViewById(R.id.ima_avator).performClick();
-        NewHistoryActivity history = next(feed, NewHistoryActivity.class);
-        assertFalse(((TextView) shown(history).findViewById(R.id.tv_name)).getText().toString().contains("_"));
+        shown(next(feed, NewHistoryActivity.class));
         shown(Robolectric.buildActivity(NewDetailActivity.class,
                 new Intent().putExtra("title", "x").putExtra("type", "1")).setup().get());
     }

@@ -2,9 +2,12 @@ package com.dalberio.huajia.troupe;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.dalberio.huajia.R;
 import com.dalberio.huajia.mvp.activity.artensemble.ArtAllActivity;
@@ -42,7 +45,7 @@ public class TroupeWordsTest extends TroupeTestBase {
     }
 
     private static View page(Activity a, Class<? extends Fragment> type) {
-        for (Fragment f : ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return f.getView();
         }
         return null;
@@ -53,7 +56,7 @@ public class TroupeWordsTest extends TroupeTestBase {
         troupeWithLeaderAndMember("字团");
         use(leader);
         ArtAllActivity home = shown(fromCommunity(ArtAllActivity.class));
-        assertEquals("人员管理", ((android.widget.TextView) ((android.view.ViewGroup) home.findViewById(R.id.ll_adm)).getChildAt(0)).getText().toString());
+        assertEquals("人员管理", ((TextView) ((ViewGroup) home.findViewById(R.id.ll_adm)).getChildAt(0)).getText().toString());
 
         click(home, R.id.ll_adm);
         PersonAdmActivity adm = next(home, PersonAdmActivity.class);
