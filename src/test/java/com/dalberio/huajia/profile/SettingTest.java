@@ -1,6 +1,7 @@
 package com.dalberio.huajia.profile;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import com.dalberio.huajia.AppTest;
 import com.dalberio.huajia.R;
 import com.dalberio.huajia.mvp.activity.MyHome.LoginNewActivity;
 import com.dalberio.huajia.mvp.activity.MyHome.SettingActivity;
+import com.dalberio.huajia.mvp.activity.WelcomeActivity;
 import com.dalberio.huajia.mvp.activity.privatism.MyMessageActivity;
 import com.dalberio.huajia.utils.SPUtils;
 
@@ -17,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import huajia.server.ProfileRoutes;
 import huajia.server.Store;
@@ -80,9 +84,13 @@ public class SettingTest extends AppTest {
         assertTrue(msg.getText().toString().contains("意见与建议"));
     }
 
-    /** J20: logging out ends the ticket on the server, clears the preferences and opens the login screen alone. */
+    /**
+     * J20: logging out ends the ticket on the server, clears the login and opens the login screen
+     * alone; the next start shows the countdown, not the first start's guide.
+     */
     @Test
     public void logoutGoesToTheLoginScreen() {
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
         loginAs("退出", "13800000204");
         final String ticket = (String) SPUtils.get(context(), "ticketid", "");
         final SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -96,5 +104,8 @@ public class SettingTest extends AppTest {
         synchronized (server) {
             assertFalse(server.store.tickets.contains(ticket));
         }
+        WelcomeActivity start = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertTrue(text(start, R.id.time_tv).startsWith("跳过："));
     }
 }

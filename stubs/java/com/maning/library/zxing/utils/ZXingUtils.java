@@ -35,14 +35,15 @@ public class ZXingUtils {
 
     /**
      * The code is made with the highest error correction, and the logo is drawn over its middle
-     * fifth. Returns null if the text cannot be encoded.
+     * eighth: over a fifth it hid more than a small code (a short uid) can correct. Returns null
+     * if the text cannot be encoded.
      */
     public static Bitmap createQRCodeWithLogo(String content, Bitmap logo) {
         Bitmap bitmap = encode(content, ErrorCorrectionLevel.H);
         if (bitmap == null) {
             return null;
         }
-        float half = SIZE / 10f;
+        float half = SIZE / 16f;
         float center = SIZE / 2f;
         new Canvas(bitmap).drawBitmap(logo, null,
                 new RectF(center - half, center - half, center + half, center + half), null);

@@ -176,7 +176,10 @@ public class SettingActivity extends BaseActivity {
                     public void onResponse(Call<GetTookenBean> call, Response<GetTookenBean> response) {
                         // Whatever the server answers (e.g. an expired ticket), this device logs out.
                         EMClient.getInstance().logout(true);
+                        // Logging out ends the login, not the first start: firststart is kept.
+                        Object firststart = SPUtils.get(SettingActivity.this, "firststart", true);
                         SPUtils.clear(SettingActivity.this);
+                        SPUtils.put(SettingActivity.this, "firststart", firststart);
                         startActivity(new Intent(SettingActivity.this, LoginNewActivity.class)
                                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                         finish();
