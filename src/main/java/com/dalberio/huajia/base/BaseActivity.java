@@ -2,9 +2,12 @@ package com.dalberio.huajia.base;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -64,9 +67,21 @@ public class BaseActivity extends AppCompatActivity {
         ((TextView) toolbar.findViewById(R.id.tv_title_bass)).setText(title);
     }
 
-    /** The toolbar's right-hand text or icon, hidden when it has neither. */
+    /**
+     * The toolbar's right-hand text or icon, hidden while it has neither; it shows once a text
+     * is set later (a screen's city or 申请加入), or has a drawable by then.
+     */
     static TextView fillRight(RelativeLayout toolbar, String right, int rightIcon) {
-        TextView tvRight = (TextView) toolbar.findViewById(R.id.ima_right);
+        final TextView tvRight = (TextView) toolbar.findViewById(R.id.ima_right);
+        tvRight.addTextChangedListener(new TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            @Override public void afterTextChanged(Editable s) {
+                Drawable[] d = tvRight.getCompoundDrawables();
+                boolean icon = tvRight.getBackground() != null || d[0] != null || d[1] != null || d[2] != null || d[3] != null;
+                tvRight.setVisibility(TextUtils.isEmpty(s) && !icon ? View.GONE : View.VISIBLE);
+            }
+        });
         tvRight.setText(right);
         if (rightIcon != 0) {
             tvRight.setBackgroundResource(rightIcon);

@@ -24,6 +24,7 @@ import com.dalberio.huajia.mvp.fragment.college.CollegeTypeFragment;
 import com.dalberio.huajia.mvp.fragment.college.SchoolInforFragment;
 import com.dalberio.huajia.utils.AdvertWebActivity;
 import com.dalberio.huajia.utils.SPUtils;
+import com.zaaach.citypicker.CityPickerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +82,7 @@ public class CollegeTest extends AppTest {
         ArtPresentActivity intro = open(colleges, ArtPresentActivity.class);
         assertEquals("北京老年大学", text(intro, R.id.tv_mtitle));
         assertEquals(button, text(intro, R.id.ima_right));
+        assertTrue(intro.findViewById(R.id.ima_right).isShown());
         click(intro, R.id.ima_right);
         return intro;
     }
@@ -133,8 +135,10 @@ public class CollegeTest extends AppTest {
         assertEquals("北京", SPUtils.get(context(), "mycity", ""));
         assertEquals(View.GONE, colleges.findViewById(R.id.ll_show).getVisibility());
 
+        assertTrue(colleges.findViewById(R.id.ima_right).isShown());
         click(colleges, R.id.ima_right);
         Intent pick = shadowOf(colleges).getNextStartedActivityForResult().intent;
+        assertEquals(CityPickerActivity.class.getName(), pick.getComponent().getClassName());
         shadowOf(colleges).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("picked_city", "上海"));
         waitFor(() -> rows(colleges) == 1);
         assertEquals("上海", SPUtils.get(context(), "mycity", ""));
@@ -142,6 +146,8 @@ public class CollegeTest extends AppTest {
         shadowOf(colleges).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("picked_city", "广州"));
         waitFor(() -> rows(colleges) == 0);
         assertEquals(View.VISIBLE, colleges.findViewById(R.id.ll_show).getVisibility());
+        // With no city known yet, the button still shows (its arrow) so that one can be picked.
+        assertTrue(collegeList("", "").findViewById(R.id.ima_right).isShown());
     }
 
     @Test

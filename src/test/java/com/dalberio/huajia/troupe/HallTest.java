@@ -3,6 +3,7 @@ package com.dalberio.huajia.troupe;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -14,6 +15,7 @@ import com.dalberio.huajia.mvp.activity.artensemble.ArtPresentActivity;
 import com.dalberio.huajia.mvp.activity.artensemble.BranchArtActivity;
 import com.dalberio.huajia.mvp.model.artensemble.ArtListBean;
 import com.dalberio.huajia.utils.SPUtils;
+import com.zaaach.citypicker.CityPickerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,7 @@ import huajia.server.DynamicRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,8 +36,9 @@ public class HallTest extends TroupeTestBase {
         return ((ArtListBean.DataBean) present.getBundleExtra("bundle").getSerializable("artdata")).getAname();
     }
 
+    /** The troupes of the city, one applied to, the branches searched by name; then another city picked. */
     @Test
-    public void cityTroupesOpenPresentationOrBranchesSearchedByName() {
+    public void cityTroupesApplyingBranchesSearchedByNameAndAPickedCity() {
         loginAs("游客", "13900000009");
         SPUtils.put(context(), "artaid", "");
         SPUtils.put(context(), "mycity", "北京");
@@ -48,6 +52,11 @@ public class HallTest extends TroupeTestBase {
         Intent present = shadowOf(list).getNextStartedActivity();
         assertEquals(ArtPresentActivity.class.getName(), present.getComponent().getClassName());
         assertEquals("燕山戏曲团", aname(present));
+        ArtPresentActivity intro = Robolectric.buildActivity(ArtPresentActivity.class, present).setup().get();
+        assertEquals("申请加入", text(intro, R.id.ima_right));
+        assertTrue(intro.findViewById(R.id.ima_right).isShown());
+        click(intro, R.id.ima_right);
+        waitFor(() -> "审核中".equals(text(intro, R.id.ima_right)));
 
         rv.getChildAt(0).performClick();
         BranchArtActivity branch = Robolectric.buildActivity(BranchArtActivity.class,
@@ -59,6 +68,16 @@ public class HallTest extends TroupeTestBase {
         waitFor(() -> lv.getCount() == 1);
         lv.performItemClick(null, 0, 0);
         assertEquals("京华舞蹈团", aname(shadowOf(branch).getNextStartedActivity()));
+
+        assertTrue(list.findViewById(R.id.ima_right).isShown());
+        click(list, R.id.ima_right);
+        Intent pick = shadowOf(list).getNextStartedActivityForResult().intent;
+        CityPickerActivity picker = Robolectric.buildActivity(CityPickerActivity.class, pick).setup().get();
+        // 上海 follows the located 北京 in the picker's list.
+        ((ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, 1, 1);
+        shadowOf(list).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        assertEquals("上海", text(list, R.id.ima_right));
     }
 
     @Test
