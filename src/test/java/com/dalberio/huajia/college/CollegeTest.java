@@ -7,7 +7,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.graphics.Rect;
+import android.support.design.widget.TabLayout;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dalberio.huajia.AppTest;
 import com.dalberio.huajia.R;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -201,7 +205,20 @@ public class CollegeTest extends AppTest {
         throw new AssertionError(type);
     }
 
+    /** Each tab of a home's bar shows its whole name, below its picture and within the bar. */
+    public static void tabNamesShown(Activity home, String... names) {
+        TabLayout bar = (TabLayout) home.findViewById(R.id.tablayout);
+        for (int i = 0; i < names.length; i++) {
+            TextView name = (TextView) bar.getTabAt(i).getCustomView().findViewById(R.id.tv_name);
+            Rect seen = new Rect();
+            assertEquals(names[i], name.getText().toString());
+            assertTrue(names[i], name.getGlobalVisibleRect(seen) && seen.height() == name.getHeight()
+                    && name.getLayout().getLineEnd(0) == names[i].length());
+        }
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void collegeHomeDepartmentsCoursesLiveCoursesAndInfoHall() {
         Store.User u = loginAs("院生", "13800000008");
         choose(applyDialog(), R.id.tv_iscollege);
@@ -213,6 +230,7 @@ public class CollegeTest extends AppTest {
         click(hub, R.id.tv_2);
         CollegeActivity home = open(hub, CollegeActivity.class);
         settle();
+        tabNamesShown(home, "学院动态", "学院院系", "校友动态", "信息大厅", "校友活动");
 
         View departments = tab(home, CollegeTypeFragment.class).getView();
         RecyclerView rv = list(departments);

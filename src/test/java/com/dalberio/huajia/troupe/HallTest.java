@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dalberio.huajia.R;
+import com.dalberio.huajia.college.CollegeTest;
 import com.dalberio.huajia.mvp.activity.artensemble.ArtAllActivity;
 import com.dalberio.huajia.mvp.activity.artensemble.ArtCamListActivity;
 import com.dalberio.huajia.mvp.activity.artensemble.ArtListActivity;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import huajia.server.DynamicRoutes;
 
@@ -81,6 +83,7 @@ public class HallTest extends TroupeTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void memberHomeShowsDynamicsInfoHallAndPassedActivities() {
         troupeWithLeaderAndMember("主页团");
         DynamicRoutes.Post p = new DynamicRoutes.Post();
@@ -99,6 +102,8 @@ public class HallTest extends TroupeTestBase {
         activity(leader, "秋季汇演", "2");
         use(member);
         ArtAllActivity home = fromCommunity(ArtAllActivity.class);
+        settle();
+        CollegeTest.tabNamesShown(home, "艺术团动态", "信息大厅", "社团活动");
         View root = home.getWindow().getDecorView();
         waitFor(() -> shows(root, "排练花絮") && shows(root, "春季汇演"));
         assertFalse(shows(root, "秋季汇演"));
