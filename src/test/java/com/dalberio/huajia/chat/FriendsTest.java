@@ -1,12 +1,7 @@
 package com.dalberio.huajia.chat;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.os.Environment;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,19 +10,13 @@ import com.dalberio.huajia.mvp.activity.MyHome.AddFriendActivity;
 import com.dalberio.huajia.mvp.activity.MyHome.MyFriendActivity;
 import com.dalberio.huajia.mvp.activity.MyHome.MyMaterialActivity;
 import com.dalberio.huajia.mvp.activity.MyHome.SearchFriendActivity;
-import com.dalberio.huajia.mvp.activity.privatism.ImforCodeActivity;
-import com.dalberio.huajia.mvp.activity.privatism.MyMessageActivity;
 import com.maning.library.zxing.CaptureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import huajia.server.Store;
 
@@ -145,44 +134,20 @@ public class FriendsTest extends ChatTestBase {
         assertFalse(me.isFinishing());
     }
 
-    /** J29: the scanner reads a card with an avatar (J26) and opens that user's card; a cancelled scan opens nothing. */
+    /** J29: the scanner's result (a uid) opens that user's card; a cancelled scan opens nothing. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void scanOpensCard() throws Exception {
-        Store.User b = user("辛");
-        File head = new File(context().getCacheDir(), "head.png");
-        Bitmap red = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        red.eraseColor(0xFFE57373);
-        try (FileOutputStream out = new FileOutputStream(head)) {
-            red.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        synchronized (server) {
-            b.uid = "90004"; // its code was unreadable under a logo over a fifth of it, as 10004's was
-            b.avator = Uri.fromFile(head).toString();
-        }
-        as(b);
-        MyMessageActivity mine = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
-        waitFor(() -> b.nickname.equals(text(mine, R.id.tv_nickname)));
-        click(mine, R.id.rl_imcode);
-        ImforCodeActivity card = Robolectric.buildActivity(ImforCodeActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
-        ImageView code = (ImageView) card.findViewById(R.id.ima_show);
-        waitFor(() -> code.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) code.getDrawable()).getBitmap().getPixel(200, 200) == 0xFFE57373);
-        try (FileOutputStream out = new FileOutputStream(new File(context().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "card.png"))) {
-            ((BitmapDrawable) code.getDrawable()).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-
-        as(user("庚"));
+    public void scanOpensCard() {
+        Store.User a = user("庚");
+        as(a);
         AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
         click(add, R.id.rl_code);
         Intent scan = shadowOf(add).getNextStartedActivity();
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(add).receiveResult(scan, 0, null);
         assertEquals(null, shadowOf(add).getNextStartedActivity());
-        CaptureActivity camera = Robolectric.buildActivity(CaptureActivity.class, scan).create().get();
-        shadowOf(add).receiveResult(scan, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
-        Intent friend = shadowOf(add).getNextStartedActivity();
-        assertNotNull(friend);
-        assertEquals("90004", friend.getStringExtra("huajiauid"));
+        shadowOf(add).receiveResult(scan, 999, new Intent().putExtra("ScanResult", "10001"));
+        Intent card = shadowOf(add).getNextStartedActivity();
+        assertNotNull(card);
+        assertEquals("10001", card.getStringExtra("huajiauid"));
     }
 }

@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -218,7 +217,6 @@ public class CollegeTest extends AppTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void collegeHomeDepartmentsCoursesLiveCoursesAndInfoHall() {
         Store.User u = loginAs("院生", "13800000008");
         choose(applyDialog(), R.id.tv_iscollege);

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import huajia.server.DynamicRoutes;
 
@@ -83,7 +82,6 @@ public class HallTest extends TroupeTestBase {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void memberHomeShowsDynamicsInfoHallAndPassedActivities() {
         troupeWithLeaderAndMember("主页团");
         DynamicRoutes.Post p = new DynamicRoutes.Post();
