@@ -20,6 +20,7 @@ import com.dalberio.huajia.mvp.activity.artensemble.ArtPresentActivity;
 import com.dalberio.huajia.mvp.activity.college.CollegeActivity;
 import com.dalberio.huajia.mvp.activity.college.CollegeListActivity;
 import com.dalberio.huajia.mvp.activity.college.CreatLiveActivity;
+import com.dalberio.huajia.mvp.activity.college.LiveListActivity1;
 import com.dalberio.huajia.mvp.activity.college.LiveListActivity2;
 import com.dalberio.huajia.mvp.activity.college.LivePlayerActivity;
 import com.dalberio.huajia.mvp.activity.college.LivePulishActivity;
@@ -34,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import huajia.server.LiveRoutes;
 import huajia.server.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -97,7 +97,7 @@ public class ScreenWordsTest extends AppTest {
 
     @Test
     public void hubCollegeAndLiveScreensShowWords() {
-        Store.User me = loginAs("主播", "13900000011");
+        loginAs("主播", "13900000011");
         SPUtils.put(context(), "amapcity", "北京");
         SPUtils.put(context(), "mycity", "");
         MyHomeActivity home = Robolectric.buildActivity(MyHomeActivity.class).setup().get();
@@ -121,10 +121,9 @@ public class ScreenWordsTest extends AppTest {
         click(hub, R.id.tv_2);
         shown(next(hub, CollegeActivity.class));
 
-        LiveRoutes.broadcasters.add(me.uid);
         click(hub, R.id.tv_3);
         waitFor(() -> shadowOf(hub).peekNextStartedActivity() != null);
-        shown(next(hub, LiveListActivity2.class));
+        shown(next(hub, LiveListActivity1.class));
         CreatLiveActivity create = Robolectric.buildActivity(CreatLiveActivity.class).setup().get();
         shown(create);
         ((EditText) create.findViewById(R.id.et_Live_title)).setText("晨练");

@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.graphics.Rect;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -30,6 +32,7 @@ import com.dalberio.huajia.mvp.fragment.college.DynamicFragment;
 import com.dalberio.huajia.mvp.fragment.college.SchoolInforFragment;
 import com.dalberio.huajia.utils.AdvertWebActivity;
 import com.dalberio.huajia.utils.SPUtils;
+import com.zaaach.citypicker.CityPickerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,6 +93,7 @@ public class CollegeTest extends AppTest {
         ArtPresentActivity intro = open(colleges, ArtPresentActivity.class);
         assertEquals("北京老年大学", text(intro, R.id.tv_mtitle));
         assertEquals(button, text(intro, R.id.ima_right));
+        assertTrue(intro.findViewById(R.id.ima_right).isShown());
         click(intro, R.id.ima_right);
         return intro;
     }
@@ -144,8 +148,10 @@ public class CollegeTest extends AppTest {
         assertEquals("北京", SPUtils.get(context(), "mycity", ""));
         assertEquals(View.GONE, colleges.findViewById(R.id.ll_show).getVisibility());
 
+        assertTrue(colleges.findViewById(R.id.ima_right).isShown());
         click(colleges, R.id.ima_right);
         Intent pick = shadowOf(colleges).getNextStartedActivityForResult().intent;
+        assertEquals(CityPickerActivity.class.getName(), pick.getComponent().getClassName());
         shadowOf(colleges).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("picked_city", "上海"));
         waitFor(() -> rows(colleges) == 1);
         assertEquals("上海", SPUtils.get(context(), "mycity", ""));
@@ -153,6 +159,8 @@ public class CollegeTest extends AppTest {
         shadowOf(colleges).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("picked_city", "广州"));
         waitFor(() -> rows(colleges) == 0);
         assertEquals(View.VISIBLE, colleges.findViewById(R.id.ll_show).getVisibility());
+        // With no city known yet, the button still shows (its arrow) so that one can be picked.
+        assertTrue(collegeList("", "").findViewById(R.id.ima_right).isShown());
     }
 
     @Test
@@ -206,6 +214,18 @@ public class CollegeTest extends AppTest {
         throw new AssertionError(type);
     }
 
+    /** Each tab of a home's bar shows its whole name, below its picture and within the bar. */
+    public static void tabNamesShown(Activity home, String... names) {
+        TabLayout bar = (TabLayout) home.findViewById(R.id.tablayout);
+        for (int i = 0; i < names.length; i++) {
+            TextView name = (TextView) bar.getTabAt(i).getCustomView().findViewById(R.id.tv_name);
+            Rect seen = new Rect();
+            assertEquals(names[i], name.getText().toString());
+            assertTrue(names[i], name.getGlobalVisibleRect(seen) && seen.height() == name.getHeight()
+                    && name.getLayout().getLineEnd(0) == names[i].length());
+        }
+    }
+
     @Test
     public void collegeHomeDepartmentsCoursesLiveCoursesAndInfoHall() {
         Store.User u = loginAs("院生", "13800000008");
@@ -218,6 +238,7 @@ public class CollegeTest extends AppTest {
         click(hub, R.id.tv_2);
         CollegeActivity home = open(hub, CollegeActivity.class);
         settle();
+        tabNamesShown(home, "学院动态", "学院院系", "校友动态", "信息大厅", "校友活动");
 
         View departments = tab(home, CollegeTypeFragment.class).getView();
         RecyclerView rv = list(departments);

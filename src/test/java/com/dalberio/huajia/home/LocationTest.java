@@ -101,10 +101,15 @@ public class LocationTest extends AppTest {
 
         MydynamicActivity feed = open(home, R.id.ima_trends, MydynamicActivity.class);
         ListView rows = (ListView) feed.findViewById(R.id.lv_show);
-        waitFor(() -> rows.getCount() > 0);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 4000);
-        waitFor(() -> "北京市东城区王府井大街1号".equals(((TextView) rows.findViewById(R.id.tv_locaton)).getText().toString()));
+        waitFor(() -> {
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1080, 4000);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                TextView place = (TextView) rows.getChildAt(i).findViewById(R.id.tv_locaton);
+                if (place != null && "北京市东城区王府井大街1号".equals(place.getText().toString())) return true;
+            }
+            return false;
+        });
     }
 
     @Test
