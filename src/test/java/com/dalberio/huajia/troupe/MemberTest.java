@@ -1,6 +1,7 @@
 package com.dalberio.huajia.troupe;
 
 import android.content.Intent;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -63,7 +64,7 @@ public class MemberTest extends TroupeTestBase {
     }
 
     /** The README's troupe leader logs in by SMS (the code from the server's log) and approves the applicant. */
-    private static void leaderApproves(String phone) {
+    private static void leaderApproves(String phone, String applicant) {
         MessLoginActivity sms = Robolectric.buildActivity(MessLoginActivity.class).setup().get();
         ((EditText) sms.findViewById(R.id.edi_phone)).setText(phone);
         click(sms, R.id.tv_sendcode);
@@ -78,9 +79,23 @@ public class MemberTest extends TroupeTestBase {
         PersonAdmActivity adm = next(home, PersonAdmActivity.class);
         rows(adm, 2);
         click(adm, R.id.rb_check);
-        rows(adm, 1).getChildAt(0).findViewById(R.id.tv_past).performClick();
+        waitFor(() -> applicantRow(adm, applicant) != null); // others may have applied to the seed troupe too
+        applicantRow(adm, applicant).findViewById(R.id.tv_past).performClick();
         settle();
         assertEquals("操作成功", lastToast());
+    }
+
+    private static View applicantRow(PersonAdmActivity a, String name) {
+        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f.isHidden()) continue;
+            RecyclerView rv = (RecyclerView) f.getView().findViewById(R.id.recycler);
+            rv.measure(0, 0);
+            rv.layout(0, 0, 480, 800);
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                if (shows(rv.getChildAt(i), name)) return rv.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     @Test
@@ -99,7 +114,7 @@ public class MemberTest extends TroupeTestBase {
         click(present, R.id.ima_right);
         waitFor(() -> text(present, R.id.ima_right).equals("审核中"));
 
-        leaderApproves("13600000005");
+        leaderApproves("13600000005", me.nickname);
 
         SPUtils.put(context(), "huajiauid", me.uid);
         home(me.artId);
