@@ -209,6 +209,17 @@ public class DynamicsTest extends AppTest {
         assertNull(post("晨练打太极"));
     }
 
+    /** Opened from a feed, a post shows its share button, which hands the post's page to the share sheet. */
+    @Test
+    public void detailFromAFeedShares() {
+        Store.User me = loginAs("老李", "13800000005");
+        DynamicRoutes.Post p = seed(me, "公园赏花", "300", "0", me.uid);
+        NewDetailActivity detail = start(NewDetailActivity.class, new Intent().putExtra("title", p.adid).putExtra("type", "0"));
+        waitFor(() -> detail.findViewById(R.id.ima_right).isShown());
+        click(detail, R.id.ima_right);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(detail).getNextStartedActivity().getAction());
+    }
+
     @Test
     public void blockingAnAuthorHidesTheirPosts() {
         Store.User other;

@@ -331,6 +331,7 @@ public class NewDetailActivity extends BaseActivity {
                         comList.addAll(databean.getData().get(0).getComment());
                         if (activitytype.equals("0")) {
                             tv_right.setBackgroundResource(R.drawable.icon_lingnews_share);
+                            tv_right.setVisibility(View.VISIBLE);
                         } else {
                             // The delete label appears only when the logged-in uid matches the
                             // post's owner. Otherwise tv_right stays empty.
