@@ -2,12 +2,14 @@ package com.dalberio.huajia;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dalberio.huajia.utils.SPUtils;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
@@ -18,6 +20,7 @@ import java.util.concurrent.Callable;
 import huajia.server.HuajiaServer;
 import huajia.server.Store;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 /**
@@ -99,6 +102,13 @@ public abstract class AppTest {
         View v = activity.findViewById(id);
         v.performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the screen the user's click on `from` opened, asserting which it is. */
+    protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent i = Shadows.shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, i).setup().get();
     }
 
     protected static String text(Activity activity, int id) {

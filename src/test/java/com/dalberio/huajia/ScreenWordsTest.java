@@ -74,12 +74,6 @@ public class ScreenWordsTest extends AppTest {
         return a.getWindow().getDecorView();
     }
 
-    public static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, i).setup().get();
-    }
-
     static void clickRow(Activity a, int row) {
         RecyclerView rv = (RecyclerView) a.findViewById(R.id.recycler);
         rv.measure(0, 0);

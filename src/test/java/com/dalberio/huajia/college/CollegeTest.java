@@ -55,12 +55,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CollegeTest extends AppTest {
 
-    static <T extends Activity> T open(Activity from, Class<T> expected) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, i).setup().get();
-    }
-
     static RecyclerView list(View root) {
         RecyclerView rv = (RecyclerView) root.findViewById(R.id.recycler);
         rv.measure(0, 0);
@@ -73,7 +67,7 @@ public class CollegeTest extends AppTest {
         SPUtils.put(context(), "mycity", chosen);
         CommunityActivity hub = Robolectric.buildActivity(CommunityActivity.class).setup().get();
         click(hub, R.id.tv_2);
-        return open(hub, CollegeListActivity.class);
+        return next(hub, CollegeListActivity.class);
     }
 
     static int rows(Activity a) {
@@ -90,7 +84,7 @@ public class CollegeTest extends AppTest {
         CollegeListActivity colleges = collegeList("北京", "");
         waitFor(() -> rows(colleges) == 2);
         list(colleges.getWindow().getDecorView()).getChildAt(0).performClick();
-        ArtPresentActivity intro = open(colleges, ArtPresentActivity.class);
+        ArtPresentActivity intro = next(colleges, ArtPresentActivity.class);
         assertEquals("北京老年大学", text(intro, R.id.tv_mtitle));
         assertEquals(button, text(intro, R.id.ima_right));
         assertTrue(intro.findViewById(R.id.ima_right).isShown());
@@ -234,9 +228,9 @@ public class CollegeTest extends AppTest {
         MyHomeActivity myHome = Robolectric.buildActivity(MyHomeActivity.class).setup().get();
         waitFor(() -> u.collegeId.equals(SPUtils.get(context(), "collegeid", "")));
         click(myHome, R.id.home_bub);
-        CommunityActivity hub = open(myHome, CommunityActivity.class);
+        CommunityActivity hub = next(myHome, CommunityActivity.class);
         click(hub, R.id.tv_2);
-        CollegeActivity home = open(hub, CollegeActivity.class);
+        CollegeActivity home = next(hub, CollegeActivity.class);
         settle();
         tabNamesShown(home, "学院动态", "学院院系", "校友动态", "信息大厅", "校友活动");
 
@@ -244,12 +238,12 @@ public class CollegeTest extends AppTest {
         RecyclerView rv = list(departments);
         assertEquals(3, rv.getAdapter().getItemCount());
         rv.getChildAt(0).findViewById(R.id.ima_typeima).performClick();
-        ColVedioListActivity courses = open(home, ColVedioListActivity.class);
+        ColVedioListActivity courses = next(home, ColVedioListActivity.class);
         assertEquals("书画系", text(courses, R.id.tv_title_bass));
         waitFor(() -> rows(courses) == 2);
 
         departments.findViewById(R.id.ima_right).performClick();
-        LiveListActivity live = open(home, LiveListActivity.class);
+        LiveListActivity live = next(home, LiveListActivity.class);
         waitFor(() -> rows(live) == 1);
 
         View hall = tab(home, SchoolInforFragment.class).getView();
@@ -285,12 +279,12 @@ public class CollegeTest extends AppTest {
         MyHomeActivity myHome = Robolectric.buildActivity(MyHomeActivity.class).setup().get();
         waitFor(() -> "2001".equals(SPUtils.get(context(), "collegegrade", "")));
         click(myHome, R.id.home_bub);
-        CommunityActivity hub = open(myHome, CommunityActivity.class);
+        CommunityActivity hub = next(myHome, CommunityActivity.class);
         click(hub, R.id.tv_2);
-        CollegeActivity home = open(hub, CollegeActivity.class);
+        CollegeActivity home = next(hub, CollegeActivity.class);
         waitFor(() -> shows(tab(home, DynamicFragment.class).getView(), "书画系春季作品展在一楼展厅开幕，欢迎参观。"));
         tab(home, SchoolInforFragment.class).getView().findViewById(R.id.ll_cam).performClick();
-        ArtCamListActivity notices = open(home, ArtCamListActivity.class);
+        ArtCamListActivity notices = next(home, ArtCamListActivity.class);
         waitFor(() -> rows(notices) == 1);
         assertEquals(View.GONE, notices.findViewById(R.id.ima_right).getVisibility());
 

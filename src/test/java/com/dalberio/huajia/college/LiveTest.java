@@ -76,9 +76,9 @@ public class LiveTest extends AppTest {
         CommunityActivity hub = Robolectric.buildActivity(CommunityActivity.class).setup().get();
         click(hub, R.id.tv_3);
         waitFor(() -> shadowOf(hub).peekNextStartedActivity() != null);
-        LiveListActivity1 lives = CollegeTest.open(hub, LiveListActivity1.class);
+        LiveListActivity1 lives = next(hub, LiveListActivity1.class);
         click(lives, R.id.ima_right);
-        Intent push = createRoom(CollegeTest.open(lives, CreatLiveActivity.class), "晨练太极");
+        Intent push = createRoom(next(lives, CreatLiveActivity.class), "晨练太极");
         assertEquals(LivePulishActivity.class.getName(), push.getComponent().getClassName());
 
         LivePulishActivity pub = Robolectric.buildActivity(LivePulishActivity.class, push).setup().get();

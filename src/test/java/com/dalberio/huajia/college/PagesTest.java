@@ -66,10 +66,10 @@ public class PagesTest extends AppTest {
         settle();
         RecyclerView departments = CollegeTest.list(CollegeTest.tab(home, CollegeTypeFragment.class).getView());
         departments.getChildAt(0).findViewById(R.id.ima_typeima).performClick();
-        ColVedioListActivity courses = CollegeTest.open(home, ColVedioListActivity.class);
+        ColVedioListActivity courses = next(home, ColVedioListActivity.class);
         waitFor(() -> CollegeTest.rows(courses) == 2);
         CollegeTest.list(courses.getWindow().getDecorView()).getChildAt(0).performClick();
-        AdvertWebActivity web = CollegeTest.open(courses, AdvertWebActivity.class);
+        AdvertWebActivity web = next(courses, AdvertWebActivity.class);
         assertTrue(page(web.getIntent().getStringExtra("advert_url")).contains("<h1>山水画入门</h1>"));
 
         TroupeRoutes data = TroupeRoutes.of(server);

@@ -45,9 +45,7 @@ public class LocationTest extends AppTest {
 
     private static <T extends Activity> T open(Activity from, int button, Class<T> expected) {
         click(from, button);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
+        return next(from, expected);
     }
 
     private static String offer(AlertDialog ask) {

@@ -41,7 +41,6 @@ import java.util.List;
 
 import huajia.server.Store;
 
-import static com.dalberio.huajia.profile.ProfileTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -28,13 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends AppTest {
 
-    /** Starts the screen the user's click on `from` opened, asserting which it is. */
-    static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> cls) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, i).setup().get();
-    }
-
     /** J21 + J22: the card shows the server's data; a new nickname is saved and shown on return. */
     @Test
     public void profileCardShowsAndNicknameEditIsSaved() {

@@ -51,12 +51,6 @@ public class MemberTest extends TroupeTestBase {
         return null;
     }
 
-    private static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> screen) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, i).setup().get();
-    }
-
     /** The home screen as it loads the user's profile, which brings the troupe prefs. */
     private static void home(String artaid) {
         Robolectric.buildActivity(MyHomeActivity.class).setup();

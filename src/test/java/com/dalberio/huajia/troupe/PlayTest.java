@@ -43,10 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest extends TroupeTestBase {
 
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().get();
-    }
-
     /** The activities tab of the troupe's home (its ids repeat those of the dynamics tab). */
     private static View tab(ArtAllActivity home) {
         for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {

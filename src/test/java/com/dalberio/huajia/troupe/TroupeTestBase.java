@@ -1,7 +1,6 @@
 package com.dalberio.huajia.troupe;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,8 +15,6 @@ import huajia.server.TroupeRoutes;
 
 import org.robolectric.Robolectric;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** A troupe with a leader and a member, and switching the device between users as the home screen would set the prefs. */
 abstract class TroupeTestBase extends AppTest {
@@ -68,9 +65,7 @@ abstract class TroupeTestBase extends AppTest {
     static <T extends Activity> T fromCommunity(Class<T> screen) {
         CommunityActivity c = Robolectric.buildActivity(CommunityActivity.class).setup().get();
         click(c, R.id.tv_4);
-        Intent next = shadowOf(c).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        return next(c, screen);
     }
 
     /** Whether a shown text view under root (laid out first) has exactly this text. */

@@ -40,8 +40,8 @@ public class TroupeWordsTest extends TroupeTestBase {
         return a;
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        return shown(com.dalberio.huajia.ScreenWordsTest.next(from, screen));
+    private static <T extends Activity> T nextShown(Activity from, Class<T> screen) {
+        return shown(next(from, screen));
     }
 
     private static View page(Activity a, Class<? extends Fragment> type) {
@@ -59,7 +59,7 @@ public class TroupeWordsTest extends TroupeTestBase {
         assertEquals("人员管理", ((TextView) ((ViewGroup) home.findViewById(R.id.ll_adm)).getChildAt(0)).getText().toString());
 
         click(home, R.id.ll_adm);
-        PersonAdmActivity adm = next(home, PersonAdmActivity.class);
+        PersonAdmActivity adm = nextShown(home, PersonAdmActivity.class);
         RecyclerView members = (RecyclerView) page(adm, PerListFragment.class).findViewById(R.id.recycler);
         waitFor(() -> members.getAdapter().getItemCount() == 2);
         members.measure(0, 0);
@@ -72,17 +72,17 @@ public class TroupeWordsTest extends TroupeTestBase {
         shown(adm);
 
         click(home, R.id.ll_cam);
-        ArtCamListActivity list = next(home, ArtCamListActivity.class);
+        ArtCamListActivity list = nextShown(home, ArtCamListActivity.class);
         click(list, R.id.ima_right);
-        next(list, ArtCamEdiActivity.class);
+        nextShown(list, ArtCamEdiActivity.class);
 
         View plays = page(home, PlayFragment.class);
         plays.findViewById(R.id.ima_add).performClick();
         settle();
         plays.findViewById(R.id.tv_addplay).performClick();
-        AddPlayActivity add = next(home, AddPlayActivity.class);
+        AddPlayActivity add = nextShown(home, AddPlayActivity.class);
         click(add, R.id.rl_addres);
-        next(add, EdiAddresActivity.class);
+        nextShown(add, EdiAddresActivity.class);
 
         loginAs("游客", "13900000019");
         SPUtils.put(context(), "artaid", "");
@@ -94,6 +94,6 @@ public class TroupeWordsTest extends TroupeTestBase {
         rv.measure(0, 0);
         rv.layout(0, 0, 480, 800);
         rv.getChildAt(0).performClick();
-        next(troupes, BranchArtActivity.class);
+        nextShown(troupes, BranchArtActivity.class);
     }
 }
