@@ -26,9 +26,9 @@ class Pages {
         List<String> lines = new ArrayList<>();
         if (p.length >= 3 && p[0].equals("college") && !p[1].equals("activity")) {
             if (p[1].equals("course") && p.length == 4 && p[3].matches("\\d{1,4}")) {
+                int i = Integer.parseInt(p[3]);
                 for (CollegeRoutes.College c : CollegeRoutes.colleges) {
                     for (CollegeRoutes.Department d : c.departments) {
-                        int i = Integer.parseInt(p[3]);
                         if (d.cdid.equals(p[2]) && i < d.courses.size()) {
                             return html((String) d.courses.get(i).get("title"), c.cname + " " + d.cdname);
                         }

@@ -32,14 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest extends TroupeTestBase {
 
-    private static RecyclerView rows(PersonAdmActivity a, int count) {
-        waitFor(() -> {
-            for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
-                RecyclerView rv = f.isHidden() ? null : (RecyclerView) f.getView().findViewById(R.id.recycler);
-                if (rv != null && rv.getAdapter().getItemCount() == count) return true;
-            }
-            return false;
-        });
+    /** The list of the tab shown (members or applicants), laid out. */
+    private static RecyclerView shownList(PersonAdmActivity a) {
         for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (!f.isHidden()) {
                 RecyclerView rv = (RecyclerView) f.getView().findViewById(R.id.recycler);
@@ -49,6 +43,14 @@ public class MemberTest extends TroupeTestBase {
             }
         }
         return null;
+    }
+
+    private static RecyclerView rows(PersonAdmActivity a, int count) {
+        waitFor(() -> {
+            RecyclerView rv = shownList(a);
+            return rv != null && rv.getAdapter().getItemCount() == count;
+        });
+        return shownList(a);
     }
 
     /** The home screen as it loads the user's profile, which brings the troupe prefs. */
@@ -80,14 +82,9 @@ public class MemberTest extends TroupeTestBase {
     }
 
     private static View applicantRow(PersonAdmActivity a, String name) {
-        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f.isHidden()) continue;
-            RecyclerView rv = (RecyclerView) f.getView().findViewById(R.id.recycler);
-            rv.measure(0, 0);
-            rv.layout(0, 0, 480, 800);
-            for (int i = 0; i < rv.getChildCount(); i++) {
-                if (shows(rv.getChildAt(i), name)) return rv.getChildAt(i);
-            }
+        RecyclerView rv = shownList(a);
+        for (int i = 0; rv != null && i < rv.getChildCount(); i++) {
+            if (shows(rv.getChildAt(i), name)) return rv.getChildAt(i);
         }
         return null;
     }
