@@ -68,10 +68,11 @@ public class ScreenWordsTest extends AppTest {
         }
     }
 
-    static View shown(Activity a) {
+    /** The screen, once settled, after checking its words. */
+    public static <T extends Activity> T shown(T a) {
         settle();
         assertWords(a.getWindow().getDecorView());
-        return a.getWindow().getDecorView();
+        return a;
     }
 
     static void clickRow(Activity a, int row) {

@@ -27,18 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.dalberio.huajia.ScreenWordsTest.assertWords;
+import static com.dalberio.huajia.ScreenWordsTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The troupe's screens show words and values, never a view's own resource name. */
 @RunWith(RobolectricTestRunner.class)
 public class TroupeWordsTest extends TroupeTestBase {
-
-    private static <T extends Activity> T shown(T a) {
-        settle();
-        assertWords(a.getWindow().getDecorView());
-        return a;
-    }
 
     private static <T extends Activity> T nextShown(Activity from, Class<T> screen) {
         return shown(next(from, screen));
