@@ -14,6 +14,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.awen.photo.photopick.ui.PhotoPagerActivity;
 import com.dalberio.huajia.AppTest;
 import com.dalberio.huajia.R;
 import com.dalberio.huajia.mvp.activity.MyHome.AddVedioNewActivity;
@@ -165,6 +166,10 @@ public class DynamicsTest extends AppTest {
         final NewHistoryActivity history = start(NewHistoryActivity.class, toHistory);
         waitFor(() -> rows(history, R.id.lv_show).getCount() == 1);
         assertEquals("春天的花开了", ((DynamicBean.DataBean) rows(history, R.id.lv_show).getItem(0)).getIntro());
+        rows(history, R.id.lv_show).getView(0, null, null).findViewById(R.id.ima_show).performClick();
+        Intent pager = shadowOf(history).getNextStartedActivity();
+        assertEquals(2, pager.getStringArrayListExtra(PhotoPagerActivity.EXTRA_URLS).size());
+        assertEquals(0, pager.getIntExtra(PhotoPagerActivity.EXTRA_POSITION, -1));
     }
 
     @Test

@@ -137,6 +137,15 @@ public class PlayTest extends TroupeTestBase {
         click(add, R.id.rl_addima);
         pickPicture(add);
         waitFor(() -> add.findViewById(R.id.ima_del).getVisibility() == View.VISIBLE);
+        click(add, R.id.ima_del);
+        int before = data.activities.size();
+        click(add, R.id.ima_right);
+        settle();
+        assertEquals("请将信息填写完整", lastToast());
+        assertEquals(before, data.activities.size());
+        click(add, R.id.rl_addima);
+        pickPicture(add);
+        waitFor(() -> add.findViewById(R.id.ima_del).getVisibility() == View.VISIBLE);
         click(add, R.id.ima_right);
         waitFor(add::isFinishing);
         assertEquals("活动发布成功，等待审核", lastToast());

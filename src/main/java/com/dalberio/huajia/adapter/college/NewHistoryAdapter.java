@@ -115,7 +115,7 @@ public class NewHistoryAdapter extends BaseAdapter {
                 new PhotoPagerConfig.Builder((Activity)context)
                         .setBigImageUrls(((ArrayList<String>) linkBean.getImage()))
                         .setSavaImage(true)
-                        .setPosition(1)
+                        .setPosition(0)
                         .setSaveImageLocalPath("huajiaimg")
                         .build();
             }

@@ -219,6 +219,7 @@ public class AddPlayActivity extends BaseActivity {
     void toDelIma() {
         Glide.with(this).load("").into(ima_show);
         ima_del.setVisibility(View.GONE);
+        part = null;
 
     }
 
