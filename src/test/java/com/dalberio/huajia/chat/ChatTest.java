@@ -70,6 +70,27 @@ public class ChatTest extends ChatTestBase {
         assertEquals(0, EMClient.getInstance().chatManager().getUnreadMessageCount());
     }
 
+    /** J27: a closed friends screen no longer follows messages; the open one does. */
+    @Test
+    public void aClosedFriendsScreenStopsListening() {
+        Store.User a = user("巳");
+        Store.User b = user("午");
+        as(b);
+        org.robolectric.android.controller.ActivityController<MyFriendActivity> closed =
+                Robolectric.buildActivity(MyFriendActivity.class).setup();
+        ListView old = (ListView) closed.get().conversationListFragment.getView();
+        closed.pause().stop().destroy();
+        as(a);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent().putExtra("userId", b.uid).putExtra("type", "huajia")).setup().get();
+        send(chat, "在吗");
+        waitFor(() -> messages(chat).getCount() == 1);
+        as(b);
+        waitFor(() -> EMClient.getInstance().chatManager().getUnreadMessageCount() == 1);
+        settle();
+        assertEquals(0, old.getCount());
+    }
+
     /** J31, J32: my troupe's group opens its chat; its info lists the members; a member leaves, the owner cannot. */
     @Test
     public void troupeGroup() {
@@ -83,6 +104,8 @@ public class ChatTest extends ChatTestBase {
         GroupChatActivity groups = Robolectric.buildActivity(GroupChatActivity.class,
                 new Intent().putExtra("type", "art")).setup().get();
         waitFor(() -> count(groups, R.id.recycler) == 1);
+        offline(() -> pull(groups, R.id.srl_fresh)); // a pull that finds no server stops its spinner
+        assertFalse(((android.support.v4.widget.SwipeRefreshLayout) groups.findViewById(R.id.srl_fresh)).isRefreshing());
         item(groups, R.id.recycler, 0, 0).performClick();
         Intent open = shadowOf(groups).getNextStartedActivity();
         assertEquals(2, open.getIntExtra("chatType", 0));

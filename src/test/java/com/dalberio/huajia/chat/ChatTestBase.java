@@ -1,15 +1,19 @@
 package com.dalberio.huajia.chat;
 
 import android.app.Activity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.dalberio.huajia.AppTest;
+import com.dalberio.huajia.R;
 import com.dalberio.huajia.utils.SPUtils;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 
 import org.junit.After;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import huajia.server.Store;
 
@@ -41,6 +45,29 @@ abstract class ChatTestBase extends AppTest {
             }
         });
         waitFor(() -> u.uid.equals(EMClient.getInstance().getCurrentUser()));
+    }
+
+    /**
+     * Runs the user's step while the server can't be reached (a closed port), until the screen
+     * reports the network error; then points the app at the server again.
+     */
+    static void offline(Runnable step) {
+        ShadowToast.reset();
+        System.setProperty("huajia.server", "http://127.0.0.1:1/");
+        try {
+            step.run();
+            waitFor(() -> context().getString(R.string.url_error).equals(lastToast()));
+        } finally {
+            System.setProperty("huajia.server", server.baseUrl());
+        }
+    }
+
+    /** Starts the swipe-to-refresh layout with this id as a user's pull does; returns it. */
+    static SwipeRefreshLayout pull(Activity a, int id) {
+        SwipeRefreshLayout srl = (SwipeRefreshLayout) a.findViewById(id);
+        srl.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(srl, "mListener").onRefresh();
+        return srl;
     }
 
     @After

@@ -1,6 +1,7 @@
 package com.dalberio.huajia.chat;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -61,6 +62,61 @@ public class FriendsTest extends ChatTestBase {
         contacts.performItemClick(null, 0, 0);
         Intent chat = shadowOf(mine).getNextStartedActivity();
         assertEquals(b.uid, chat.getStringExtra("userId"));
+    }
+
+    /** J28, J27: two requests from namesakes; a reload that fails after accepting one, or a failed pull, leaves nothing stale; both become contacts. */
+    @Test
+    public void requestsOfNamesakes() {
+        Store.User a = user("辛");
+        for (int i = 0; i < 2; i++) {
+            Store.User namesake;
+            synchronized (server) {
+                namesake = server.store.newUser("同名" + a.uid);
+            }
+            as(namesake);
+            MyMaterialActivity card = Robolectric.buildActivity(MyMaterialActivity.class,
+                    new Intent().putExtra("huajiauid", a.uid).putExtra("type", "1")).setup().get();
+            waitFor(() -> a.nickname.equals(text(card, R.id.tv_name)));
+            click(card, R.id.tv_addfriend);
+            waitFor(card::isFinishing);
+        }
+        as(a);
+        MyFriendActivity hub = Robolectric.buildActivity(MyFriendActivity.class).setup().get();
+        waitFor(() -> count(hub, R.id.recycler) == 2);
+        item(hub, R.id.recycler, 0, R.id.tv_past).performClick(); // accepted; the reload finds no server
+        offline(() -> { });
+        assertEquals(0, list(hub, R.id.recycler).getChildCount());
+        offline(() -> pull(hub, R.id.srl_fresh));
+        assertFalse(((SwipeRefreshLayout) hub.findViewById(R.id.srl_fresh)).isRefreshing());
+        pull(hub, R.id.srl_fresh);
+        waitFor(() -> count(hub, R.id.recycler) == 1);
+        item(hub, R.id.recycler, 0, R.id.tv_past).performClick();
+        waitFor(() -> "操作成功".equals(lastToast()) && count(hub, R.id.recycler) == 0);
+
+        ListView contacts = contactList(Robolectric.buildActivity(MyFriendActivity.class).setup().get());
+        waitFor(() -> contacts.getAdapter() != null && contacts.getAdapter().getCount() == 2);
+    }
+
+    /** J29: when the reload after a request, or a new search, finds no server, no old cell stays to be tapped. */
+    @Test
+    public void failedReloadsLeaveNoOldCells() {
+        Store.User a = user("壬");
+        Store.User b = user("癸癸");
+        a.city = b.city = "城" + a.uid;
+        as(a);
+        AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+        waitFor(() -> count(add, R.id.recycler) > 0);
+        item(add, R.id.recycler, 0, R.id.tv_add).performClick(); // sent; the reload finds no server
+        offline(() -> { });
+        assertEquals(0, list(add, R.id.recycler).getChildCount());
+
+        SearchFriendActivity search = Robolectric.buildActivity(SearchFriendActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.search_name)).setText(b.nickname);
+        click(search, R.id.search_button);
+        waitFor(() -> count(search, R.id.recycler) == 1);
+        assertEquals(1, list(search, R.id.recycler).getChildCount());
+        offline(() -> click(search, R.id.search_button));
+        assertEquals(0, list(search, R.id.recycler).getChildCount());
     }
 
     static ListView contactList(MyFriendActivity a) {

@@ -161,6 +161,21 @@ public class LoginTest extends AppTest {
         assertTrue((boolean) SPUtils.get(login, "islogin", false));
     }
 
+    /** WeChat's token endpoint answers an HTTP error (no body): the login says it failed and stays. */
+    @Test
+    public void weChatLoginWhoseTokenRequestIsRefusedSaysSo() {
+        final LoginNewActivity login = loginScreen();
+        System.setProperty("huajia.wechat", server.root() + "files/gone/");
+        try {
+            click(login, R.id.tv_wechat);
+            weChatReplies("refused");
+            waitFor(() -> "微信登录认证失败".equals(lastToast()));
+        } finally {
+            System.setProperty("huajia.wechat", server.wechatUrl());
+        }
+        assertFalse(login.isFinishing());
+    }
+
     @Test
     public void theAgreementLinkOpensThePage() {
         LoginNewActivity login = loginScreen();

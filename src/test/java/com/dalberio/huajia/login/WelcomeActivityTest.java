@@ -20,6 +20,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,26 @@ public class WelcomeActivityTest extends AppTest {
         Intent next = runSplash(activity, 10);
         assertNotNull("the countdown moves on", next);
         assertEquals(MyHomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A short swipe on the single page reports it scrolled several times: still one count, one second a step, one next screen. */
+    @Test
+    public void aSwipeOnTheCountdownKeepsOneCount() {
+        SPUtils.put(context(), "firststart", false);
+        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        android.support.v4.view.ViewPager pager = findPager(activity.findViewById(R.id.welcome_banner));
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-20);
+        pager.fakeDragBy(20);
+        pager.endFakeDrag();
+        for (int n = 4; n > 0; n--) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            assertEquals("跳过：" + n, text(activity, R.id.time_tv));
+        }
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        assertEquals(LoginNewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -95,4 +95,21 @@ public class WeatherTest extends AppTest {
         assertEquals(0, days());
         assertEquals("21", text(weather, R.id.tv_tem));
     }
+
+    /** A picked city whose request fails shows none of the last city's indices or days. */
+    @Test
+    public void aPickedCityThatCannotBeLoadedShowsNoOldDays() {
+        System.setProperty("huajia.server", "http://127.0.0.1:1/");
+        try {
+            pick("上海");
+            waitFor(() -> weather.getString(R.string.url_error).equals(lastToast()));
+        } finally {
+            System.setProperty("huajia.server", server.baseUrl());
+        }
+        ListView days = (ListView) weather.findViewById(R.id.lv_show);
+        days.measure(0, 0);
+        days.layout(0, 0, 1080, 2000);
+        assertEquals(0, days.getChildCount());
+        assertEquals("", rank(0));
+    }
 }

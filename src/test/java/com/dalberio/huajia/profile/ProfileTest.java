@@ -2,12 +2,14 @@ package com.dalberio.huajia.profile;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.dalberio.huajia.AppTest;
 import com.dalberio.huajia.R;
 import com.dalberio.huajia.mvp.activity.privatism.EdiPhoneActivity;
 import com.dalberio.huajia.mvp.activity.privatism.EdiSexActivity;
 import com.dalberio.huajia.mvp.activity.privatism.EdiTextActivity;
+import com.dalberio.huajia.mvp.activity.privatism.ImforCodeActivity;
 import com.dalberio.huajia.mvp.activity.privatism.MoreMessageActivity;
 import com.dalberio.huajia.mvp.activity.privatism.MyMessageActivity;
 import com.dalberio.huajia.utils.SPUtils;
@@ -49,6 +51,22 @@ public class ProfileTest extends AppTest {
         }
         c.pause().stop().restart().start().resume();
         waitFor(() -> text(card, R.id.tv_nickname).equals("张大爷"));
+    }
+
+    /** J26: an avatar that can't be loaded (a dead link) still gets the QR code, without the logo. */
+    @Test
+    public void qrCardWithADeadAvatarLinkStillShowsTheCode() {
+        Store.User u = loginAs("码", "13800000105");
+        synchronized (server) {
+            u.avator = server.root() + "files/gone.png";
+            u.province = "北京市";
+            u.city = "北京市";
+        }
+        final MyMessageActivity card = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+        waitFor(() -> text(card, R.id.tv_nickname).equals("码"));
+        click(card, R.id.rl_imcode);
+        ImforCodeActivity code = next(card, ImforCodeActivity.class);
+        waitFor(() -> ((ImageView) code.findViewById(R.id.ima_show)).getDrawable() != null);
     }
 
     /** An empty field is not sent; a ticket the server does not know shows the server's message. */

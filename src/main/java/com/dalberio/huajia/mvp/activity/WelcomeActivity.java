@@ -109,9 +109,11 @@ public class WelcomeActivity extends AppCompatActivity {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                // Called repeatedly while scrolling. Leaving the target page cancels every pending
-                // run, so navigation only happens while on it.
+                // Called repeatedly while scrolling. Each call on the target page replaces the
+                // pending run, so one chain runs; leaving the target page cancels it, so navigation
+                // only happens while on it.
                 if (position == targetPage) {
+                    handler.removeCallbacks(runnable);
                     handler.postDelayed(runnable, delayMillis);
                 } else {
                     handler.removeCallbacks(runnable);

@@ -190,9 +190,9 @@ public class AddFriendActivity extends BaseActivity {
                         // The avatar must be read before the clear on the next line; reading it
                         // after would throw IndexOutOfBoundsException.
                         showMyDialog2(dataList.get(position).getAvator());
-                        // The adapter isn't notified here; the grid updates when initdata's
-                        // response arrives.
+                        // The grid empties at once; initdata's response fills it again.
                         dataList.clear();
+                        adapter.notifyDataSetChanged();
                         initdata();
                     } else {
                         toastShow(bean.getErrormsg());

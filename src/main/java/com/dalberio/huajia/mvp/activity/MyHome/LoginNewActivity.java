@@ -164,9 +164,9 @@ public class LoginNewActivity extends BaseActivity {
                             @Override
                             public void onResponse(Call<AccessToken> call, Response<AccessToken> response) {
                                 AccessToken accessToken = response.body();
-                                // A positive errcode in the body counts as failure. A null or zero
-                                // errcode continues.
-                                if (accessToken.getErrcode() != null && accessToken.getErrcode() > 0) {
+                                // No body (an HTTP error status) or a positive errcode in the body
+                                // counts as failure. A null or zero errcode continues.
+                                if (accessToken == null || accessToken.getErrcode() != null && accessToken.getErrcode() > 0) {
                                     Toast.makeText(getApplicationContext(), "微信登录认证失败", Toast.LENGTH_SHORT).show();
                                 } else {
                                     Call<UserInfo> callUserInfo = wechatApi.userInfo(accessToken.getAccessToken(), accessToken.getOpenid());
@@ -174,7 +174,7 @@ public class LoginNewActivity extends BaseActivity {
                                         @Override
                                         public void onResponse(Call<UserInfo> call, Response<UserInfo> response) {
                                             UserInfo userInfo = response.body();
-                                            if (userInfo.getErrcode() != null && userInfo.getErrcode() > 0) {
+                                            if (userInfo == null || userInfo.getErrcode() != null && userInfo.getErrcode() > 0) {
                                                 Toast.makeText(getApplicationContext(), "微信登录拉取资料失败", Toast.LENGTH_SHORT).show();
                                             } else {
                                                 loginWeixin(userInfo);

@@ -57,6 +57,7 @@ public class MyFriendActivity extends BaseActivity {
     private TextView textView;
     private ImageView imageView;
     private EaseContactListFragment contactListFragment;
+    private EMMessageListener messageListener;
 
     //fragment集合
     private List<Fragment> mFragments;
@@ -84,12 +85,13 @@ public class MyFriendActivity extends BaseActivity {
     }
 
     /**
-     * Adds a listener to the shared chat manager each time this runs. Only a received message does
-     * anything; it refreshes the conversation list. The other callbacks are left empty on purpose.
+     * Adds a listener to the shared chat manager each time this runs; onDestroy removes it. Only a
+     * received message does anything; it refreshes the conversation list. The other callbacks are
+     * left empty on purpose.
      */
     private void initLinsiner() {
         // 注册一个监听消息的listener
-        EMMessageListener messageListener = new EMMessageListener() {
+        messageListener = new EMMessageListener() {
 
             @Override
             public void onMessageReceived(List<EMMessage> messages) {
@@ -353,6 +355,12 @@ public class MyFriendActivity extends BaseActivity {
                 DatabaseUtils.getHelper().save(user);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EMClient.getInstance().chatManager().removeMessageListener(messageListener);
     }
 
     //返回

@@ -88,6 +88,7 @@ public class SearchFriendActivity extends BaseActivity {
                 if (!StringUtil.isEmpty(name)) {
                     if (dataList.size() > 0) {
                         dataList.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     initdata(name);
                 } else {

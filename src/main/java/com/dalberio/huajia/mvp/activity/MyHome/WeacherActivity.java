@@ -172,7 +172,8 @@ public class WeacherActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<WeatherBean> call, Throwable t) {
-                // The lists and header keep their previous contents on failure.
+                // The header keeps its previous contents on failure, and the lists what they held
+                // (empty after a city pick).
                 Toast.makeText(WeacherActivity.this, R.string.url_error, Toast.LENGTH_SHORT).show();
             }
         });
@@ -364,13 +365,16 @@ public class WeacherActivity extends BaseActivity {
                     city = data.getStringExtra("picked_city");
                     tv_topmap.setText(city);
                     // Clears both lists before the new request so the picked city's results do not
-                    // append to the old ones. The grid is not notified until the response arrives.
+                    // append to the old ones, and tells both adapters, so the old city's indices and
+                    // days are gone even when the request fails.
                     if (rankList != null && rankList.size() > 0) {
 
                         rankList.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     if (nextList != null && nextList.size() > 0) {
                         nextList.clear();
+                        nextAdapter.notifyDataSetChanged();
                     }
                     initdata(city);
                 }

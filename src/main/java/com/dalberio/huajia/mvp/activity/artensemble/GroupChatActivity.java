@@ -242,15 +242,16 @@ public class GroupChatActivity extends BaseActivity {
                     } else {
                         toastShow(bean.getErrormsg());
                     }
-                    // The refresh spinner is stopped only when a response body arrived, whether
-                    // the code was "1" or an error message.
-                    mRefresh.setRefreshing(false);
                 }
+                // The refresh spinner is stopped whether the code was "1" or an error message,
+                // when no body arrived, and on failure.
+                mRefresh.setRefreshing(false);
             }
 
             @Override
             public void onFailure(Call<HchatGroupBean> call, Throwable t) {
                 toastShow(R.string.url_error);
+                mRefresh.setRefreshing(false);
             }
         });
     }
@@ -288,13 +289,14 @@ public class GroupChatActivity extends BaseActivity {
                     } else {
                         toastShow(bean.getErrormsg());
                     }
-                    mRefresh.setRefreshing(false);
                 }
+                mRefresh.setRefreshing(false);
             }
 
             @Override
             public void onFailure(Call<HchatGroupBean> call, Throwable t) {
                 toastShow(R.string.url_error);
+                mRefresh.setRefreshing(false);
             }
         });
     }

@@ -141,11 +141,13 @@ public class EdiAreaActivity extends BaseActivity {
     }
 
     private void initdata() {
-        // tv_right is assigned only when the "type" extra is present. That extra also becomes the
-        // toolbar title.
+        // The "type" extra becomes the toolbar title; without it the bar reads 地区, as
+        // MoreMessageActivity opens this screen, so tv_right is always assigned.
         top = getIntent().getStringExtra("type");
         if (top!=null){
         tv_right=    setBarAnd(rl_toolbar,top,"保存",0);
+        } else {
+            tv_right = setBarAnd(rl_toolbar, "地区", "保存", 0);
         }
         Intent intent = getIntent();
         strProvince = intent.getStringExtra("Province");

@@ -68,8 +68,11 @@ public class EdiBirthdayActivity extends BaseActivity {
     private void initdata() {
         top = getIntent().getStringExtra("type");
         if (top!=null){
-            // tv_right is assigned only when the "type" extra is present.
+            // The "type" extra is the title; without it the bar reads 生日, as MoreMessageActivity
+            // opens this screen, so tv_right is always assigned.
             tv_right=    setBarAnd(rl_toolbar,top,"保存",0);
+        } else {
+            tv_right = setBarAnd(rl_toolbar, "生日", "保存", 0);
         }
         title = getIntent().getStringExtra("title");
         if(title!=null){

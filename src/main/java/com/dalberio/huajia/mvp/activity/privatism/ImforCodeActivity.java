@@ -2,6 +2,7 @@ package com.dalberio.huajia.mvp.activity.privatism;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -64,6 +65,12 @@ public class ImforCodeActivity extends BaseActivity {
                         // Without a bitmap the QR code carries the uid with no logo.
                         imageView.setImageBitmap(ZXingUtils.createQRImage(uid));
                     }
+                }
+
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    // An avatar that fails to load (network error, dead link) leaves the logo out.
+                    imageView.setImageBitmap(ZXingUtils.createQRImage(uid));
                 }
             });
         }else {

@@ -129,14 +129,14 @@ public class ContactListFragment extends EaseContactListFragment {
         });
     }
     /**
-     * Contacts are keyed by nickname, so two friends with the same nickname end up as one entry,
-     * and the later one wins. The full list, including both, is still written to the database.
+     * Contacts are keyed by uid (the chat user name), so two friends with the same nickname both
+     * show. The full list is also written to the database.
      */
     private void getContacts(List<MyFriendBean.UserBean> beanlist) {
         Map<String, EaseUser> contacts = new HashMap<>();
         for (int i = 0; i < beanlist.size(); i++) {
             EaseUser user = new EaseUser(beanlist.get(i).getFuid(),beanlist.get(i).getAvator(), beanlist.get(i).getNickname());
-            contacts.put(user.getNickname(), user);
+            contacts.put(user.getUsername(), user);
         }
         // The list is shown before the database write.
         setContactsMap(contacts);

@@ -136,6 +136,7 @@ public class FriendNewFragment extends BaseFragment {
                         // After success the list is emptied and fetched again, so the handled
                         // entry drops out if the server no longer returns it.
                         beanlist.clear();
+                        adapter.notifyDataSetChanged();
                         toastShow("操作成功");
                         initdata("2");
                     }else{
@@ -193,9 +194,9 @@ public class FriendNewFragment extends BaseFragment {
                     }else{
                         toastShow(bean.getErrormsg());
                     }
-                    // Runs for both success and error codes whenever a body arrived.
-                    mRefresh.setRefreshing(false);
                 }
+                // Runs for success and error codes, and when no body arrived.
+                mRefresh.setRefreshing(false);
 
 
 
@@ -204,6 +205,7 @@ public class FriendNewFragment extends BaseFragment {
             @Override
             public void onFailure(Call<MyFriendBean> call, Throwable t) {
                 toastShow(R.string.url_error);
+                mRefresh.setRefreshing(false);
             }
         });
     }
