@@ -88,7 +88,7 @@ public class ChatTest extends ChatTestBase {
         as(b);
         waitFor(() -> EMClient.getInstance().chatManager().getUnreadMessageCount() == 1);
         settle();
-        assertEquals(0, old.getCount());
+        assertEquals(0, old.getAdapter().getCount());
     }
 
     /** J31, J32: my troupe's group opens its chat; its info lists the members; a member leaves, the owner cannot. */

@@ -99,6 +99,7 @@ public class WeatherTest extends AppTest {
     /** A picked city whose request fails shows none of the last city's indices or days. */
     @Test
     public void aPickedCityThatCannotBeLoadedShowsNoOldDays() {
+        assertEquals(5, shownDays());
         System.setProperty("huajia.server", "http://127.0.0.1:1/");
         try {
             pick("上海");
@@ -106,10 +107,15 @@ public class WeatherTest extends AppTest {
         } finally {
             System.setProperty("huajia.server", server.baseUrl());
         }
+        assertEquals(0, shownDays());
+        assertEquals("", rank(0));
+    }
+
+    /** The forecast rows the list shows once laid out. */
+    private int shownDays() {
         ListView days = (ListView) weather.findViewById(R.id.lv_show);
         days.measure(0, 0);
         days.layout(0, 0, 1080, 2000);
-        assertEquals(0, days.getChildCount());
-        assertEquals("", rank(0));
+        return days.getChildCount();
     }
 }
