@@ -187,8 +187,8 @@ public class AddFriendActivity extends BaseActivity {
                 GetTookenBean bean = response.body();
                 if (bean != null) {
                     if (bean.getCode().equals("1")) {
-                        // The avatar must be read before the clear on the next line; reading it
-                        // after would throw IndexOutOfBoundsException.
+                        // The avatar must be read before the clear below; reading it after
+                        // would throw IndexOutOfBoundsException.
                         showMyDialog2(dataList.get(position).getAvator());
                         // The grid empties at once; initdata's response fills it again.
                         dataList.clear();
