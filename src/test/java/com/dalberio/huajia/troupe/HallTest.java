@@ -1,9 +1,11 @@
 package com.dalberio.huajia.troupe;
 
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -24,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import huajia.server.DynamicRoutes;
+import huajia.server.Store;
+import huajia.server.TroupeRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,6 +70,13 @@ public class HallTest extends TroupeTestBase {
         ListView lv = (ListView) branch.findViewById(R.id.lv_show);
         waitFor(() -> lv.getCount() == 2);
         ((EditText) branch.findViewById(R.id.edi_search)).setText("舞蹈");
+        serverGone(true);
+        ((EditText) branch.findViewById(R.id.edi_search)).setText("合唱");
+        waitForNetworkError();
+        settle();
+        assertEquals(2, lv.getCount()); // the reply for 舞蹈, no longer in the box, changes nothing
+        serverGone(false);
+        ((EditText) branch.findViewById(R.id.edi_search)).setText("舞蹈");
         waitFor(() -> lv.getCount() == 1);
         lv.performItemClick(null, 0, 0);
         assertEquals("京华舞蹈团", aname(shadowOf(branch).getNextStartedActivity()));
@@ -79,6 +90,85 @@ public class HallTest extends TroupeTestBase {
         shadowOf(list).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
         assertEquals("上海", text(list, R.id.ima_right));
+    }
+
+    /**
+     * A first start without a saved city pages on in the located city; its last troupe has no
+     * name, and its dynamics page on past a failed page, loading only at the end of the list.
+     */
+    @Test
+    public void locatedCityPagesOnAndANamelessTroupesDynamicsPage() {
+        Store.User me = loginAs("苏州游客", "13900000019");
+        SPUtils.put(context(), "artaid", "");
+        SPUtils.put(context(), "mycity", "");
+        SPUtils.put(context(), "amapcity", "苏州");
+        TroupeRoutes.Troupe nameless;
+        synchronized (server) {
+            for (int i = 1; i <= 10; i++) data.troupe("苏州", "", "苏州艺术团" + i, "2", "");
+            nameless = data.troupe("苏州", "", "", "2", "");
+            for (int i = 0; i < 25; i++) {
+                DynamicRoutes.Post p = new DynamicRoutes.Post();
+                p.adid = "p" + System.nanoTime();
+                p.uid = me.uid;
+                p.gid = nameless.aid;
+                p.flag = "100";
+                p.auth = "0";
+                p.intro = "动态" + i;
+                p.location = p.shareUrl = "";
+                DynamicRoutes.posts.add(p);
+            }
+        }
+        ArtListActivity list = fromCommunity(ArtListActivity.class);
+        RecyclerView rv = (RecyclerView) list.findViewById(R.id.recycler);
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);
+        scrollToEnd(rv);
+        waitFor(() -> rv.getAdapter().getItemCount() > 10);
+        assertEquals(11, rv.getAdapter().getItemCount());
+        rv.scrollToPosition(10);
+        rv.layout(0, 0, 480, 100);
+        rv.findViewHolderForAdapterPosition(10).itemView.performClick();
+        ArtPresentActivity present = next(list, ArtPresentActivity.class);
+        assertEquals("申请加入", text(present, R.id.ima_right));
+
+        ListView lv = (ListView) present.findViewById(R.id.rv_show);
+        waitFor(() -> lv.getCount() == 10);
+        lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
+        lv.layout(0, 0, 480, lv.getMeasuredHeight()); // all ten rows, the last at the bottom
+        AbsListView.OnScrollListener l = shadowOf(lv).getOnScrollListener();
+        l.onScroll(lv, 0, 10, 10);
+        serverGone(true);
+        l.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitForNetworkError();
+        serverGone(false);
+        l.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> lv.getCount() > 10);
+        assertEquals(20, lv.getCount());
+        l.onScroll(lv, 0, 3, 20); // back at the top
+        l.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        settle();
+        assertEquals(20, lv.getCount());
+    }
+
+    @Test
+    public void branchesPageOnePageAtATime() {
+        loginAs("分团游客", "13900000018");
+        TroupeRoutes.Troupe head;
+        synchronized (server) {
+            head = data.troupe("无锡", "", "总团", "1", "");
+            for (int i = 1; i <= 25; i++) data.troupe("无锡", head.aid, "分团" + i, "2", "");
+        }
+        BranchArtActivity branch = Robolectric.buildActivity(BranchArtActivity.class, new Intent()
+                .putExtra("artaid", head.aid).putExtra("artdata", head.aname)).setup().get();
+        ListView lv = (ListView) branch.findViewById(R.id.lv_show);
+        waitFor(() -> lv.getCount() == 10);
+        lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
+        lv.layout(0, 0, 480, lv.getMeasuredHeight());
+        AbsListView.OnScrollListener l = shadowOf(lv).getOnScrollListener();
+        for (int i = 0; i < 3; i++) l.onScroll(lv, 0, 10, 10); // the end, seen on three callbacks
+        settle();
+        assertEquals(20, lv.getCount());
     }
 
     @Test
@@ -102,6 +192,9 @@ public class HallTest extends TroupeTestBase {
         ArtAllActivity home = fromCommunity(ArtAllActivity.class);
         settle();
         CollegeTest.tabNamesShown(home, "艺术团动态", "信息大厅", "社团活动");
+        TabLayout bar = (TabLayout) home.findViewById(R.id.tablayout);
+        assertTrue(bar.getTabAt(0).getCustomView().isSelected());
+        assertFalse(bar.getTabAt(1).getCustomView().isSelected());
         View root = home.getWindow().getDecorView();
         waitFor(() -> shows(root, "排练花絮") && shows(root, "春季汇演"));
         assertFalse(shows(root, "秋季汇演"));

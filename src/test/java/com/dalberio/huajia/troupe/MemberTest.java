@@ -23,10 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import huajia.server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -147,10 +150,11 @@ public class MemberTest extends TroupeTestBase {
         PersonAdmActivity a = Robolectric.buildActivity(PersonAdmActivity.class).setup().get();
         rows(a, 2);
         click(a, R.id.rb_check);
-        rows(a, 1).getChildAt(0).findViewById(R.id.tv_past).performClick();
-        settle();
-        assertEquals("操作成功", lastToast());
+        RecyclerView applicants = rows(a, 1);
+        applicants.getChildAt(0).findViewById(R.id.tv_past).performClick();
+        reloadFails();
         assertEquals(troupe.aid, applicant.artId);
+        assertEquals(0, rowsShown(applicants));
 
         click(a, R.id.rb_list);
         // The member tab keeps the list it loaded first; the second row is the member.
@@ -161,9 +165,48 @@ public class MemberTest extends TroupeTestBase {
         remove.setId(R.id.tv_delete);
         ((android.view.View.OnClickListener) a.getSupportFragmentManager()
                 .findFragmentByTag(PersonAdmActivity.fragment1Tag)).onClick(remove);
-        settle();
-        assertEquals("操作成功", lastToast());
+        reloadFails();
         assertEquals("", member.artId);
+        assertEquals(0, rowsShown(members));
+    }
+
+    /** The action sent succeeds, and the reload of the list after it fails: the list shows no row it no longer holds. */
+    private static void reloadFails() {
+        serverGone(true);
+        waitForNetworkError();
+        assertTrue(ShadowToast.showedToast("操作成功"));
+        serverGone(false);
+    }
+
+    @Test
+    public void memberLeavesHavingClosedTheScreenAndAFailedPageIsAskedForAgain() {
+        troupeWithLeaderAndMember("退出团");
+        for (int i = 0; i < 11; i++) {
+            Store.User u = loginAs("申请人" + i, "1390000010" + i);
+            synchronized (server) {
+                troupe.applicants.add(u.uid);
+            }
+        }
+        use(leader);
+        PersonAdmActivity a = Robolectric.buildActivity(PersonAdmActivity.class).setup().get();
+        rows(a, 2);
+        click(a, R.id.rb_check);
+        RecyclerView applicants = rows(a, 10);
+        serverGone(true);
+        scrollToEnd(applicants);
+        waitForNetworkError();
+        serverGone(false);
+        scrollToEnd(applicants);
+        waitFor(() -> applicants.getAdapter().getItemCount() == 11);
+
+        use(member);
+        ActivityController<PersonAdmActivity> c = Robolectric.buildActivity(PersonAdmActivity.class).setup();
+        rows(c.get(), 2);
+        click(c.get(), R.id.ima_right);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_true).performClick();
+        c.pause().stop().destroy();
+        waitFor(() -> "".equals(member.artId));
+        settle();
     }
 
     @Test

@@ -69,4 +69,23 @@ public class NoticeTest extends TroupeTestBase {
         waitFor(again::isFinishing);
         assertEquals("删除成功", lastToast());
     }
+
+    @Test
+    public void aFailedPageIsAskedForAgain() {
+        troupeWithLeaderAndMember("多公告团");
+        use(leader);
+        for (int i = 1; i <= 11; i++) {
+            ArtCamListActivity list = list();
+            click(list, R.id.ima_right);
+            publish(shadowOf(list).getNextStartedActivity(), "通知" + i, "内容" + i);
+        }
+        RecyclerView rv = (RecyclerView) list().findViewById(R.id.recycler);
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);
+        serverGone(true);
+        scrollToEnd(rv);
+        waitForNetworkError();
+        serverGone(false);
+        scrollToEnd(rv);
+        waitFor(() -> rv.getAdapter().getItemCount() == 11);
+    }
 }

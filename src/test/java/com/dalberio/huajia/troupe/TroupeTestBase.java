@@ -1,6 +1,7 @@
 package com.dalberio.huajia.troupe;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,7 +14,9 @@ import com.dalberio.huajia.utils.SPUtils;
 import huajia.server.Store;
 import huajia.server.TroupeRoutes;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 
 /** A troupe with a leader and a member, and switching the device between users as the home screen would set the prefs. */
@@ -66,6 +69,37 @@ abstract class TroupeTestBase extends AppTest {
         CommunityActivity c = Robolectric.buildActivity(CommunityActivity.class).setup().get();
         click(c, R.id.tv_4);
         return next(c, screen);
+    }
+
+    /** Points the app at a closed port (gone) or back at the server; no toast is left from before. */
+    static void serverGone(boolean gone) {
+        ShadowToast.reset();
+        System.setProperty("huajia.server", gone ? "http://127.0.0.1:1/" : server.baseUrl());
+    }
+
+    @After
+    public void serverBack() {
+        serverGone(false);
+    }
+
+    static void waitForNetworkError() {
+        waitFor(() -> context().getString(R.string.url_error).equals(lastToast()));
+    }
+
+    /** The list, 100 px high, scrolled down to its end, where the scroll comes to rest. */
+    static void scrollToEnd(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 100);
+        rv.scrollBy(0, 100000);
+        rv.smoothScrollBy(0, 1);
+        rv.stopScroll();
+    }
+
+    /** The rows the list shows once laid out again as it stands. */
+    static int rowsShown(RecyclerView rv) {
+        rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+        return rv.getChildCount();
     }
 
     /** Whether a shown text view under root (laid out first) has exactly this text. */

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,6 +100,22 @@ public class VoteTest extends TroupeTestBase {
         dialog.findViewById(R.id.tv_true).performClick();
         waitFor(mine::isFinishing);
         assertEquals("删除成功", lastToast());
+    }
+
+    @Test
+    public void backOnTheListWhoseReloadFailsNoOldRowShows() {
+        troupeWithLeaderAndMember("返回团");
+        use(leader);
+        release("排练时间", R.id.rb_small, "周一", "周二");
+        ActivityController<VotelistActivity> c = Robolectric.buildActivity(VotelistActivity.class).setup();
+        RecyclerView rv = (RecyclerView) c.get().findViewById(R.id.recycler);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 480, 800);
+        serverGone(true);
+        c.pause().stop().restart().start().resume();
+        waitForNetworkError();
+        assertEquals(0, rowsShown(rv));
     }
 
     @Test

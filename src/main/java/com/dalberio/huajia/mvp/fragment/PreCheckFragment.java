@@ -212,15 +212,18 @@ public class PreCheckFragment extends BaseFragment {
                     } else {
                         toastShow(bean.getErrormsg());
                     }
-                    isrefresh = false;
-                    srl_fresh.setRefreshing(false);
                 }
+                // A later page that did not come back is asked for again on the next scroll.
+                if (Current != 1 && (bean == null || !bean.getCode().equals("1"))) pageCurrent = Current - 1;
+                isrefresh = false;
+                srl_fresh.setRefreshing(false);
             }
 
             @Override
             public void onFailure(Call<MemberBean> call, Throwable t) {
                 // On a network failure, clear the refresh state so a new pull retries.
                 toastShow(R.string.url_error);
+                if (Current != 1) pageCurrent = Current - 1;
                 srl_fresh.setRefreshing(false);
                 isrefresh = false;
             }
@@ -256,6 +259,7 @@ public class PreCheckFragment extends BaseFragment {
                         // After a successful action, reload from page 1, which also resets the
                         // paging state.
                         beanlist.clear();
+                        adapter.notifyDataSetChanged();
                         toastShow("操作成功");
                         initdata(1);
                     } else {

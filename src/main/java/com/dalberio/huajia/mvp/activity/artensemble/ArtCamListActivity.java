@@ -245,6 +245,8 @@ public class ArtCamListActivity extends BaseActivity {
                     }
                 }
 
+                // A later page that did not come back is asked for again on the next scroll.
+                if (Current != 1 && (bean == null || !bean.getCode().equals("1"))) pageCurrent = Current - 1;
                 // This runs even for a null body or an error code, so the spinner always stops and
                 // refresh can run again.
                 isrefresh = false;
@@ -255,6 +257,7 @@ public class ArtCamListActivity extends BaseActivity {
             public void onFailure(Call<ArtCamBean> call, Throwable t) {
                 mRefresh.setRefreshing(false);
                 toastShow(R.string.url_error);
+                if (Current != 1) pageCurrent = Current - 1;
                 isrefresh = false;
             }
         });

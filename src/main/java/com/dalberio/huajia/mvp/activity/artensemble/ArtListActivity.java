@@ -115,6 +115,7 @@ public class ArtListActivity extends BaseActivity {
 
                     @Override
                     public void onButton2() {
+                        city = mcity;
                         tv_right.setText(mcity);
                         getData(1, paid,mcity);
                         SPUtils.put(mActivity,"mycity",mcity);
@@ -122,6 +123,7 @@ public class ArtListActivity extends BaseActivity {
                 });
             } else if (StringUtil.isEmpty(city) && mcity != null) {
                 //首次开启
+                city = mcity;
                 tv_right.setText(mcity);
                 getData(1, paid,mcity);
                 SPUtils.put(mActivity,"mycity",mcity);
@@ -192,12 +194,12 @@ public class ArtListActivity extends BaseActivity {
                 int visibleItemCount = recyclerView.getChildCount();
 
 
-                // Same load-more rule as the notice list. Later pages are requested with an empty
-                // city, not the current one.
+                // Same load-more rule as the notice list. Later pages are requested for the
+                // current city.
                 if (ScrollDown && newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItemPosition == totalItemCount - 1 && visibleItemCount > 0) {
                     if (!isdown) {
                         pageCurrent = pageCurrent + 1;
-                        getData(pageCurrent, paid, "");
+                        getData(pageCurrent, paid, city);
                     } else {
                         toastShow("没有更多了");
                     }
@@ -279,6 +281,8 @@ public class ArtListActivity extends BaseActivity {
                         toastShow(bean.getErrormsg());
                     }
                 }
+                // A later page that did not come back is asked for again on the next scroll.
+                if (Current != 1 && (bean == null || !bean.getCode().equals("1"))) pageCurrent = Current - 1;
                 // The empty view is updated only after a response, never on failure.
                 updataView();
                 isrefresh = false;
@@ -288,6 +292,7 @@ public class ArtListActivity extends BaseActivity {
             @Override
             public void onFailure(Call<ArtListBean> call, Throwable t) {
                 toastShow(R.string.url_error);
+                if (Current != 1) pageCurrent = Current - 1;
                 srl_fresh.setRefreshing(false);
                 isrefresh = false;
             }
@@ -316,6 +321,7 @@ public class ArtListActivity extends BaseActivity {
                 tv_right.setText(city);
                 if (beanList != null && beanList.size() > 0) {
                     beanList.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 SPUtils.put(mActivity,"mycity",city);
                 getData(1, paid, city);

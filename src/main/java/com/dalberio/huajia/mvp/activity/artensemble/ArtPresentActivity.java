@@ -148,8 +148,7 @@ public class ArtPresentActivity extends BaseActivity {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                // This check runs only while the last adapter row is on screen. Otherwise isScroll
-                // keeps whatever value it last had.
+                // isScroll holds only while the last adapter row is on screen, flush at the bottom.
                 if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount > 0) {
                     View lastVisibleItemView = view.getChildAt(view.getChildCount() - 1);
                     if (lastVisibleItemView != null && lastVisibleItemView.getBottom() == view.getHeight()) {
@@ -157,6 +156,8 @@ public class ArtPresentActivity extends BaseActivity {
                     } else {
                         isScroll = false;
                     }
+                } else {
+                    isScroll = false;
                 }
             }
         });
@@ -251,6 +252,8 @@ public class ArtPresentActivity extends BaseActivity {
                     }
                 }
 
+                // A later page that did not come back is asked for again on the next scroll.
+                if (Current != 1 && (databean == null || !"1".equals(databean.getCode()))) pageCurrent = Current - 1;
                 // The spinner stops for every response, including a null body.
                 srl_fresh.setRefreshing(false);
                 isrefresh=false;
@@ -260,6 +263,7 @@ public class ArtPresentActivity extends BaseActivity {
             @Override
             public void onFailure(Call<DynamicBean> call, Throwable t) {
                 toastShow(R.string.url_error);
+                if (Current != 1) pageCurrent = Current - 1;
                 srl_fresh.setRefreshing(false);
                 isrefresh=false;
             }
@@ -288,11 +292,13 @@ public class ArtPresentActivity extends BaseActivity {
 
     /**
      * Each art field is applied only when it is non-empty, so the layout defaults remain for
-     * missing values.
+     * missing values; the toolbar is set either way, as CheckType writes to its button.
      */
     private void updataArtUi() {
         if (!StringUtil.isEmpty(artBean.getAname())){
             textView = setBarAnd(rl_toobar,artBean.getAname(), "",0);
+        }else {
+            textView = setBarAnd(rl_toobar,"", "",0);
         }
         if (!StringUtil.isEmpty(artBean.getAname())){
             tv_mtitle.setText(artBean.getAname());

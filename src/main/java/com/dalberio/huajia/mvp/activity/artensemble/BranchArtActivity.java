@@ -120,8 +120,10 @@ public class BranchArtActivity extends BaseActivity {
                     // 此处使用view.getLastVisiblePosition()==adapter.getCount()-1也可以进行判断
                     View lastVisibleItemView = view.getChildAt(view.getChildCount() - 1);
                     // 当滑到ListView的最后一个item,并且该item完全出现在屏幕上的情况这个判断成立
-                    if (lastVisibleItemView != null && lastVisibleItemView.getBottom() == view.getHeight()) {
+                    // isrefresh, cleared when the request ends, keeps to one page request at a time.
+                    if (lastVisibleItemView != null && lastVisibleItemView.getBottom() == view.getHeight() && !isrefresh) {
                         if (!isdown) {
+                            isrefresh = true;
                             pageCurrent += 1;
                             initdata(pageCurrent, detail, pagesize);
                         } else {
@@ -191,8 +193,9 @@ public class BranchArtActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ArtListBean> call, Response<ArtListBean> response) {
                 ArtListBean bean = response.body();
-                // A null body still ends the refresh below but leaves the list unchanged.
-                if (response.body() != null) {
+                // A null body, or a reply for a term no longer in the box, still ends the refresh
+                // below but leaves the list unchanged.
+                if (response.body() != null && aname.equals(detail)) {
                     if (bean.getCode().equals("1")) {
                         // Page 1 replaces the list and any other page appends to it.
                         if (Current == 1 && beanList.size() != 0) {
@@ -220,6 +223,8 @@ public class BranchArtActivity extends BaseActivity {
                         toastShow(bean.getErrormsg());
                     }
                 }
+                // A later page that did not come back is asked for again on the next scroll.
+                if (Current != 1 && (bean == null || !bean.getCode().equals("1"))) pageCurrent = Current - 1;
                 // Runs for every response with or without a body, so the spinner and guard never
                 // stay stuck.
                 isrefresh = false;
@@ -229,6 +234,7 @@ public class BranchArtActivity extends BaseActivity {
             @Override
             public void onFailure(Call<ArtListBean> call, Throwable t) {
                 toastShow(R.string.url_error);
+                if (Current != 1) pageCurrent = Current - 1;
                 srl_fresh.setRefreshing(false);
                 isrefresh = false;
             }

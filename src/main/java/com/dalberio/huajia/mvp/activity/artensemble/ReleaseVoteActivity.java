@@ -122,7 +122,7 @@ public class ReleaseVoteActivity extends BaseActivity {
             Toast.makeText(this, "请选择投票结束时间", Toast.LENGTH_SHORT).show();
         }else {
             // Option joins each index with its text. For example, ["Red","Blue"] gives
-            // "0Red1Blue". Only the signed map receives it; the request itself carries jsonString.
+            // "0Red1Blue". The signed map and the request both carry jsonString instead.
             int page = 0;
             StringBuilder Option = new StringBuilder();
             for (int i = 0; i < slist.size(); i++) {
@@ -150,7 +150,7 @@ public class ReleaseVoteActivity extends BaseActivity {
                 map.put("end_date", "" + longtime);
                 map.put("alert", "2");
                 map.put("alerttime", "");
-                map.put("option", Option.toString());
+                map.put("option", jsonString);
                 map.put("source", "android");
 
                 String sub = EncryptionHuajia.creatSign(map, tok).toString();  //生成签名

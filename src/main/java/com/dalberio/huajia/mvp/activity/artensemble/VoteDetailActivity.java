@@ -223,7 +223,7 @@ public class VoteDetailActivity extends BaseActivity {
             if (checkedItems.get(key)) {
                 mList.add(itemList.get(key).getOption_id());
                 // Each checked option id is prefixed with its running index. For example, ids 7
-                // and 9 give "0719".
+                // and 9 give "0719". Neither the signature nor the request uses it.
                 Option.append( page + itemList.get(key).getOption_id());
                 page++;
             }
@@ -249,8 +249,8 @@ public class VoteDetailActivity extends BaseActivity {
                     votemap.put("vid", dataBean.getVid());
                     votemap.put("uid", uid);
                     votemap.put("source", "android");
-                    // The signed option_id is the index-prefixed Option string, not jsonString.
-                    votemap.put("option_id", Option.toString());
+                    // The signed option_id is jsonString, as the request carries.
+                    votemap.put("option_id", jsonString);
 
                     String sub = EncryptionHuajia.creatSign(votemap, tok).toString();
                     String md5str = Md5.getMD5Str(sub).toUpperCase();
@@ -287,7 +287,7 @@ public class VoteDetailActivity extends BaseActivity {
                 votemap.put("vid", dataBean.getVid());
                 votemap.put("uid", uid);
                 votemap.put("source", "android");
-                votemap.put("option_id", Option.toString());
+                votemap.put("option_id", jsonString);
 
                 String sub = EncryptionHuajia.creatSign(votemap, tok).toString();
                 String md5str = Md5.getMD5Str(sub).toUpperCase();
@@ -370,10 +370,12 @@ public class VoteDetailActivity extends BaseActivity {
     //数据渲染
     private void updataView(VoteDetailBean.DataBean dataBean) {
         if (!StringUtil.isEmpty(dataBean.getTitle())) {
-            // tv_rigt is assigned only here, when the title is non-empty. The status blocks below
-            // set its click listener.
+            // tv_rigt is assigned in both branches, as the status blocks below set its click
+            // listener.
             tv_rigt = setBarAnd(rl_toolbar, dataBean.getTitle(), "", imaurl);
             tv_votetitle.setText(dataBean.getTitle());
+        } else {
+            tv_rigt = setBarAnd(rl_toolbar, "", "", imaurl);
         }
 
         if (!StringUtil.isEmpty(dataBean.getUser().getNickname())) {

@@ -161,6 +161,8 @@ public class VotePeopleActivity extends BaseActivity{
                             toastShow(bean.getErrormsg());
                         }
                     }
+                    // A later page that did not come back is asked for again on the next scroll.
+                    if (pageCurrents != 1 && (bean == null || !"1".equals(bean.getCode()) || bean.getData() == null)) pageCurrent = pageCurrents - 1;
                     // Runs for any response, including a null body or a failing code, so the
                     // spinner always stops.
                     isrefresh=false;
@@ -170,6 +172,7 @@ public class VotePeopleActivity extends BaseActivity{
                 @Override
                 public void onFailure(Call<VotePeopleBean> call, Throwable t) {
                     toastShow(R.string.url_error);
+                    if (pageCurrents != 1) pageCurrent = pageCurrents - 1;
                     isrefresh=false;
                     mRefresh.setRefreshing(false);
                 }

@@ -65,6 +65,7 @@ public class VotelistActivity extends BaseActivity {
     protected void onRestart() {
         super.onRestart();
         beanlist.clear();
+        adapter.notifyDataSetChanged();
         initdata(1);
     }
 
@@ -190,6 +191,8 @@ public class VotelistActivity extends BaseActivity {
                         toastShow(votebean.getErrormsg());
                     }
                 }
+                // A later page that did not come back is asked for again on the next scroll.
+                if (Current != 1 && (votebean == null || !votebean.getCode().equals("1"))) pageCurrent = Current - 1;
                 // Runs for any response, including a null body, so the refresh spinner and the
                 // guard are always released.
                 isrefresh=false;
@@ -198,6 +201,7 @@ public class VotelistActivity extends BaseActivity {
             @Override
             public void onFailure(Call<VoteListBean> call, Throwable t) {
                 toastShow(R.string.url_error);
+                if (Current != 1) pageCurrent = Current - 1;
                 mRefresh.setRefreshing(false);
                 isrefresh=false;
             }

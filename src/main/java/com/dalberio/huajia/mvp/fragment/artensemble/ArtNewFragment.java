@@ -177,6 +177,8 @@ public class ArtNewFragment extends BaseFragment {
                     } else {
                         isScroll = false;
                     }
+                } else {
+                    isScroll = false;
                 }
                 // Read on every scroll because the banner has no height before layout; at height 0
                 // and y > 0 the else branch gives full opacity, so there is no division by zero.
@@ -299,6 +301,8 @@ public class ArtNewFragment extends BaseFragment {
                         toastShow(databean.getErrormsg());
                     }
                 }
+                // A later page that did not come back is asked for again on the next scroll.
+                if (Current != 1 && (databean == null || !databean.getCode().equals("1"))) pageCurrent = Current - 1;
                 // The spinner and isrefresh are reset for every response, including a null body or
                 // an error code.
                 srl_fresh.setRefreshing(false);
@@ -308,6 +312,7 @@ public class ArtNewFragment extends BaseFragment {
             @Override
             public void onFailure(Call<DynamicBean> call, Throwable t) {
                 toastShow(R.string.url_error);
+                if (Current != 1) pageCurrent = Current - 1;
                 srl_fresh.setRefreshing(false);
                 isrefresh = false;
             }

@@ -156,7 +156,8 @@ public class PerListFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onResponse(Call<GetTookenBean> call, Response<GetTookenBean> response) {
                 GetTookenBean bean = response.body();
-                if (bean == null) return;
+                // Nothing is left to update or open once the fragment is detached.
+                if (bean == null || getContext() == null) return;
                 if (bean.getCode().equals("1")) {
                     // The stored ensemble id is dropped before navigating away. CLEAR_TASK with
                     // NEW_TASK empties the back stack, so Back cannot return to this ensemble's
@@ -234,6 +235,7 @@ public class PerListFragment extends BaseFragment implements View.OnClickListene
                 if (bean.getCode().equals("1")) {
                     // Clears and reloads from page 1 so the list shows the server's updated roles.
                     beanlist.clear();
+                    adapter.notifyDataSetChanged();
                     toastShow("设置副团成功");
                     initdata(1);
                 } else {
@@ -276,6 +278,7 @@ public class PerListFragment extends BaseFragment implements View.OnClickListene
                     // The list is cleared before reloading page 1, so the removed member
                     // disappears even before the response arrives.
                     beanlist.clear();
+                    adapter.notifyDataSetChanged();
                     toastShow("操作成功");
                     initdata(1);
                 } else {
@@ -341,6 +344,8 @@ public class PerListFragment extends BaseFragment implements View.OnClickListene
                 } else {
                     toastShow(bean.getErrormsg());
                 }
+                // A later page that did not come back is asked for again on the next scroll.
+                if (Current != 1 && !bean.getCode().equals("1")) pageCurrent = Current - 1;
                 // The refresh state is reset whether or not the server code was "1".
                 isrefresh = false;
                 srl_fresh.setRefreshing(false);
@@ -349,6 +354,7 @@ public class PerListFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onFailure(Call<MemberBean> call, Throwable t) {
                 toastShow(R.string.url_error);
+                if (Current != 1) pageCurrent = Current - 1;
                 isrefresh = false;
                 srl_fresh.setRefreshing(false);
             }
