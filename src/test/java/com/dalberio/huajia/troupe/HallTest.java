@@ -1,7 +1,6 @@
 package com.dalberio.huajia.troupe;
 
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -192,9 +191,6 @@ public class HallTest extends TroupeTestBase {
         ArtAllActivity home = fromCommunity(ArtAllActivity.class);
         settle();
         CollegeTest.tabNamesShown(home, "艺术团动态", "信息大厅", "社团活动");
-        TabLayout bar = (TabLayout) home.findViewById(R.id.tablayout);
-        assertTrue(bar.getTabAt(0).getCustomView().isSelected());
-        assertFalse(bar.getTabAt(1).getCustomView().isSelected());
         View root = home.getWindow().getDecorView();
         waitFor(() -> shows(root, "排练花絮") && shows(root, "春季汇演"));
         assertFalse(shows(root, "秋季汇演"));

@@ -70,7 +70,7 @@ public class ArtAllActivity extends BaseActivity {
             }
 
         }
-        mTabLayout.getTabAt(0).getCustomView().setSelected(true);
+        mTabLayout.getTabAt(1).getCustomView().setSelected(true);
         mViewPager.setCurrentItem(0);
     }
 
