@@ -89,6 +89,11 @@ public class HallTest extends TroupeTestBase {
         shadowOf(list).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
         assertEquals("上海", text(list, R.id.ima_right));
+        assertEquals(1, rowsShown(rv));
+        serverGone(true); // 上海 picked again, its reload failing: the list shows no row it no longer holds
+        shadowOf(list).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        waitForNetworkError();
+        assertEquals(0, rowsShown(rv));
     }
 
     /**
