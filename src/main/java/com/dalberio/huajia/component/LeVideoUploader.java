@@ -418,6 +418,9 @@ public class LeVideoUploader {
 
     } catch (Exception e) {
       e.printStackTrace();
+      this.errorCode = FAILED;
+      this.message = e.getMessage();
+      cbResult.handleComplete(this.errorCode, this.message,vu);
     }
   }
 

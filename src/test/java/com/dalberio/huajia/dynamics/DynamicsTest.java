@@ -7,8 +7,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -18,6 +23,7 @@ import com.awen.photo.photopick.ui.PhotoPagerActivity;
 import com.dalberio.huajia.AppTest;
 import com.dalberio.huajia.R;
 import com.dalberio.huajia.mvp.activity.MyHome.AddVedioNewActivity;
+import com.dalberio.huajia.mvp.activity.MyHome.MyNewActivity;
 import com.dalberio.huajia.mvp.activity.MyHome.MydynamicActivity;
 import com.dalberio.huajia.mvp.activity.MyHome.NewDetailActivity;
 import com.dalberio.huajia.mvp.activity.MyHome.NewHistoryActivity;
@@ -40,11 +46,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import huajia.server.DynamicRoutes;
@@ -347,5 +357,215 @@ public class DynamicsTest extends AppTest {
         click(tran, R.id.tv_record);
         assertEquals("录制", text(tran, R.id.tv_record));
         assertNull(shadowOf(tran).getNextStartedActivity());
+    }
+
+    /** Lets the frames that are due run: layouts and scrolls, as on a device. */
+    private static void frames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** How many rows the list holds once its last row sits on its bottom and it is laid out three times more. */
+    private static int rowsAfterBottom(ListView lv) {
+        lv.setSelection(lv.getCount() - 1);
+        frames();
+        View last = lv.getChildAt(lv.getChildCount() - 1);
+        lv.scrollListBy(last.getBottom() - lv.getHeight());
+        for (int k = 0; k < 3; k++) {
+            lv.requestLayout();
+            frames();
+        }
+        settle();
+        return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    /** The bottom of a feed asks for the next page once, however often the list reports it before the page comes. */
+    @Test
+    public void bottomOfAFeedLoadsOneMorePage() {
+        Store.User me = loginAs("小冯", "13800000012");
+        for (int i = 0; i < 35; i++) seed(me, "散步第" + i + "天", "300", "0", me.uid);
+        MydynamicActivity home = home();
+        assertEquals(20, rowsAfterBottom((ListView) home.findViewById(R.id.lv_show)));
+        click(home, R.id.rb_wish_hot);
+        settle();
+        View hot = home.getSupportFragmentManager().findFragmentByTag(MydynamicActivity.fragment1Tag).getView();
+        assertEquals(20, rowsAfterBottom((ListView) hot.findViewById(R.id.lv_show)));
+        MyNewActivity mine = start(MyNewActivity.class, null);
+        settle();
+        assertEquals(20, rowsAfterBottom((ListView) mine.findViewById(R.id.lv_show)));
+    }
+
+    private static void tapLikeThatFails(View row, boolean liked) {
+        CheckBox box = (CheckBox) row.findViewById(R.id.tv_likenum);
+        assertEquals(liked, box.isSelected());
+        ShadowToast.reset();
+        box.performClick();
+        waitFor(() -> "网络错误".equals(lastToast()));
+        assertTrue(box.isEnabled());
+        assertEquals(liked, box.isSelected());
+    }
+
+    /** A like or unlike that never reaches the server leaves the box as it was, ready for the next tap. */
+    @Test
+    public void failedLikeLeavesTheBoxAsItWas() {
+        Store.User me = loginAs("小郑", "13800000009");
+        DynamicRoutes.Post liked = seed(me, "晨跑打卡", "300", "0", me.uid);
+        synchronized (server) {
+            liked.ups.add(me.uid);
+        }
+        seed(me, "晚霞真美", "300", "0", me.uid);
+        MydynamicActivity home = home();
+        NewDetailActivity detail = start(NewDetailActivity.class, new Intent().putExtra("title", liked.adid).putExtra("type", "1"));
+        waitFor(() -> "删除".equals(text(detail, R.id.ima_right)));
+        ListView header = (ListView) ((ListView) detail.findViewById(R.id.lv_comshow)).getAdapter().getView(0, null, null);
+        ListAdapter feed = rows(home, R.id.lv_show);
+        System.setProperty("huajia.server", "http://127.0.0.1:1/");
+        try {
+            tapLikeThatFails(feed.getView(find(feed, "晚霞真美"), null, null), false);
+            tapLikeThatFails(feed.getView(find(feed, "晨跑打卡"), null, null), true);
+            tapLikeThatFails(header.getAdapter().getView(0, null, header), true);
+        } finally {
+            System.setProperty("huajia.server", server.baseUrl());
+        }
+    }
+
+    /**
+     * Back on my timeline (or my feed) the list empties in step with its rows while it reloads,
+     * also when the reload meets an HTTP error; a pull-to-refresh that met one leaves the next working.
+     */
+    @Test
+    public void timelineReloadsAfterAReturnAndAFailedRefresh() {
+        Store.User me = loginAs("小孙", "13800000010");
+        seed(me, "旧日的照片", "300", "0", me.uid);
+        List<ActivityController<?>> screens = new ArrayList<>();
+        for (Class<? extends Activity> cls : Arrays.asList(NewHistoryActivity.class, MyNewActivity.class)) {
+            screens.add(Robolectric.buildActivity(cls).setup());
+        }
+        started.addAll(screens);
+        NewHistoryActivity history = (NewHistoryActivity) screens.get(0).get();
+        waitFor(() -> rows(history, R.id.lv_show).getCount() == 1 && rows((Activity) screens.get(1).get(), R.id.lv_show).getCount() > 0);
+        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(history.findViewById(R.id.srl_fresh2), "mListener");
+        System.setProperty("huajia.server", server.root() + "down/");
+        try {
+            for (ActivityController<?> c : screens) {
+                c.pause().stop().restart().resume();
+                settle();
+                ListView lv = (ListView) ((Activity) c.get()).findViewById(R.id.lv_show);
+                assertEquals(lv.getAdapter().getCount(), lv.getCount());
+            }
+            pull.onRefresh();
+            settle();
+        } finally {
+            System.setProperty("huajia.server", server.baseUrl());
+        }
+        pull.onRefresh();
+        waitFor(() -> rows(history, R.id.lv_show).getCount() == 1);
+    }
+
+    /** Opened from a feed, a post's share waits for the post while the detail reloads after a comment. */
+    @Test
+    public void shareWaitsForThePostWhileItReloads() {
+        Store.User me = loginAs("老钱", "13800000013");
+        DynamicRoutes.Post p = seed(me, "荷花开了", "300", "0", me.uid);
+        NewDetailActivity detail = start(NewDetailActivity.class, new Intent().putExtra("title", p.adid).putExtra("type", "0"));
+        waitFor(() -> detail.findViewById(R.id.ima_right).isShown());
+        ((EditText) detail.findViewById(R.id.edi_context)).setText("真好看");
+        detail.findViewById(R.id.tv_true).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (!"评论成功".equals(lastToast()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).runOneTask(); // up to the comment's answer, which sends the reload
+        }
+        click(detail, R.id.ima_right);
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        waitFor(() -> rows(detail, R.id.lv_comshow).getCount() == 1);
+        click(detail, R.id.ima_right);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(detail).getNextStartedActivity().getAction());
+    }
+
+    /** A post the server answers with an HTTP error, or whose picture cannot be read, can be sent again. */
+    @Test
+    public void failedPostCanBeSentAgain() {
+        Store.User me = loginAs("小钱", "13800000011");
+        ReleaseNewActivity release = start(ReleaseNewActivity.class,
+                new Intent().putExtra("type", "300").putExtra("huajiauid", me.uid));
+        ((EditText) release.findViewById(R.id.edi_text)).setText("雨后彩虹");
+        System.setProperty("huajia.server", server.root() + "down/");
+        try {
+            click(release, R.id.ima_right);
+            settle();
+        } finally {
+            System.setProperty("huajia.server", server.baseUrl());
+        }
+        assertTrue(release.findViewById(R.id.ima_right).isEnabled());
+
+        ((RecyclerView) release.findViewById(R.id.recycler)).getChildAt(1).performClick();
+        Intent pick = shadowOf(release).getNextStartedActivity();
+        ImageItem item = new ImageItem(); // a picture deleted after it was picked
+        item.path = new File(release.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "gone.png").getPath();
+        shadowOf(release).receiveResult(pick, 1004, new Intent().putExtra("extra_result_items", new ArrayList<>(Arrays.asList(item))));
+        click(release, R.id.ima_right);
+        waitFor(() -> "图片读取失败".equals(lastToast()));
+        assertTrue(release.findViewById(R.id.ima_right).isEnabled());
+    }
+
+    /**
+     * The video post screen: its visibility popup is placed from the screen's left edge, a publish
+     * the server answers with an HTTP error can be sent again, and its preview stops when a place
+     * restarts it and when the screen closes.
+     */
+    @Test
+    public void videoPostScreenRecoversAndStopsItsPreview() throws Exception {
+        Store.User me = loginAs("小秦", "13800000014");
+        File clip = new File(context().getExternalFilesDir(Environment.DIRECTORY_MOVIES), "clip.mp4");
+        new FileOutputStream(clip).close();
+        ActivityController<AddVedioNewActivity> c = Robolectric.buildActivity(AddVedioNewActivity.class, new Intent()
+                .putExtra("type", "300").putExtra("huajiauid", me.uid).putExtra("path", clip.getPath())
+                .putExtra("videourl", server.root() + "files/clip.mp4").putExtra("coverpath", "")).setup();
+        AddVedioNewActivity add = c.get();
+        click(add, R.id.tv_type);
+        View popup = shadowOf((Application) context()).getLatestPopupWindow().getContentView().getRootView();
+        assertEquals(Gravity.LEFT, ((WindowManager.LayoutParams) popup.getLayoutParams()).gravity & Gravity.HORIZONTAL_GRAVITY_MASK);
+        popup.findViewById(R.id.tv_all).performClick();
+
+        System.setProperty("huajia.server", server.root() + "down/");
+        try {
+            click(add, R.id.ima_right);
+            settle();
+        } finally {
+            System.setProperty("huajia.server", server.baseUrl());
+        }
+        assertTrue(add.findViewById(R.id.ima_right).isEnabled());
+
+        TXLivePlayer first = ReflectionHelpers.getField(add, "mLivePlayer");
+        click(add, R.id.tv_address);
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), 1001, new Intent().putExtra("type", "西湖"));
+        TXLivePlayer second = ReflectionHelpers.getField(add, "mLivePlayer");
+        assertFalse(first.isPlaying());
+        assertTrue(second.isPlaying());
+        c.pause().stop().destroy();
+        assertFalse(second.isPlaying());
+    }
+
+    /** A download tapped while the upload signature is missing says so and stops the spinner, also on a second tap. */
+    @Test
+    public void downloadWithoutSignatureSaysSo() throws Exception {
+        Store.User me = loginAs("小许", "13800000015");
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File clip = new File(context().getExternalFilesDir(Environment.DIRECTORY_MOVIES), "take.mp4");
+        new FileOutputStream(clip).close();
+        System.setProperty("huajia.server", "http://127.0.0.1:1/");
+        PlayVedioActivity play;
+        try {
+            play = start(PlayVedioActivity.class, new Intent().putExtra("path", clip.getPath())
+                    .putExtra("coverpath", "").putExtra("type", "300").putExtra("huajiauid", me.uid));
+            settle();
+        } finally {
+            System.setProperty("huajia.server", server.baseUrl());
+        }
+        for (int tap = 0; tap < 2; tap++) {
+            ShadowToast.reset();
+            play.findViewById(R.id.record_download).performClick();
+            assertEquals("获取认证信息失败，请重试", lastToast());
+            assertEquals(View.INVISIBLE, play.findViewById(R.id.view_loading).getVisibility());
+        }
     }
 }

@@ -226,8 +226,8 @@ public class ArtNewsAdapter extends BaseAdapter {
         manager.setAutoMeasureEnabled(true);
         viewHolder.rv_ima.setLayoutManager(manager);
         // getType() must not be null. Type "1" shows pictures and "3" an advert. Type "0" with a
-        // video passes a one-item list holding the video url. Any other case keeps the adapter
-        // built for an earlier row.
+        // video passes a one-item list holding the video url. Any other case shows the row's own
+        // pictures, which open nothing.
         if (linkBean.getType().equals("1")) {
             adapter = new ArtNewImaapter(context, linkBean.getImage(), linkBean.getImage(), 0);
         } else if (linkBean.getType().equals("3")) {//3 广告
@@ -237,6 +237,8 @@ public class ArtNewsAdapter extends BaseAdapter {
             vedioList.add(linkBean.getVideo());
             adapter = new ArtNewImaapter(context, linkBean.getImage(), vedioList, 1);
 
+        } else {
+            adapter = new ArtNewImaapter(context, linkBean.getImage(), linkBean.getImage(), 0);
         }
 
         viewHolder.rv_ima.setAdapter(adapter);
@@ -402,8 +404,12 @@ public class ArtNewsAdapter extends BaseAdapter {
         call.enqueue(new Callback<LatticsBean>() {
             @Override
             public void onResponse(Call<LatticsBean> call, Response<LatticsBean> response) {
-                // A body that is null or has no code leaves the row as it is.
+                // Unless the unlike is stored, the box shows the post liked again and takes taps.
                 LatticsBean bean = response.body();
+                if (bean == null || !"1".equals(bean.getCode())) {
+                    checkbox.setEnabled(true);
+                    checkbox.setSelected(true);
+                }
                 if (bean != null && bean.getCode() != null) {
                     if (bean.getCode().equals("1")) {
                         // position was captured at click time, so the list must not change order
@@ -430,6 +436,8 @@ public class ArtNewsAdapter extends BaseAdapter {
             @Override
             public void onFailure(Call<LatticsBean> call, Throwable t) {
                 Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show();
+                checkbox.setEnabled(true);
+                checkbox.setSelected(true);
             }
         });
 
@@ -458,6 +466,11 @@ public class ArtNewsAdapter extends BaseAdapter {
             @Override
             public void onResponse(Call<LatticsBean> call, Response<LatticsBean> response) {
                 LatticsBean bean = response.body();
+                // Unless the like is stored, the box shows the post unliked again and takes taps.
+                if (bean == null || !"1".equals(bean.getCode())) {
+                    checkbox.setEnabled(true);
+                    checkbox.setSelected(false);
+                }
                 if (bean != null && bean.getCode() != null) {
                     if (bean.getCode().equals("1")) {
                         datalist.get(position).setUp_count(bean.getData().getUp_count());
@@ -477,7 +490,8 @@ public class ArtNewsAdapter extends BaseAdapter {
             @Override
             public void onFailure(Call<LatticsBean> call, Throwable t) {
                 Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show();
-
+                checkbox.setEnabled(true);
+                checkbox.setSelected(false);
             }
         });
 

@@ -207,17 +207,18 @@ public class ArtNewsDetailAdapter extends BaseAdapter {
         manager.setAutoMeasureEnabled(true);
         viewHolder.rv_ima.setLayoutManager(manager);
         // Type "1" is an image set (mode 0), "3" is a linked item (mode 2), and "0" is one video
-        // wrapped in a single-item list (mode 1).
+        // wrapped in a single-item list (mode 1). Any other row, or "0" without a video, shows
+        // its own pictures (mode 0).
         if (linkBean.getType().equals("1")) {
             adapter = new ArtNewImaapter(context, linkBean.getImage(), linkBean.getImage(), 0);
         } else if (linkBean.getType().equals("3")) {
             adapter = new ArtNewImaapter(context, linkBean.getImage(), linkBean.getImage(), 2);
-        } else if (linkBean.getType().equals("0")) {
-            if (linkBean.getVideo() != null) {
-                List<String> vedioList = new ArrayList<>();
-                vedioList.add(linkBean.getVideo());
-                adapter = new ArtNewImaapter(context, linkBean.getImage(), vedioList, 1);
-            }
+        } else if (linkBean.getType().equals("0") && linkBean.getVideo() != null) {
+            List<String> vedioList = new ArrayList<>();
+            vedioList.add(linkBean.getVideo());
+            adapter = new ArtNewImaapter(context, linkBean.getImage(), vedioList, 1);
+        } else {
+            adapter = new ArtNewImaapter(context, linkBean.getImage(), linkBean.getImage(), 0);
         }
         viewHolder.rv_ima.setAdapter(adapter);
         adapter.setOnItemClickListener(new ArtNewImaapter.MyItemClickListener() {
@@ -379,6 +380,11 @@ public class ArtNewsDetailAdapter extends BaseAdapter {
             @Override
             public void onResponse(Call<LatticsBean> call, Response<LatticsBean> response) {
                 LatticsBean bean = response.body();
+                // Unless the unlike is stored, the box shows the post liked again and takes taps.
+                if (bean == null || !"1".equals(bean.getCode())) {
+                    checkbox.setEnabled(true);
+                    checkbox.setSelected(true);
+                }
                 if (bean != null) {
                     if (bean.getCode() == null) {
                         return;
@@ -407,7 +413,8 @@ public class ArtNewsDetailAdapter extends BaseAdapter {
             @Override
             public void onFailure(Call<LatticsBean> call, Throwable t) {
                 Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show();
-
+                checkbox.setEnabled(true);
+                checkbox.setSelected(true);
             }
         });
 
@@ -438,6 +445,11 @@ public class ArtNewsDetailAdapter extends BaseAdapter {
             @Override
             public void onResponse(Call<LatticsBean> call, Response<LatticsBean> response) {
                 LatticsBean bean = response.body();
+                // Unless the like is stored, the box shows the post unliked again and takes taps.
+                if (bean == null || !"1".equals(bean.getCode())) {
+                    checkbox.setEnabled(true);
+                    checkbox.setSelected(false);
+                }
                 if (bean != null) {
                     if (bean.getCode() == null) {
                         return;
@@ -460,6 +472,8 @@ public class ArtNewsDetailAdapter extends BaseAdapter {
             @Override
             public void onFailure(Call<LatticsBean> call, Throwable t) {
                 Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show();
+                checkbox.setEnabled(true);
+                checkbox.setSelected(false);
             }
         });
 

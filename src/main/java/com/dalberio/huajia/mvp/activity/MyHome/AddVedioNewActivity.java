@@ -61,6 +61,7 @@ public class AddVedioNewActivity extends BaseActivity {
     private String auth = "0";
     private TextView tv_addnew;
     private String isadr = "";
+    private TXLivePlayer mLivePlayer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,7 +125,7 @@ public class AddVedioNewActivity extends BaseActivity {
         });
         // 设置好参数之后再show
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
-        popupWindow.showAtLocation(view, Gravity.TOP, windowPos[0], windowPos[1] + xOff);
+        popupWindow.showAtLocation(view, Gravity.TOP | Gravity.LEFT, windowPos[0], windowPos[1] + xOff);
 
     }
 
@@ -199,8 +200,8 @@ public class AddVedioNewActivity extends BaseActivity {
 
 
     private void PrintNew() {
-        // Stays disabled while the request runs; it is re-enabled on an error code or a failure,
-        // and on success the activity finishes.
+        // Stays disabled while the request runs; it is re-enabled once any answer or a failure
+        // comes, and on success the activity finishes.
         tv_addnew.setEnabled(false);
         String intro = editText.getText().toString();
         Retrofit retrofit = EncryptionHuajia.getRetrofit();
@@ -237,9 +238,9 @@ public class AddVedioNewActivity extends BaseActivity {
                         finish();
                     } else {
                         toastShow(databean.getErrormsg());
-                        tv_addnew.setEnabled(true);
                     }
                 }
+                tv_addnew.setEnabled(true);
             }
 
             @Override
@@ -256,9 +257,11 @@ public class AddVedioNewActivity extends BaseActivity {
         videourl = getIntent().getStringExtra("videourl");
         videopath = getIntent().getStringExtra("path");
         imapath = getIntent().getStringExtra("coverpath");
-        // A new player is made on every call. initVideo also runs again after a location is
-        // picked, which restarts the preview. It plays only when a "path" extra was passed.
-        TXLivePlayer mLivePlayer = new TXLivePlayer(this);
+        // A new player is made on every call, after the earlier one is stopped. initVideo also
+        // runs again after a location is picked, which restarts the preview. It plays only when a
+        // "path" extra was passed.
+        if (mLivePlayer != null) mLivePlayer.stopPlay(true);
+        mLivePlayer = new TXLivePlayer(this);
         mLivePlayer.setPlayerView(videoView);
         if (videopath != null)
             mLivePlayer.startPlay(videopath, TXLivePlayer.PLAY_TYPE_LOCAL_VIDEO);
@@ -290,6 +293,7 @@ public class AddVedioNewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mLivePlayer.stopPlay(true);
         videoView.onDestroy();
     }
 }

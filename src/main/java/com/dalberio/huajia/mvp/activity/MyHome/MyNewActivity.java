@@ -64,8 +64,8 @@ public class MyNewActivity extends BaseActivity {
      */
     private boolean isdown;
     /**
-     * Guards pull-to-refresh so a second pull during a pending request starts nothing. Both
-     * request callbacks clear it.
+     * Guards pull-to-refresh and paging so a second pull or page during a pending request starts
+     * nothing. Both request callbacks clear it.
      */
     boolean isrefresh;
     private int height;  //头图高度，用于标题栏渐变
@@ -158,8 +158,9 @@ public class MyNewActivity extends BaseActivity {
                 if (firstVisibleItem + visibleItemCount == totalItemCount
                         && totalItemCount > 0) {
                     View lastVisibleItemView = view.getChildAt(view.getChildCount() - 1);
-                    if (lastVisibleItemView != null && lastVisibleItemView.getBottom() == view.getHeight()) {
+                    if (lastVisibleItemView != null && lastVisibleItemView.getBottom() == view.getHeight() && !isrefresh) {
                         if (!isdown){
+                            isrefresh = true;
                             pageCurrent++;
                             getHttpData(pageCurrent);
                         }else {
@@ -321,6 +322,7 @@ public class MyNewActivity extends BaseActivity {
     protected void onRestart() {
         super.onRestart();
         beanlist.clear();
+        adapter.notifyDataSetChanged();
         // Reloads from page 1 each time the activity returns from the stopped state.
         getHttpData(1);
     }

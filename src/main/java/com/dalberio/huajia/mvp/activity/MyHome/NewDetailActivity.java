@@ -99,11 +99,11 @@ public class NewDetailActivity extends BaseActivity {
         tv_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // activitytype comes from the "type" extra: "0" shares the post, any other value
-                // opens the delete confirmation.
+                // activitytype comes from the "type" extra: "0" shares the post once the detail has
+                // filled beanlist, any other value opens the delete confirmation.
                 if (!activitytype.equals("0")) {
                     showDialog2();
-                } else {
+                } else if (!beanlist.isEmpty()) {
                     shareUrl(beanlist.get(0).getShare_access_url());
                 }
             }

@@ -177,10 +177,11 @@ public class NewHistoryActivity extends BaseActivity {
                     } else {
                         toastShow(databean.getErrormsg());
                     }
-                    isrefresh = false;
                 }
-                // Stops the refresh spinner whatever the response body holds.
+                // Stops the refresh spinner and frees the refresh guard whatever the response body
+                // holds.
                 srl_fresh.setRefreshing(false);
+                isrefresh = false;
             }
 
             @Override
@@ -213,6 +214,7 @@ public class NewHistoryActivity extends BaseActivity {
         super.onRestart();
         if (beanlist != null && beanlist.size() > 0) {
             beanlist.clear();
+            adapter.notifyDataSetChanged();
             initdata(1);
         }
     }

@@ -195,8 +195,12 @@ public class PlayVedioActivity extends ActionBarActivity implements View.OnClick
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 }
-                // Without a signature the file stays moved and registered but is not uploaded.
+                // Without a signature the file stays moved and registered but is not uploaded; the
+                // user is told, and a later tap finds the file where it now is.
                 if (newFile.getPath() == null || sign == null) {
+                    mVideoPath = newFile.getPath();
+                    view_loading.stop();
+                    Toast.makeText(this, "获取认证信息失败，请重试", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     pushVedio(newFile.getPath()); // 开始上传

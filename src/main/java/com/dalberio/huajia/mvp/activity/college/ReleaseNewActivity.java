@@ -116,8 +116,8 @@ public class ReleaseNewActivity extends BaseActivity {
         tv_addnew.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Disabled to block a second submit; the empty-content, error-code and
-                // network-failure branches turn it back on.
+                // Disabled to block a second submit; the empty-content, answer, network-failure and
+                // picture-failure branches turn it back on.
                 tv_addnew.setEnabled(false);
                 // With no images the post goes out text-only, with a null part array.
                 if (medias == null) {
@@ -248,12 +248,11 @@ public class ReleaseNewActivity extends BaseActivity {
                                 finish();
                             } else {
                                 toastShow(databean.getErrormsg());
-                                tv_addnew.setEnabled(true);
-
                             }
                         }
                     }
                     viewLoading.stop();
+                    tv_addnew.setEnabled(true);
                 }
 
                 @Override
@@ -356,7 +355,7 @@ public class ReleaseNewActivity extends BaseActivity {
         ColorDrawable dw = new ColorDrawable(0x00000000);
         popupWindow.setBackgroundDrawable(dw);
         // xOff is added to the vertical position, moving the popup 10 px down.
-        popupWindow.showAtLocation(view, Gravity.TOP, pos[0], pos[1] + xOff);
+        popupWindow.showAtLocation(view, Gravity.TOP | Gravity.LEFT, pos[0], pos[1] + xOff);
     }
 
     /**
@@ -425,7 +424,8 @@ public class ReleaseNewActivity extends BaseActivity {
      */
     private void compressMore(List<String> pathList) {
         // Each task posts the next one only after its compression succeeds, so files land in
-        // newList in the same order as pathList; the last success hands the list to addPaths.
+        // newList in the same order as pathList; the last success hands the list to addPaths. A
+        // failure stops the chain and frees the button.
         LinkedList<Runnable> taskList = new LinkedList<Runnable>();
         final ArrayList<File> newList = new ArrayList<>();
         final Handler handler = new Handler();
@@ -461,6 +461,8 @@ public class ReleaseNewActivity extends BaseActivity {
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    toastShow("图片读取失败");
+                                    tv_addnew.setEnabled(true);
                                 }
                             }).launch();
                 }

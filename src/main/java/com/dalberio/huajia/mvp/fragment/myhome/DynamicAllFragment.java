@@ -58,7 +58,8 @@ public class DynamicAllFragment extends BaseFragment {
     private ArrayList<DynamicBean.DataBean> beanlist;
     private ArtNewsAdapter adapter;
     /**
-     * Blocks a second pull-to-refresh while one is running. Both request callbacks reset it.
+     * Blocks a second pull-to-refresh or next page while one is running. Both request callbacks
+     * reset it.
      */
     boolean isrefresh;
     /**
@@ -175,11 +176,12 @@ public class DynamicAllFragment extends BaseFragment {
 
                     // The last child's bottom must sit exactly at the list's height, so a partly
                     // shown last row does not trigger paging.
-                    if (lastVisibleItemView != null && lastVisibleItemView.getBottom() == view.getHeight()) {
+                    if (lastVisibleItemView != null && lastVisibleItemView.getBottom() == view.getHeight() && !isrefresh) {
                         //到了底部 加载二三页
                         if(!isdown) {
                             // The page number is advanced before the request and is not rolled
                             // back if the request fails.
+                            isrefresh = true;
                             pageCurrent += 1;
                             getHttpData(pageCurrent);
                         }else

@@ -74,8 +74,8 @@ public class DynamicHotFragment extends BaseFragment {
     private boolean isdown;
     private String type;
     /**
-     * Keeps a second pull-to-refresh from starting while one is in flight. Both callbacks clear
-     * it.
+     * Keeps a second pull-to-refresh or next page from starting while one is in flight. Both
+     * callbacks clear it.
      */
     boolean isrefresh;
     /**
@@ -182,8 +182,9 @@ public class DynamicHotFragment extends BaseFragment {
                     View lastVisibleItemView = (View) absListView.getChildAt(absListView.getChildCount() - 1);
                     // Fires only when the last row's bottom sits flush with the list's bottom, so
                     // a partly visible last row does not load another page.
-                    if (lastVisibleItemView != null && lastVisibleItemView.getBottom() == absListView.getHeight()) {
+                    if (lastVisibleItemView != null && lastVisibleItemView.getBottom() == absListView.getHeight() && !isrefresh) {
                         if (!isdown) {
+                            isrefresh = true;
                             pageCurrent = pageCurrent + 1;
                             getHttpData(pageCurrent);
                         } else {
