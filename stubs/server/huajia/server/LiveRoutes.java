@@ -21,7 +21,7 @@ public class LiveRoutes {
     /**
      * The uids that is_live_user lists: the store's broadcasters 王老师 (13700000001) and 李老师
      * (13700000002). From it CommunityActivity's live tile opens the list with the create button
-     * (LiveListActivity1); for the first of them, above the viewers' list.
+     * (LiveListActivity1) for them, and the viewers' list (LiveListActivity2) for anyone else.
      */
     public static final List<String> broadcasters = new ArrayList<>();
     private static int nextRid = 1;

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import huajia.server.LiveRoutes;
 import huajia.server.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -92,7 +93,8 @@ public class ScreenWordsTest extends AppTest {
 
     @Test
     public void hubCollegeAndLiveScreensShowWords() {
-        loginAs("主播", "13900000011");
+        // A broadcaster the live tile's list names, so it opens the list with the create button.
+        LiveRoutes.broadcasters.add(loginAs("主播", "13900000011").uid);
         SPUtils.put(context(), "amapcity", "北京");
         SPUtils.put(context(), "mycity", "");
         MyHomeActivity home = Robolectric.buildActivity(MyHomeActivity.class).setup().get();

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.graphics.Rect;
 import android.support.design.widget.TabLayout;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,20 +119,40 @@ public class CollegeTest extends AppTest {
         Store.User me = loginAs("直播", "13800000002");
         List<String> seeded = new ArrayList<>(LiveRoutes.broadcasters);
         CommunityActivity hub = Robolectric.buildActivity(CommunityActivity.class).setup().get();
-        LiveRoutes.broadcasters.clear();
-        click(hub, R.id.tv_3);
-        settle();
+        // An answer without a body (the server's 404 under a wrong address) opens nothing.
+        System.setProperty("huajia.server", server.baseUrl() + "none/");
+        try {
+            click(hub, R.id.tv_3);
+            settle();
+        } finally {
+            System.setProperty("huajia.server", server.baseUrl());
+        }
         assertNull(shadowOf(hub).getNextStartedActivity());
-        LiveRoutes.broadcasters.add(me.uid);
+        try {
+            // Whoever the list does not name, also when it is empty, gets the viewers' list.
+            LiveRoutes.broadcasters.clear();
+            assertEquals(LiveListActivity2.class.getName(), liveList(hub));
+            LiveRoutes.broadcasters.add("1");
+            assertEquals(LiveListActivity2.class.getName(), liveList(hub));
+            // A listed user, first or not, gets the list with the create button, and only that one.
+            LiveRoutes.broadcasters.add(me.uid);
+            assertEquals(LiveListActivity1.class.getName(), liveList(hub));
+            LiveRoutes.broadcasters.add(0, LiveRoutes.broadcasters.remove(1));
+            assertEquals(LiveListActivity1.class.getName(), liveList(hub));
+        } finally {
+            LiveRoutes.broadcasters.clear();
+            LiveRoutes.broadcasters.addAll(seeded);
+        }
+    }
+
+    /** Taps the live tile and answers the one screen it opened. */
+    static String liveList(CommunityActivity hub) {
         click(hub, R.id.tv_3);
         waitFor(() -> shadowOf(hub).peekNextStartedActivity() != null);
-        assertEquals(LiveListActivity2.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
-        LiveRoutes.broadcasters.add(0, "1");
-        click(hub, R.id.tv_3);
-        waitFor(() -> shadowOf(hub).peekNextStartedActivity() != null);
-        assertEquals(LiveListActivity1.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
-        LiveRoutes.broadcasters.clear();
-        LiveRoutes.broadcasters.addAll(seeded);
+        settle();
+        String opened = shadowOf(hub).getNextStartedActivity().getComponent().getClassName();
+        assertNull(shadowOf(hub).getNextStartedActivity());
+        return opened;
     }
 
     @Test
@@ -171,6 +193,12 @@ public class CollegeTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> rows(change) == 2);
         assertEquals("北京", SPUtils.get(context(), "mycity", ""));
+
+        // Not located yet: the chosen city loads without asking.
+        CollegeListActivity unlocated = collegeList("", "上海");
+        waitFor(() -> rows(unlocated) == 1);
+        assertEquals("上海", text(unlocated, R.id.ima_right));
+        assertEquals("上海", SPUtils.get(context(), "mycity", ""));
     }
 
     @Test
@@ -244,6 +272,9 @@ public class CollegeTest extends AppTest {
 
         departments.findViewById(R.id.ima_right).performClick();
         LiveListActivity live = next(home, LiveListActivity.class);
+        waitFor(() -> rows(live) == 1);
+        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(live.findViewById(R.id.swipe_refresh_layout_list), "mListener");
+        pull.onRefresh();
         waitFor(() -> rows(live) == 1);
 
         View hall = tab(home, SchoolInforFragment.class).getView();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Adapter;
@@ -167,6 +168,27 @@ public class WishWallTest extends AppTest {
         click(mine, R.id.rb_wish_hot);
         ListView claimed = list(mine, MyWishActivity.fragment2Tag);
         waitFor(() -> find(claimed, "想去看海") >= 0);
+    }
+
+    /** J48: a pull loads the hot list when its first load failed. */
+    @Test
+    public void hotListPullAfterAFailedLoad() {
+        user("Dai", "13900000005", false);
+        post(openPost(), "想学太极", false);
+        AspirationActivity wall = Robolectric.buildActivity(AspirationActivity.class).setup().get();
+        System.setProperty("huajia.server", "http://127.0.0.1:1/");
+        try {
+            click(wall, R.id.rb_wish_hot);
+            settle();
+        } finally {
+            System.setProperty("huajia.server", server.baseUrl());
+        }
+        ListView hot = list(wall, AspirationActivity.fragment2Tag);
+        assertEquals(0, rows(hot).getCount());
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) hot.getParent();
+        pull.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
+        waitFor(() -> rows(hot).getCount() > 0 && !pull.isRefreshing());
     }
 
     /** With no bottle left the post is refused; an empty wish is not sent. */

@@ -115,18 +115,18 @@ public class CommunityActivity extends BaseActivity{
             @Override
             public void onResponse(Call<OkLiveBean> call, Response<OkLiveBean> response) {
                 OkLiveBean bean = response.body();
+                if (bean == null) return;
                 for (String s : bean.getUser()){
-                    // fl is false, so this branch runs for an entry that does not equal uid, and
-                    // it stops the loop.
-                    if (s.equals(uid) == fl){
+                    // A listed uid opens the list with the create button, and the check ends.
+                    if (s.equals(uid)){
                         startActivity(new Intent(CommunityActivity.this, LiveListActivity1.class));
-                        break;
-                    }else{
-                        startActivity(new Intent(CommunityActivity.this, LiveListActivity2.class));
+                        return;
                     }
                 }
+                // Anyone else, also with an empty list, gets the viewers' list.
+                startActivity(new Intent(CommunityActivity.this, LiveListActivity2.class));
             }
-            // Network failures are ignored and no screen opens.
+            // Network failures and a null body are ignored and no screen opens.
             @Override
             public void onFailure(Call<OkLiveBean> call, Throwable t) {}
         });

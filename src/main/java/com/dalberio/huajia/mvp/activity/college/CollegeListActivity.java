@@ -122,7 +122,7 @@ public class CollegeListActivity extends BaseActivity {
     private void initpurview() {
         String mcity = (String) SPUtils.get(this, "amapcity", "");
         if (mcity != null) {
-            if (!city.equals(mcity) && !StringUtil.isEmpty(city)) {
+            if (!city.equals(mcity) && !StringUtil.isEmpty(city) && !StringUtil.isEmpty(mcity)) {
                 LayoutUtils.getUtils().showDiaLog(mActivity, "定位到你在" + mcity + "是否切换", "取消", "切换到" + mcity, new LayoutUtils.onDialogClick() {
                     @Override
                     public void onButton1() {

@@ -154,6 +154,7 @@ public class CreatLiveActivity extends BaseActivity {
                         }
                         @Override
                         public void onError(Throwable e) {
+                            btn_Live_begin.setEnabled(true);
                         }
                     }).launch();//启动压缩
 
@@ -265,9 +266,15 @@ public class CreatLiveActivity extends BaseActivity {
                 images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (images != null) {
                     // Only the first picked item is used. The preview is decoded from the original
-                    // file, while the upload sends the compressed copy.
+                    // file, sampled down to about 1000 px a side, while the upload sends the
+                    // compressed copy.
                     imauri =images.get(0).path;
-                    Bitmap bm = BitmapFactory.decodeFile(imauri);
+                    BitmapFactory.Options opts = new BitmapFactory.Options();
+                    opts.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(imauri, opts);
+                    opts.inSampleSize = Math.max(1, Math.max(opts.outWidth, opts.outHeight) / 1000);
+                    opts.inJustDecodeBounds = false;
+                    Bitmap bm = BitmapFactory.decodeFile(imauri, opts);
                     iv_Live_photo.setImageBitmap(bm);
 
                 }
@@ -294,6 +301,8 @@ public class CreatLiveActivity extends BaseActivity {
                         if (mUploading) {
                             Toast.makeText(getApplicationContext(), "请等待封面上传完成", Toast.LENGTH_SHORT).show();
                         } else {
+                            // Enabled again when the request answers or the cover fails to compress.
+                            btn_Live_begin.setEnabled(false);
                             getSubData();
                         }
                     }

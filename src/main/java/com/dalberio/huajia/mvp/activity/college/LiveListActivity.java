@@ -134,6 +134,8 @@ public class LiveListActivity extends BaseActivity {
                         toastShow(bean.getErrormsg());
                     }
                 }
+                // A later page that failed is asked for again on the next scroll to the end.
+                if ((bean == null || !bean.getCode().equals("1")) && Current != 1) pageCurrent = Current - 1;
                 swipeRefreshLayout.setRefreshing(false);
                 adapter.notifyDataSetChanged();
             }
@@ -141,6 +143,7 @@ public class LiveListActivity extends BaseActivity {
             @Override
             public void onFailure(Call<LivelistBean> call, Throwable t) {
                 toastShow(R.string.url_error);
+                if (Current != 1) pageCurrent = Current - 1;
                 swipeRefreshLayout.setRefreshing(false);
             }
         });
@@ -173,8 +176,8 @@ public class LiveListActivity extends BaseActivity {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Stops the spinner after 500 ms on the main thread. No request is sent from this
-                // listener.
+                // Stops the spinner after 500 ms on the main thread, and reloads page 1 into the
+                // emptied list.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -185,6 +188,8 @@ public class LiveListActivity extends BaseActivity {
                     }
                 }, 500);
                 datalist.clear();
+                adapter.notifyDataSetChanged();
+                initLiveList(1);
                 if (!isrefresh) {
                     isrefresh = true;
                 }

@@ -133,6 +133,8 @@ public class LiveListActivity1 extends BaseActivity {
                         toastShow(bean.getErrormsg());
                     }
                 }
+                // A later page that failed is asked for again on the next scroll to the end.
+                if ((bean == null || !bean.getCode().equals("1")) && Current != 1) pageCurrent = Current - 1;
                 swipeRefreshLayout.setRefreshing(false);
 
             }
@@ -140,6 +142,7 @@ public class LiveListActivity1 extends BaseActivity {
             @Override
             public void onFailure(Call<LivelistBean> call, Throwable t) {
                 toastShow(R.string.url_error);
+                if (Current != 1) pageCurrent = Current - 1;
                 swipeRefreshLayout.setRefreshing(false);
             }
         });

@@ -128,6 +128,8 @@ public class LiveListActivity2 extends BaseActivity {
 						toastShow(bean.getErrormsg());
 					}
 				}
+				// A later page that failed is asked for again on the next scroll to the end.
+				if ((bean == null || !bean.getCode().equals("1")) && Current != 1) pageCurrent = Current - 1;
 				// The spinner stops even when the body is null or the code is not "1".
 				swipeRefreshLayout.setRefreshing(false);
 			}
@@ -135,6 +137,7 @@ public class LiveListActivity2 extends BaseActivity {
 			@Override public void onFailure(Call<LivelistBean> call, Throwable t) {
 
 				toastShow(R.string.url_error);
+				if (Current != 1) pageCurrent = Current - 1;
 				swipeRefreshLayout.setRefreshing(false);
 			}
 		});

@@ -125,6 +125,15 @@ public class LivePlayerActivity extends AppCompatActivity implements ITXLivePlay
 		finish();
 	}
 
+	/**
+	 * Leaving by the system back key, or any other end of the screen, stops the player too.
+	 */
+	@Override
+	protected void onDestroy() {
+		mLivePlayer.stopPlay(true);
+		super.onDestroy();
+	}
+
 	static class TXPhoneStateListener extends PhoneStateListener {
 		WeakReference<TXLivePlayer> mPlayer;
 		public TXPhoneStateListener(TXLivePlayer player) {

@@ -224,7 +224,7 @@ public class LivePulishActivity extends BaseActivity implements View.OnClickList
 
             mLivePushConfig.enableNearestIP(getIntent().getBooleanExtra("ENABLE_NEARESTIP", false));
 
-            if (mVideoSrc != VIDEO_SRC_CAMERA) {
+            if (mVideoSrc == VIDEO_SRC_CAMERA) {
                 mLivePushConfig.setFrontCamera(mFrontCamera);
                 mLivePusher.setConfig(mLivePushConfig);
                 mLivePusher.startCameraPreview(mCaptureView);
@@ -400,6 +400,16 @@ public class LivePulishActivity extends BaseActivity implements View.OnClickList
         return BitmapFactory.decodeResource(resources, id, opts);
     }
 
+
+    /**
+     * Leaving by the system back key, or any other end of the screen, stops the push as
+     * live_back does.
+     */
+    @Override
+    protected void onDestroy() {
+        stopPublishRtmp();
+        super.onDestroy();
+    }
 
     /**
      * The back button stops the push and closes the screen.

@@ -51,11 +51,13 @@ public class LivelistAdapter extends RecyclerView.Adapter<LivelistAdapter.MyHold
         }else{
             Glide.with(context).load("").asBitmap().placeholder(R.drawable.bg).into(holder.live_cover);
         }
+        // Both texts are set on every bind, so a recycled row keeps nothing of an earlier item.
         if (bean.getTitle()!=null){
             holder.live_title.setText(bean.getTitle());
         }else{
-            holder.live_Acount.setText(bean.getNum());
+            holder.live_title.setText("");
         }
+        holder.live_Acount.setText(bean.getNum());
 
 
     }

@@ -258,9 +258,11 @@ public class WishDetailActivity extends BaseActivity {
             tv_name.setText("");
         }
 
-        // Runs after the nflag branch, so a non-empty nickname replaces the name set there,
-        // including "匿名用户".
-        if (!StringUtil.isEmpty(dataBean.getNickname())){
+        // Runs after the nflag branch: a non-empty nickname replaces the name set there, except
+        // for an anonymous wish, which keeps "匿名用户".
+        if ("1".equals(dataBean.getNflag())){
+            tv_name.setText("匿名用户");
+        }else if (!StringUtil.isEmpty(dataBean.getNickname())){
             tv_name.setText(dataBean.getNickname());
         }else {
             tv_name.setText("");
@@ -368,8 +370,8 @@ public class WishDetailActivity extends BaseActivity {
     public void showPopupWindow() {
 
         View contentView = LayoutInflater.from(this).inflate(R.layout.pop_editexte,null);
-        // Inflated only to pass as the parent for showAtLocation.
-        View bottom= LayoutInflater.from(this).inflate(R.layout.fragment_art_new, null, false);
+        // The parent for showAtLocation: this screen's own window, whose token the popup needs.
+        View bottom= getWindow().getDecorView();
         popupWindow = new PopupWindow(contentView,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setTouchable(true);
@@ -492,7 +494,7 @@ public class WishDetailActivity extends BaseActivity {
         TreeMap<String,String> map =new TreeMap<>();
         map.put("wid", wid);
         map.put("uid",uid);
-        map.put("uid",content);
+        map.put("content",content);
         map.put("source","android");
 
         String sub= EncryptionHuajia.creatSign(map, tok).toString();

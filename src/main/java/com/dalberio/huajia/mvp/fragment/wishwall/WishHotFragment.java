@@ -48,6 +48,7 @@ public class WishHotFragment extends BaseFragment {
     private int pageCurrent = 1;
     private boolean isdown;  //是否滑到底部
     private boolean isScroll;
+    private boolean isloading;  //下一页请求中
 
     private WishHotAdapter adapter;
     List<WishHotBean.DataBean> datalist;
@@ -73,8 +74,8 @@ public class WishHotFragment extends BaseFragment {
         mRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Pull-to-refresh reloads only once the list already holds rows.
-                if (datalist!=null&&datalist.size()>0){
+                // Pull-to-refresh reloads page 1, also after an empty or failed first load.
+                if (datalist!=null){
                     initdata(1);
                 }
             }
@@ -84,7 +85,8 @@ public class WishHotFragment extends BaseFragment {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Scroll state 0 is SCROLL_STATE_IDLE. last_index equals total_index when the last
                 // row is in view, e.g. first 20 + 10 visible = 30 of 30.
-                if (last_index == total_index && scrollState == 0) {
+                // While a page is on its way, another stop at the bottom sends nothing.
+                if (last_index == total_index && scrollState == 0 && !isloading) {
                     if (!isdown){
                         pageCurrent++;
                         initdata(pageCurrent);
@@ -120,10 +122,12 @@ public class WishHotFragment extends BaseFragment {
         final String md5str = md5.toUpperCase();
 
         Call<WishHotBean> call = apiServer.getHotList(uid,Current, 30, "android", tok, md5str);
+        isloading = true;
         call.enqueue(new Callback<WishHotBean>() {
             @Override
             public void onResponse(Call<WishHotBean> call, Response<WishHotBean> response) {
                 WishHotBean bean = response.body();
+                isloading = false;
                 if (bean != null) {
                     if (bean.getCode().equals("1")) {
                         // Old rows are dropped only after page 1 succeeds, so a failed refresh
@@ -151,11 +155,15 @@ public class WishHotFragment extends BaseFragment {
                     }
                     mRefresh.setRefreshing(false);
                 }
+                // A later page that failed is asked for again on the next stop at the bottom.
+                if ((bean == null || !bean.getCode().equals("1")) && Current != 1) pageCurrent = Current - 1;
                 mRefresh.setRefreshing(false);
             }
 
             @Override
             public void onFailure(Call<WishHotBean> call, Throwable t) {
+                isloading = false;
+                if (Current != 1) pageCurrent = Current - 1;
                 mRefresh.setRefreshing(false);
                 toastShow( R.string.url_error);
             }
