@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -170,11 +171,17 @@ public class WishWallTest extends AppTest {
         waitFor(() -> find(claimed, "想去看海") >= 0);
     }
 
-    /** J48: a pull loads the hot list when its first load failed. */
+    /** J48: a pull loads the hot list when its first load failed, and a failed next page is asked for again (33 wishes fill more than a page of 30). */
     @Test
-    public void hotListPullAfterAFailedLoad() {
-        user("Dai", "13900000005", false);
-        post(openPost(), "想学太极", false);
+    public void hotListLoadsAgainAfterFailures() {
+        for (int u = 0; u < 11; u++) {
+            user("Dai" + u, String.format("1390001%04d", u), true);
+            for (int i = 0; i < 3; i++) {
+                AddWishActivity a = Robolectric.buildActivity(AddWishActivity.class).setup().get();
+                waitFor(() -> text(a, R.id.tv_bottlenum).startsWith("x"));
+                post(a, "想学太极" + u + i, false);
+            }
+        }
         AspirationActivity wall = Robolectric.buildActivity(AspirationActivity.class).setup().get();
         System.setProperty("huajia.server", "http://127.0.0.1:1/");
         try {
@@ -188,7 +195,26 @@ public class WishWallTest extends AppTest {
         SwipeRefreshLayout pull = (SwipeRefreshLayout) hot.getParent();
         pull.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
-        waitFor(() -> rows(hot).getCount() > 0 && !pull.isRefreshing());
+        waitFor(() -> rows(hot).getCount() == 30 && !pull.isRefreshing());
+
+        System.setProperty("huajia.server", "http://127.0.0.1:1/");
+        try {
+            scrollToEnd(hot);
+            settle();
+        } finally {
+            System.setProperty("huajia.server", server.baseUrl());
+        }
+        assertEquals(30, rows(hot).getCount());
+        scrollToEnd(hot);
+        waitFor(() -> rows(hot).getCount() > 30);
+    }
+
+    /** Scrolls the list so its last row shows, and lets it settle. */
+    private static void scrollToEnd(ListView list) {
+        AbsListView.OnScrollListener l = shadowOf(list).getOnScrollListener();
+        int total = list.getCount();
+        l.onScroll(list, total - 5, 5, total);
+        l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** With no bottle left the post is refused; an empty wish is not sent. */

@@ -52,6 +52,8 @@ public class LiveListActivity1 extends BaseActivity {
     private boolean ScrollDown;
     private boolean isdown;
     boolean isrefresh;
+    /** Set while a page request is on its way, so a second stop at the end sends nothing. */
+    boolean isloading;
     private TextView tv_right;
     View mEmptyView;
     /**
@@ -102,11 +104,13 @@ public class LiveListActivity1 extends BaseActivity {
         // The signature is the uppercased MD5 of the creatSign output.
         String md5str = Md5.getMD5Str(sub).toUpperCase();
         Call<LivelistBean> call = apiServer.LiveList(flag, uid, cid, Current, pagesize, "android", tok, md5str);
+        isloading = true;
         call.enqueue(new Callback<LivelistBean>() {
             @Override
             public void onResponse(Call<LivelistBean> call, Response<LivelistBean> response) {
                 // A null body only stops the refresh spinner.
                 LivelistBean bean = response.body();
+                isloading = false;
                 if (bean != null) {
                     if (bean.getCode().equals("1")) {
                         if (Current == 1 && datalist.size() != 0) {
@@ -141,6 +145,7 @@ public class LiveListActivity1 extends BaseActivity {
 
             @Override
             public void onFailure(Call<LivelistBean> call, Throwable t) {
+                isloading = false;
                 toastShow(R.string.url_error);
                 if (Current != 1) pageCurrent = Current - 1;
                 swipeRefreshLayout.setRefreshing(false);
@@ -199,9 +204,9 @@ public class LiveListActivity1 extends BaseActivity {
                 int totalItemCount = recyclerView.getAdapter().getItemCount();
                 int lastVisibleItemPosition = lm.findLastVisibleItemPosition();
                 int visibleItemCount = recyclerView.getChildCount();
-                // Load more only when the last scroll moved down, scrolling has stopped and the
-                // final item is visible.
-                if (ScrollDown && newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItemPosition == (totalItemCount - 1) && visibleItemCount > 0) {
+                // Load more only when the last scroll moved down, scrolling has stopped, the final
+                // item is visible and no page is on its way.
+                if (ScrollDown && newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItemPosition == (totalItemCount - 1) && visibleItemCount > 0 && !isloading) {
                     if (!isdown) {
                         // pageCurrent advances before the response arrives.
                         pageCurrent = pageCurrent + 1;

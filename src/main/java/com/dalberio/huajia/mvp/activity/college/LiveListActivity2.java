@@ -41,6 +41,8 @@ import retrofit2.Retrofit;
 public class LiveListActivity2 extends BaseActivity {
 	public static final int START_LIVE_PLAY = 100;
 	boolean isrefresh;
+	/** Set while a page request is on its way, so a second stop at the end sends nothing. */
+	boolean isloading;
 	@BindView(R.id.swipe_refresh_layout_list) SwipeRefreshLayout swipeRefreshLayout;
 
 	@BindView(R.id.rl_toolba) RelativeLayout Rl_toolbar;
@@ -97,9 +99,11 @@ public class LiveListActivity2 extends BaseActivity {
 		Log.e("ysy", "initLiveList: page " + Current);
 
 		Call<LivelistBean> call = apiServer.LiveList(flag, uid, cid, Current, pagesize,"android",tok, md5str);
+		isloading = true;
 		call.enqueue(new Callback<LivelistBean>() {
 			@Override public void onResponse(Call<LivelistBean> call, Response<LivelistBean> response) {
 				LivelistBean bean = response.body();
+				isloading = false;
 				if (bean != null) {
 					if (bean.getCode().equals("1")) {
 						// Clearing on page 1 lets onRestart reload without duplicating rows.
@@ -136,6 +140,7 @@ public class LiveListActivity2 extends BaseActivity {
 
 			@Override public void onFailure(Call<LivelistBean> call, Throwable t) {
 
+				isloading = false;
 				toastShow(R.string.url_error);
 				if (Current != 1) pageCurrent = Current - 1;
 				swipeRefreshLayout.setRefreshing(false);
@@ -195,9 +200,9 @@ public class LiveListActivity2 extends BaseActivity {
 				int lastVisibleItemPosition = lm.findLastVisibleItemPosition();
 				int visibleItemCount = recyclerView.getChildCount();
 
-				// All four must hold. The last gesture moved down, scrolling stopped, and the last
-				// item is visible. With 10 rows that is position 9.
-				if (ScrollDown&&newState == RecyclerView.SCROLL_STATE_IDLE&&lastVisibleItemPosition == (totalItemCount - 1)&&visibleItemCount > 0){
+				// All must hold. The last gesture moved down, scrolling stopped, the last item is
+				// visible (with 10 rows that is position 9), and no page is on its way.
+				if (ScrollDown&&newState == RecyclerView.SCROLL_STATE_IDLE&&lastVisibleItemPosition == (totalItemCount - 1)&&visibleItemCount > 0&&!isloading){
 					if (!isdown) {
 						pageCurrent++;
 						initLiveList(pageCurrent);
