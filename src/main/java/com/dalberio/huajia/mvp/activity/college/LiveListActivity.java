@@ -108,7 +108,7 @@ public class LiveListActivity extends BaseActivity {
         call.enqueue(new Callback<LivelistBean>() {
             @Override
             public void onResponse(Call<LivelistBean> call, Response<LivelistBean> response) {
-                // A null body only stops the refresh spinner.
+                // A null body leaves the list as it was and stops the refresh spinner.
                 LivelistBean bean = response.body();
                 isloading = false;
                 if (bean != null) {

@@ -42,8 +42,8 @@ public class WishHotFragment extends BaseFragment {
     private int last_index;
     private int total_index;
     /**
-     * This is the last page requested. It is raised before each next-page request and set back to
-     * 1 whenever page 1 loads.
+     * This is the last page requested. It is raised before each next-page request, lowered again
+     * when that page fails, and set back to 1 whenever page 1 loads.
      */
     private int pageCurrent = 1;
     private boolean isdown;  //是否滑到底部
