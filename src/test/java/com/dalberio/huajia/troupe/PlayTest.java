@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,14 +25,19 @@ import com.dalberio.huajia.mvp.activity.artensemble.play.PlayIntroActivity;
 import com.dalberio.huajia.mvp.fragment.artensemble.PlayFragment;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import huajia.server.TroupeRoutes;
 
@@ -97,9 +103,16 @@ public class PlayTest extends TroupeTestBase {
         shadowOf(add).receiveResult(open, shadowOf(t).getResultCode(), shadowOf(t).getResultIntent());
     }
 
+    @After
+    public void serverBack() {
+        System.setProperty("huajia.server", server.baseUrl());
+    }
+
     @Test
     public void managerCreatesActivityWithCoverAndIntroForReview() throws Exception {
         troupeWithLeaderAndMember("创建团");
+        // Opened without a text, the introduction starts empty: its text and picture cells show.
+        rows(Robolectric.buildActivity(PlayIntroActivity.class).setup().get().getWindow().getDecorView(), 2);
         File pictures = context().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(pictures, "play.png"))) {
@@ -146,6 +159,12 @@ public class PlayTest extends TroupeTestBase {
         click(add, R.id.rl_addima);
         pickPicture(add);
         waitFor(() -> add.findViewById(R.id.ima_del).getVisibility() == View.VISIBLE);
+        // The server answers an HTTP error: 发布 can be tapped again.
+        System.setProperty("huajia.server", server.root() + "gone/");
+        click(add, R.id.ima_right);
+        waitFor(() -> add.findViewById(R.id.ima_right).isEnabled());
+        assertEquals(context().getString(R.string.url_error), lastToast());
+        serverBack();
         click(add, R.id.ima_right);
         waitFor(add::isFinishing);
         assertEquals("活动发布成功，等待审核", lastToast());
@@ -220,5 +239,88 @@ public class PlayTest extends TroupeTestBase {
         waitFor(() -> text(own, R.id.tv_noshow).equals("[ 审核中 ]"));
         assertEquals(View.GONE, own.findViewById(R.id.tv_joinoff).getVisibility());
     }
-}
 
+    /** A list of the troupe home's activities tab: its child fragment by tag. */
+    private static View child(ArtAllActivity home, String tag) {
+        for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PlayFragment) return f.getChildFragmentManager().findFragmentByTag(tag).getView();
+        }
+        return null;
+    }
+
+    /** The screen's list once its first page (10 rows) shows. */
+    private static RecyclerView firstPage(View screen) {
+        RecyclerView rv = (RecyclerView) screen.findViewById(R.id.recycler);
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);
+        return rv;
+    }
+
+    /** Scrolls the list to its last row as a finger would, so it asks for its next page. */
+    private static void scrollToEnd(RecyclerView rv) {
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 480, 800);
+        for (RecyclerView.OnScrollListener l : ReflectionHelpers.<List<RecyclerView.OnScrollListener>>getField(rv, "mScrollListeners")) {
+            l.onScrolled(rv, 0, 1);
+            l.onScrollStateChanged(rv, RecyclerView.SCROLL_STATE_IDLE);
+        }
+    }
+
+    /** Page 2 asked for with the server out of reach, then with it back: it comes then. */
+    private void nextPageAfterAFailure(RecyclerView rv) {
+        int toasts = ShadowToast.shownToastCount();
+        System.setProperty("huajia.server", "http://127.0.0.1:1/");
+        scrollToEnd(rv);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        serverBack();
+        scrollToEnd(rv);
+        waitFor(() -> rv.getAdapter().getItemCount() == 11);
+    }
+
+    /** A pull the server answers with an HTTP error shows none of the rows it dropped; the next pull loads again. */
+    private void pullAfterAnError(View screen, View root) {
+        SwipeRefreshLayout srl = (SwipeRefreshLayout) screen.findViewById(R.id.srl_fresh);
+        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(srl, "mListener");
+        System.setProperty("huajia.server", server.root() + "gone/");
+        srl.setRefreshing(true);
+        pull.onRefresh();
+        waitFor(() -> !srl.isRefreshing());
+        assertFalse(shows(root, "演出11"));
+        serverBack();
+        pull.onRefresh();
+        waitFor(() -> shows(root, "演出11"));
+    }
+
+    @Test
+    public void listsAskAgainForAFailedPageAndShowNoRowsTheyDropped() {
+        troupeWithLeaderAndMember("分页团");
+        for (int i = 1; i <= 11; i++) {
+            activity(leader, "演出" + i, "1");
+            activity(member, "待审" + i, "2");
+        }
+        use(leader);
+        ActivityController<ArtAllActivity> c = Robolectric.buildActivity(ArtAllActivity.class).setup();
+        ArtAllActivity home = c.get();
+        View root = home.getWindow().getDecorView();
+        nextPageAfterAFailure(firstPage(child(home, PlayFragment.fragment2Tag)));
+        // Back on the screen the list reloads; while page 1 is away, no row it dropped shows.
+        System.setProperty("huajia.server", "http://127.0.0.1:1/");
+        c.pause().resume();
+        settle();
+        assertFalse(shows(root, "演出11"));
+        serverBack();
+
+        tap(tab(home), R.id.rb_wish_hot);
+        View mine = child(home, PlayFragment.fragment1Tag);
+        nextPageAfterAFailure(firstPage(mine));
+        pullAfterAnError(mine, root);
+
+        View made = Robolectric.buildActivity(MyPlayActivity.class, new Intent().putExtra("type", "art")).setup().get()
+                .getWindow().getDecorView();
+        nextPageAfterAFailure(firstPage(made));
+        pullAfterAnError(made, made);
+
+        CheckPlayActivity check = Robolectric.buildActivity(CheckPlayActivity.class, new Intent().putExtra("type", "art")).setup().get();
+        nextPageAfterAFailure(firstPage(check.getWindow().getDecorView()));
+    }
+}

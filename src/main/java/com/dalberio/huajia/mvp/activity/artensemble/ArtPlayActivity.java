@@ -176,15 +176,15 @@ ArtPlayConBean dataBean;
             @Override
             public void onResponse(Call<ArtPlayConBean> call, Response<ArtPlayConBean> response) {
 
-                // Stored before the code check so the error branch can read its message. A null
-                // body does nothing, with no toast.
-                dataBean = response.body();
+                // Only a successful body replaces dataBean, so a failed reload keeps the earlier
+                // data. A null body does nothing, with no toast.
                 if (response.body() != null) {
 
                     if (response.body().getCode().equals("1")) {
+                        dataBean = response.body();
                         updataView();
                     } else{
-                        toastShow(dataBean.getErrormsg());
+                        toastShow(response.body().getErrormsg());
                     }
                 }
             }

@@ -65,7 +65,7 @@ public class MyPlayActivity extends BaseActivity {
     int pageCurrent = 1;
     /**
      * Set while a pull-to-refresh request is in flight, so repeated pulls don't send duplicate
-     * page-1 requests. It is cleared on failure or when a response body arrives.
+     * page-1 requests. It is cleared when any reply or failure arrives.
      */
     boolean isrefresh;
 
@@ -122,13 +122,15 @@ public class MyPlayActivity extends BaseActivity {
                                 dataList.clear();
                             }
                         }
-                        dataList.addAll(bean.getAct());
-                        adapter.notifyDataSetChanged();
-                        // Only an empty later page stops load-more. A successful page 1 resets
-                        // pageCurrent to 1, so the next load-more asks for page 2, and clears
-                        // isdown.
+                        if (bean.getAct() != null) {
+                            dataList.addAll(bean.getAct());
+                            adapter.notifyDataSetChanged();
+                        }
+                        // Only an empty (or missing) later page stops load-more. A successful
+                        // page 1 resets pageCurrent to 1, so the next load-more asks for page 2,
+                        // and clears isdown.
                         if (Current != 1) {
-                            if (bean.getAct().size() == 0) {
+                            if (bean.getAct() == null || bean.getAct().size() == 0) {
                                 isdown = true;
                             } else {
                                 isdown = false;
@@ -141,8 +143,10 @@ public class MyPlayActivity extends BaseActivity {
                     } else {
                         toastShow(bean.getErrormsg());
                     }
-                    isrefresh = false;
                 }
+                // A later page that did not load is asked for again by the next load-more.
+                if (Current != 1 && (bean == null || !bean.getCode().equals("1"))) pageCurrent = Current - 1;
+                isrefresh = false;
                 mRefresh.setRefreshing(false);
 
             }
@@ -150,6 +154,7 @@ public class MyPlayActivity extends BaseActivity {
             @Override
             public void onFailure(Call<MyArtPlayBean> call, Throwable t) {
                 toastShow(R.string.url_error);
+                if (Current != 1) pageCurrent = Current - 1;
                 mRefresh.setRefreshing(false);
                 isrefresh = false;
             }
@@ -191,10 +196,12 @@ public class MyPlayActivity extends BaseActivity {
                                 dataList.clear();
                             }
                         }
-                        dataList.addAll(bean.getAct());
-                        adapter.notifyDataSetChanged();;
+                        if (bean.getAct() != null) {
+                            dataList.addAll(bean.getAct());
+                            adapter.notifyDataSetChanged();;
+                        }
                         if (Current != 1) {
-                            if (bean.getAct().size() == 0) {
+                            if (bean.getAct() == null || bean.getAct().size() == 0) {
                                 isdown = true;
                             } else {
                                 isdown = false;
@@ -207,8 +214,10 @@ public class MyPlayActivity extends BaseActivity {
                     } else {
                         toastShow(bean.getErrormsg());
                     }
-                    isrefresh = false;
                 }
+                // A later page that did not load is asked for again by the next load-more.
+                if (Current != 1 && (bean == null || !bean.getCode().equals("1"))) pageCurrent = Current - 1;
+                isrefresh = false;
                 mRefresh.setRefreshing(false);
 
             }
@@ -216,6 +225,7 @@ public class MyPlayActivity extends BaseActivity {
             @Override
             public void onFailure(Call<MyArtPlayBean> call, Throwable t) {
                 toastShow(R.string.url_error);
+                if (Current != 1) pageCurrent = Current - 1;
                 mRefresh.setRefreshing(false);
                 isrefresh = false;
             }
@@ -238,9 +248,9 @@ public class MyPlayActivity extends BaseActivity {
         mRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The list is emptied before the request is sent; the page-1 response refills it
-                // and notifies the adapter.
+                // The list is emptied before the request is sent; the page-1 response refills it.
                 dataList.clear();
+                adapter.notifyDataSetChanged();
                 if (type.equals("art")) {
                     if (!isrefresh) {
                         isrefresh = true;
@@ -271,9 +281,10 @@ public class MyPlayActivity extends BaseActivity {
                 if (ScrollDown && (newState == RecyclerView.SCROLL_STATE_IDLE)) {
                     //如果最后可见cell等于全部的cell数
                     if (lastVisibleItemPosition == totalItemCount - 1 && visibleItemCount > 0) {
-                        // pageCurrent is advanced before the request is sent, and the response
-                        // with that page number decides isdown. Example: 10 rows loaded, the last
-                        // visible index is 9 = 10 - 1, so page 2 is requested.
+                        // pageCurrent is advanced before the request is sent (and set back if that
+                        // page fails), and the response with that page number decides isdown.
+                        // Example: 10 rows loaded, the last visible index is 9 = 10 - 1, so page 2
+                        // is requested.
                         if (!isdown) {
                             pageCurrent = pageCurrent + 1;
                             if (type.equals("art")) {

@@ -161,6 +161,8 @@ public class ArtPlayFragment extends BaseFragment {
                         toastShow(bean.getErrormsg());
                     }
                 }
+                // A later page that did not load is asked for again by the next load-more.
+                if (Current!=1&&(bean==null||!bean.getCode().equals("1"))) pageCurrent=Current-1;
                 // Cleared on every outcome, including a null body, so the next swipe can start a
                 // request.
                 isrefresh=false;
@@ -170,6 +172,7 @@ public class ArtPlayFragment extends BaseFragment {
             public void onFailure(Call<ArtActivityListBean> call, Throwable t) {
                 mRefresh.setRefreshing(false);
                 toastShow(R.string.url_error);
+                if (Current!=1) pageCurrent=Current-1;
                 isrefresh=false;
             }
         });
@@ -216,6 +219,8 @@ public class ArtPlayFragment extends BaseFragment {
                         toastShow(bean.getErrormsg());
                     }
                 }
+                // A later page that did not load is asked for again by the next load-more.
+                if (Current!=1&&(bean==null||!bean.getCode().equals("1"))) pageCurrent=Current-1;
                 isrefresh=false;
                 mRefresh.setRefreshing(false);
             }
@@ -223,6 +228,7 @@ public class ArtPlayFragment extends BaseFragment {
             public void onFailure(Call<ArtActivityListBean> call, Throwable t) {
                 mRefresh.setRefreshing(false);
                 toastShow(R.string.url_error);
+                if (Current!=1) pageCurrent=Current-1;
                 isrefresh=false;
             }
         });
@@ -277,8 +283,8 @@ public class ArtPlayFragment extends BaseFragment {
                 if (ScrollDown && newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItemPosition == (totalItemCount - 1) && visibleItemCount > 0) {
                     // 加载更多，在滚动到最后一个item时和上拉
                     if (!isdown) {
-                        // Incremented before the request is sent. A page-1 response later sets it
-                        // back to 1.
+                        // Incremented before the request is sent, and set back if that page fails. A
+                        // page-1 response later sets it back to 1.
                         pageCurrent++;
                         if (type.equals("art")){
                             initArtdata(pageCurrent);
@@ -316,6 +322,7 @@ public class ArtPlayFragment extends BaseFragment {
         // reloaded. On later resumes the list is emptied and page 1 is fetched again.
         if (dataList.size()>0){
             dataList.clear();
+            adapter.notifyDataSetChanged();
             if (type.equals("art")){
                 initArtdata(1);
             }else{

@@ -105,6 +105,7 @@ public class MyPlayFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 dataList.clear();
+                adapter.notifyDataSetChanged();
                if (type.equals("art")){
                    // Only one page-1 load runs at a time. Later swipes are ignored until a
                    // response clears the flag.
@@ -137,8 +138,8 @@ public class MyPlayFragment extends BaseFragment {
                 if (ScrollDown && newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItemPosition == (totalItemCount - 1) && visibleItemCount > 0) {
                     // 加载更多，在滚动到最后一个item时和上拉
                     if (!isdown){
-                        // Incremented before the request is sent. A page-1 response resets it to
-                        // 1.
+                        // Incremented before the request is sent, and set back if that page fails. A
+                        // page-1 response resets it to 1.
                         pageCurrent++;
                         if (type.equals("art")){
                             initArtdata(pageCurrent);
@@ -240,13 +241,16 @@ public class MyPlayFragment extends BaseFragment {
                     }else{
                         toastShow(bean.getErrormsg());
                     }
-                    isrefresh=false;
                 }
+                // A later page that did not load is asked for again by the next load-more.
+                if (Current!=1&&(bean==null||!bean.getCode().equals("1"))) pageCurrent=Current-1;
+                isrefresh=false;
                 mRefresh.setRefreshing(false);
             }
             @Override
             public void onFailure(Call<MyArtPlayBean> call, Throwable t) {
                 toastShow(R.string.url_error);
+                if (Current!=1) pageCurrent=Current-1;
                 mRefresh.setRefreshing(false);
                 isrefresh=false;
             }
@@ -277,10 +281,12 @@ public class MyPlayFragment extends BaseFragment {
                         if (Current==1&&dataList.size()!=0){
                             dataList.clear();
                         }
-                        dataList.addAll(bean.getAct());
-                        adapter.notifyDataSetChanged();
+                        if (bean.getAct()!=null){
+                            dataList.addAll(bean.getAct());
+                            adapter.notifyDataSetChanged();
+                        }
                         if (Current!=1){
-                            if (bean.getAct().size()==0){
+                            if (bean.getAct()==null||bean.getAct().size()==0){
                                 isdown=true;
                             }else{
                                 isdown=false;
@@ -293,6 +299,8 @@ public class MyPlayFragment extends BaseFragment {
                         toastShow(bean.getErrormsg());
                     }
                 }
+                // A later page that did not load is asked for again by the next load-more.
+                if (Current!=1&&(bean==null||!bean.getCode().equals("1"))) pageCurrent=Current-1;
                 // Cleared whether or not a body arrived, so the next swipe can start a request.
                 isrefresh=false;
                 mRefresh.setRefreshing(false);
@@ -301,6 +309,7 @@ public class MyPlayFragment extends BaseFragment {
             @Override
             public void onFailure(Call<MyArtPlayBean> call, Throwable t) {
                 toastShow(R.string.url_error);
+                if (Current!=1) pageCurrent=Current-1;
                 mRefresh.setRefreshing(false);
                 isrefresh=false;
             }

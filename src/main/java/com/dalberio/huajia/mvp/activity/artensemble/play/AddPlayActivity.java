@@ -44,6 +44,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 import top.zibin.luban.Luban;
@@ -103,6 +104,7 @@ public class AddPlayActivity extends BaseActivity {
      * Set only by RxBus events from another screen; publishing is refused while it is null.
      */
     MultipartBody.Part[] parts;
+    private Subscription rxSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -155,12 +157,21 @@ public class AddPlayActivity extends BaseActivity {
 
     private void putData() {
         // Every Part[] posted on the bus replaces parts, so the latest post wins.
-        RxBus.getDefault().toObservable(MultipartBody.Part[].class).subscribe(new Action1<MultipartBody.Part[]>() {
+        rxSubscription = RxBus.getDefault().toObservable(MultipartBody.Part[].class).subscribe(new Action1<MultipartBody.Part[]>() {
             @Override
             public void call(MultipartBody.Part[] part) {
                 parts = part;
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops RxBus from delivering to this destroyed activity.
+        if (rxSubscription != null && !rxSubscription.isUnsubscribed()) {
+            rxSubscription.unsubscribe();
+        }
     }
 
     private void initImaPicker() {
@@ -431,8 +442,8 @@ public class AddPlayActivity extends BaseActivity {
             @Override
             public void onResponse(Call<GetTookenBean> call, Response<GetTookenBean> response) {
 
-                // Only a non-null body is handled. A code of "1" means success, and then the
-                // screen closes.
+                // A code of "1" means success, and then the screen closes. A null body (an HTTP
+                // error) is reported as a network failure so the user can retry.
                 if (response.body() != null && response.body() != null) {
                     if (response.body().getCode().equals("1")) {
                         tv_right.setEnabled(true);
@@ -442,6 +453,9 @@ public class AddPlayActivity extends BaseActivity {
                         tv_right.setEnabled(true);
                         toastShow(response.body().getErrormsg());
                     }
+                } else {
+                    tv_right.setEnabled(true);
+                    toastShow(R.string.url_error);
                 }
             }
 
@@ -473,6 +487,9 @@ public class AddPlayActivity extends BaseActivity {
                         tv_right.setEnabled(true);
                         toastShow(response.body().getErrormsg());
                     }
+                } else {
+                    tv_right.setEnabled(true);
+                    toastShow(R.string.url_error);
                 }
             }
 

@@ -58,8 +58,8 @@ public class CheckPlayActivity  extends BaseActivity{
      */
     private boolean isdown;         //判断是否到底部了
     /**
-     * Page of the last load-more request. It is raised before the request is sent and reset to 1
-     * whenever page 1 loads successfully.
+     * Page of the last load-more request. It is raised before the request is sent, set back when
+     * that page fails, and reset to 1 whenever page 1 loads successfully.
      */
     int pageCurrent = 1;
     /**
@@ -238,6 +238,8 @@ public class CheckPlayActivity  extends BaseActivity{
                         toastShow(bean.getErrormsg());
                     }
                 }
+                // A later page that did not load is asked for again by the next load-more.
+                if (Current != 1 && (bean == null || !bean.getCode().equals("1"))) pageCurrent = Current - 1;
                 // Runs both on success and on a null body (Retrofit gives a null body for non-2xx
                 // responses), so the spinner always stops.
                 isrefresh = false;
@@ -249,6 +251,7 @@ public class CheckPlayActivity  extends BaseActivity{
             public void onFailure(Call<ArtActivityListBean> call, Throwable t) {
                 mRefresh.setRefreshing(false);
                 toastShow(R.string.url_error);
+                if (Current != 1) pageCurrent = Current - 1;
                 isrefresh = false;
             }
         });
@@ -305,6 +308,8 @@ public class CheckPlayActivity  extends BaseActivity{
                         toastShow(bean.getErrormsg());
                     }
                 }
+                // A later page that did not load is asked for again by the next load-more.
+                if (Current != 1 && (bean == null || !bean.getCode().equals("1"))) pageCurrent = Current - 1;
                 isrefresh = false;
                 mRefresh.setRefreshing(false);
             }
@@ -314,6 +319,7 @@ public class CheckPlayActivity  extends BaseActivity{
             public void onFailure(Call<ArtActivityListBean> call, Throwable t) {
                 mRefresh.setRefreshing(false);
                 toastShow(R.string.url_error);
+                if (Current != 1) pageCurrent = Current - 1;
                 isrefresh = false;
             }
         });

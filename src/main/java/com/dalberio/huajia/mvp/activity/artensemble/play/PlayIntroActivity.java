@@ -108,8 +108,9 @@ public class PlayIntroActivity extends BaseActivity {
 
     private void initadapter() {
         // This local title shadows the field and is only handed to the adapter. Without the
-        // "title" extra, no adapter or layout manager is set up.
+        // "title" extra the text starts empty.
         String title = getIntent().getStringExtra("title");
+        if (title == null) title = "";
         medias = new ArrayList<>();
         if(title != null){
             mAdapter = new AddPlayIntroAdapter(this, medias, title);
