@@ -255,11 +255,18 @@ public class PlayTest extends TroupeTestBase {
         return rv;
     }
 
+    /** Lays the screen out as its next frame would, at its size: only what asked for a layout moves. */
+    private static void frame(View v) {
+        View root = v.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());
+    }
+
     /** Scrolls the list to its last row as a finger would, so it asks for its next page. */
     private static void scrollToEnd(RecyclerView rv) {
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 480, 800);
+        frame(rv);
         for (RecyclerView.OnScrollListener l : ReflectionHelpers.<List<RecyclerView.OnScrollListener>>getField(rv, "mScrollListeners")) {
             l.onScrolled(rv, 0, 1);
             l.onScrollStateChanged(rv, RecyclerView.SCROLL_STATE_IDLE);
@@ -278,17 +285,19 @@ public class PlayTest extends TroupeTestBase {
     }
 
     /** A pull the server answers with an HTTP error shows none of the rows it dropped; the next pull loads again. */
-    private void pullAfterAnError(View screen, View root) {
+    private void pullAfterAnError(View screen) {
         SwipeRefreshLayout srl = (SwipeRefreshLayout) screen.findViewById(R.id.srl_fresh);
+        RecyclerView rv = (RecyclerView) screen.findViewById(R.id.recycler);
         SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(srl, "mListener");
         System.setProperty("huajia.server", server.root() + "gone/");
         srl.setRefreshing(true);
         pull.onRefresh();
         waitFor(() -> !srl.isRefreshing());
-        assertFalse(shows(root, "演出11"));
+        frame(rv);
+        assertEquals(0, rv.getChildCount());
         serverBack();
         pull.onRefresh();
-        waitFor(() -> shows(root, "演出11"));
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);
     }
 
     @Test
@@ -301,24 +310,25 @@ public class PlayTest extends TroupeTestBase {
         use(leader);
         ActivityController<ArtAllActivity> c = Robolectric.buildActivity(ArtAllActivity.class).setup();
         ArtAllActivity home = c.get();
-        View root = home.getWindow().getDecorView();
-        nextPageAfterAFailure(firstPage(child(home, PlayFragment.fragment2Tag)));
+        RecyclerView all = firstPage(child(home, PlayFragment.fragment2Tag));
+        nextPageAfterAFailure(all);
         // Back on the screen the list reloads; while page 1 is away, no row it dropped shows.
         System.setProperty("huajia.server", "http://127.0.0.1:1/");
         c.pause().resume();
         settle();
-        assertFalse(shows(root, "演出11"));
+        frame(all);
+        assertEquals(0, all.getChildCount());
         serverBack();
 
         tap(tab(home), R.id.rb_wish_hot);
         View mine = child(home, PlayFragment.fragment1Tag);
         nextPageAfterAFailure(firstPage(mine));
-        pullAfterAnError(mine, root);
+        pullAfterAnError(mine);
 
         View made = Robolectric.buildActivity(MyPlayActivity.class, new Intent().putExtra("type", "art")).setup().get()
                 .getWindow().getDecorView();
         nextPageAfterAFailure(firstPage(made));
-        pullAfterAnError(made, made);
+        pullAfterAnError(made);
 
         CheckPlayActivity check = Robolectric.buildActivity(CheckPlayActivity.class, new Intent().putExtra("type", "art")).setup().get();
         nextPageAfterAFailure(firstPage(check.getWindow().getDecorView()));
