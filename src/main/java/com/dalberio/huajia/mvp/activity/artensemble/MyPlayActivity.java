@@ -122,10 +122,8 @@ public class MyPlayActivity extends BaseActivity {
                                 dataList.clear();
                             }
                         }
-                        if (bean.getAct() != null) {
-                            dataList.addAll(bean.getAct());
-                            adapter.notifyDataSetChanged();
-                        }
+                        if (bean.getAct() != null) dataList.addAll(bean.getAct());
+                        adapter.notifyDataSetChanged();
                         // Only an empty (or missing) later page stops load-more. A successful
                         // page 1 resets pageCurrent to 1, so the next load-more asks for page 2,
                         // and clears isdown.
@@ -196,10 +194,8 @@ public class MyPlayActivity extends BaseActivity {
                                 dataList.clear();
                             }
                         }
-                        if (bean.getAct() != null) {
-                            dataList.addAll(bean.getAct());
-                            adapter.notifyDataSetChanged();;
-                        }
+                        if (bean.getAct() != null) dataList.addAll(bean.getAct());
+                        adapter.notifyDataSetChanged();;
                         if (Current != 1) {
                             if (bean.getAct() == null || bean.getAct().size() == 0) {
                                 isdown = true;

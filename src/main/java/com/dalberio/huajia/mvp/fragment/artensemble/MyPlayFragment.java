@@ -224,8 +224,8 @@ public class MyPlayFragment extends BaseFragment {
                         // the end, the same as an empty list.
                         if (bean.getAct()!=null){
                             dataList.addAll(bean.getAct());
-                            adapter.notifyDataSetChanged();
                         }
+                        adapter.notifyDataSetChanged();
 
                         // Only a later page can set isdown. Page 1 always resets the paging state.
                         if (Current!=1){
@@ -281,10 +281,8 @@ public class MyPlayFragment extends BaseFragment {
                         if (Current==1&&dataList.size()!=0){
                             dataList.clear();
                         }
-                        if (bean.getAct()!=null){
-                            dataList.addAll(bean.getAct());
-                            adapter.notifyDataSetChanged();
-                        }
+                        if (bean.getAct()!=null) dataList.addAll(bean.getAct());
+                        adapter.notifyDataSetChanged();
                         if (Current!=1){
                             if (bean.getAct()==null||bean.getAct().size()==0){
                                 isdown=true;
