@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dalberio.huajia.utils.SPUtils;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -38,6 +39,37 @@ public abstract class AppTest {
         }
         System.setProperty("huajia.server", server.baseUrl());
         System.setProperty("huajia.wechat", server.wechatUrl());
+    }
+
+    /** An address where nothing listens: requests to it fail as with no network. */
+    protected static final String NO_NETWORK = "http://127.0.0.1:1/";
+
+    /** A path the server replacement doesn't serve: it answers 404, so the reply has no body. */
+    protected static String httpError() {
+        return server.root() + "gone/";
+    }
+
+    /** Points the app at this address instead of the server, until serverBack (run after each test too). */
+    protected static void serverAt(String url) {
+        System.setProperty("huajia.server", url);
+    }
+
+    @After
+    public void serverBack() {
+        serverAt(server.baseUrl());
+    }
+
+    /** Runs the user's step with the app pointed at this address, lets its replies arrive, then points it back. */
+    protected static void withServerAt(String url, Runnable step) {
+        serverAt(url);
+        step.run();
+        settle();
+        serverAt(server.baseUrl());
+    }
+
+    /** Waits until the screen reports that the server could not be reached. */
+    protected static void waitForNetworkError() {
+        waitFor(() -> context().getString(R.string.url_error).equals(lastToast()));
     }
 
     protected static Context context() {

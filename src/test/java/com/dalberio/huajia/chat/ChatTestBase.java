@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.dalberio.huajia.AppTest;
-import com.dalberio.huajia.R;
 import com.dalberio.huajia.utils.SPUtils;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -53,13 +52,10 @@ abstract class ChatTestBase extends AppTest {
      */
     static void offline(Runnable step) {
         ShadowToast.reset();
-        System.setProperty("huajia.server", "http://127.0.0.1:1/");
-        try {
+        withServerAt(NO_NETWORK, () -> {
             step.run();
-            waitFor(() -> context().getString(R.string.url_error).equals(lastToast()));
-        } finally {
-            System.setProperty("huajia.server", server.baseUrl());
-        }
+            waitForNetworkError();
+        });
     }
 
     /** Starts the swipe-to-refresh layout with this id as a user's pull does; returns it. */

@@ -120,13 +120,7 @@ public class CollegeTest extends AppTest {
         List<String> seeded = new ArrayList<>(LiveRoutes.broadcasters);
         CommunityActivity hub = Robolectric.buildActivity(CommunityActivity.class).setup().get();
         // An answer without a body (the server's 404 under a wrong address) opens nothing.
-        System.setProperty("huajia.server", server.baseUrl() + "none/");
-        try {
-            click(hub, R.id.tv_3);
-            settle();
-        } finally {
-            System.setProperty("huajia.server", server.baseUrl());
-        }
+        withServerAt(httpError(), () -> click(hub, R.id.tv_3));
         assertNull(shadowOf(hub).getNextStartedActivity());
         try {
             // Whoever the list does not name, also when it is empty, gets the viewers' list.

@@ -198,13 +198,7 @@ public class LiveTest extends AppTest {
         LiveListActivity1 lives = next(hub, LiveListActivity1.class);
         RecyclerView rv = (RecyclerView) lives.findViewById(R.id.recycler);
         waitFor(() -> rv.getAdapter().getItemCount() == 10);
-        System.setProperty("huajia.server", "http://127.0.0.1:1/");
-        try {
-            scrollToEnd(rv);
-            settle();
-        } finally {
-            System.setProperty("huajia.server", server.baseUrl());
-        }
+        withServerAt(NO_NETWORK, () -> scrollToEnd(rv));
         assertEquals(10, rv.getAdapter().getItemCount());
         scrollToEnd(rv);
         waitFor(() -> rv.getAdapter().getItemCount() > 10);

@@ -97,7 +97,7 @@ public class PagesTest extends AppTest {
                 {"app/notice/notice", "type=1&gid=" + t.aid, "<h1>notice1</h1>"},
                 // The review list's link, the one CheckPlayActivity opens.
                 {"app/artists/activityList", "status=2&aid=" + t.aid + "&uid=" + leader.uid, "<h1>看页活动</h1>"},
-                {"app/Live_stream/is_zhibo", "flag=3", "<h1>合唱公开课</h1>"},
+                {"app/Live_stream/is_zhibo", "flag=3&pageSize=100", "<h1>合唱公开课</h1>"},
                 {"app/App/is_pop_up", "", "<h1>预约直播</h1>"},
         };
         for (String[] call : calls) {

@@ -418,14 +418,11 @@ public class DynamicsTest extends AppTest {
         waitFor(() -> "删除".equals(text(detail, R.id.ima_right)));
         ListView header = (ListView) ((ListView) detail.findViewById(R.id.lv_comshow)).getAdapter().getView(0, null, null);
         ListAdapter feed = rows(home, R.id.lv_show);
-        System.setProperty("huajia.server", "http://127.0.0.1:1/");
-        try {
+        withServerAt(NO_NETWORK, () -> {
             tapLikeThatFails(feed.getView(find(feed, "晚霞真美"), null, null), false);
             tapLikeThatFails(feed.getView(find(feed, "晨跑打卡"), null, null), true);
             tapLikeThatFails(header.getAdapter().getView(0, null, header), true);
-        } finally {
-            System.setProperty("huajia.server", server.baseUrl());
-        }
+        });
     }
 
     /**
@@ -444,8 +441,7 @@ public class DynamicsTest extends AppTest {
         NewHistoryActivity history = (NewHistoryActivity) screens.get(0).get();
         waitFor(() -> rows(history, R.id.lv_show).getCount() == 1 && rows((Activity) screens.get(1).get(), R.id.lv_show).getCount() > 0);
         SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(history.findViewById(R.id.srl_fresh2), "mListener");
-        System.setProperty("huajia.server", server.root() + "down/");
-        try {
+        withServerAt(httpError(), () -> {
             for (ActivityController<?> c : screens) {
                 c.pause().stop().restart().resume();
                 settle();
@@ -453,10 +449,7 @@ public class DynamicsTest extends AppTest {
                 assertEquals(lv.getAdapter().getCount(), lv.getCount());
             }
             pull.onRefresh();
-            settle();
-        } finally {
-            System.setProperty("huajia.server", server.baseUrl());
-        }
+        });
         pull.onRefresh();
         waitFor(() -> rows(history, R.id.lv_show).getCount() == 1);
     }
@@ -488,13 +481,7 @@ public class DynamicsTest extends AppTest {
         ReleaseNewActivity release = start(ReleaseNewActivity.class,
                 new Intent().putExtra("type", "300").putExtra("huajiauid", me.uid));
         ((EditText) release.findViewById(R.id.edi_text)).setText("雨后彩虹");
-        System.setProperty("huajia.server", server.root() + "down/");
-        try {
-            click(release, R.id.ima_right);
-            settle();
-        } finally {
-            System.setProperty("huajia.server", server.baseUrl());
-        }
+        withServerAt(httpError(), () -> click(release, R.id.ima_right));
         assertTrue(release.findViewById(R.id.ima_right).isEnabled());
 
         ((RecyclerView) release.findViewById(R.id.recycler)).getChildAt(1).performClick();
@@ -526,13 +513,7 @@ public class DynamicsTest extends AppTest {
         assertEquals(Gravity.LEFT, ((WindowManager.LayoutParams) popup.getLayoutParams()).gravity & Gravity.HORIZONTAL_GRAVITY_MASK);
         popup.findViewById(R.id.tv_all).performClick();
 
-        System.setProperty("huajia.server", server.root() + "down/");
-        try {
-            click(add, R.id.ima_right);
-            settle();
-        } finally {
-            System.setProperty("huajia.server", server.baseUrl());
-        }
+        withServerAt(httpError(), () -> click(add, R.id.ima_right));
         assertTrue(add.findViewById(R.id.ima_right).isEnabled());
 
         TXLivePlayer first = ReflectionHelpers.getField(add, "mLivePlayer");
@@ -552,15 +533,11 @@ public class DynamicsTest extends AppTest {
         shadowOf((Application) context()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File clip = new File(context().getExternalFilesDir(Environment.DIRECTORY_MOVIES), "take.mp4");
         new FileOutputStream(clip).close();
-        System.setProperty("huajia.server", "http://127.0.0.1:1/");
-        PlayVedioActivity play;
-        try {
-            play = start(PlayVedioActivity.class, new Intent().putExtra("path", clip.getPath())
-                    .putExtra("coverpath", "").putExtra("type", "300").putExtra("huajiauid", me.uid));
-            settle();
-        } finally {
-            System.setProperty("huajia.server", server.baseUrl());
-        }
+        serverAt(NO_NETWORK);
+        PlayVedioActivity play = start(PlayVedioActivity.class, new Intent().putExtra("path", clip.getPath())
+                .putExtra("coverpath", "").putExtra("type", "300").putExtra("huajiauid", me.uid));
+        settle();
+        serverBack();
         for (int tap = 0; tap < 2; tap++) {
             ShadowToast.reset();
             play.findViewById(R.id.record_download).performClick();

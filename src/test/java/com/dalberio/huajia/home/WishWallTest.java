@@ -183,13 +183,7 @@ public class WishWallTest extends AppTest {
             }
         }
         AspirationActivity wall = Robolectric.buildActivity(AspirationActivity.class).setup().get();
-        System.setProperty("huajia.server", "http://127.0.0.1:1/");
-        try {
-            click(wall, R.id.rb_wish_hot);
-            settle();
-        } finally {
-            System.setProperty("huajia.server", server.baseUrl());
-        }
+        withServerAt(NO_NETWORK, () -> click(wall, R.id.rb_wish_hot));
         ListView hot = list(wall, AspirationActivity.fragment2Tag);
         assertEquals(0, rows(hot).getCount());
         SwipeRefreshLayout pull = (SwipeRefreshLayout) hot.getParent();
@@ -197,13 +191,7 @@ public class WishWallTest extends AppTest {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
         waitFor(() -> rows(hot).getCount() == 30 && !pull.isRefreshing());
 
-        System.setProperty("huajia.server", "http://127.0.0.1:1/");
-        try {
-            scrollToEnd(hot);
-            settle();
-        } finally {
-            System.setProperty("huajia.server", server.baseUrl());
-        }
+        withServerAt(NO_NETWORK, () -> scrollToEnd(hot));
         assertEquals(30, rows(hot).getCount());
         scrollToEnd(hot);
         waitFor(() -> rows(hot).getCount() > 30);

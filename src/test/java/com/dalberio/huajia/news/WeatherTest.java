@@ -100,13 +100,10 @@ public class WeatherTest extends AppTest {
     @Test
     public void aPickedCityThatCannotBeLoadedShowsNoOldDays() {
         assertEquals(5, shownDays());
-        System.setProperty("huajia.server", "http://127.0.0.1:1/");
-        try {
+        withServerAt(NO_NETWORK, () -> {
             pick("上海");
-            waitFor(() -> weather.getString(R.string.url_error).equals(lastToast()));
-        } finally {
-            System.setProperty("huajia.server", server.baseUrl());
-        }
+            waitForNetworkError();
+        });
         assertEquals(0, shownDays());
         assertEquals("", rank(0));
     }

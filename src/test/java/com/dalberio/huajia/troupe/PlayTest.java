@@ -25,7 +25,6 @@ import com.dalberio.huajia.mvp.activity.artensemble.play.PlayIntroActivity;
 import com.dalberio.huajia.mvp.fragment.artensemble.PlayFragment;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +36,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 
 import huajia.server.TroupeRoutes;
 
@@ -103,11 +101,6 @@ public class PlayTest extends TroupeTestBase {
         shadowOf(add).receiveResult(open, shadowOf(t).getResultCode(), shadowOf(t).getResultIntent());
     }
 
-    @After
-    public void serverBack() {
-        System.setProperty("huajia.server", server.baseUrl());
-    }
-
     @Test
     public void managerCreatesActivityWithCoverAndIntroForReview() throws Exception {
         troupeWithLeaderAndMember("创建团");
@@ -160,7 +153,7 @@ public class PlayTest extends TroupeTestBase {
         pickPicture(add);
         waitFor(() -> add.findViewById(R.id.ima_del).getVisibility() == View.VISIBLE);
         // The server answers an HTTP error: 发布 can be tapped again.
-        System.setProperty("huajia.server", server.root() + "gone/");
+        serverAt(httpError());
         click(add, R.id.ima_right);
         waitFor(() -> add.findViewById(R.id.ima_right).isEnabled());
         assertEquals(context().getString(R.string.url_error), lastToast());
@@ -263,20 +256,10 @@ public class PlayTest extends TroupeTestBase {
         root.layout(0, 0, root.getWidth(), root.getHeight());
     }
 
-    /** Scrolls the list to its last row as a finger would, so it asks for its next page. */
-    private static void scrollToEnd(RecyclerView rv) {
-        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        frame(rv);
-        for (RecyclerView.OnScrollListener l : ReflectionHelpers.<List<RecyclerView.OnScrollListener>>getField(rv, "mScrollListeners")) {
-            l.onScrolled(rv, 0, 1);
-            l.onScrollStateChanged(rv, RecyclerView.SCROLL_STATE_IDLE);
-        }
-    }
-
     /** Page 2 asked for with the server out of reach, then with it back: it comes then. */
     private void nextPageAfterAFailure(RecyclerView rv) {
         int toasts = ShadowToast.shownToastCount();
-        System.setProperty("huajia.server", "http://127.0.0.1:1/");
+        serverAt(NO_NETWORK);
         scrollToEnd(rv);
         waitFor(() -> ShadowToast.shownToastCount() > toasts);
         serverBack();
@@ -289,7 +272,7 @@ public class PlayTest extends TroupeTestBase {
         SwipeRefreshLayout srl = (SwipeRefreshLayout) screen.findViewById(R.id.srl_fresh);
         RecyclerView rv = (RecyclerView) screen.findViewById(R.id.recycler);
         SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(srl, "mListener");
-        System.setProperty("huajia.server", server.root() + "gone/");
+        serverAt(httpError());
         srl.setRefreshing(true);
         pull.onRefresh();
         waitFor(() -> !srl.isRefreshing());
@@ -313,7 +296,7 @@ public class PlayTest extends TroupeTestBase {
         RecyclerView all = firstPage(child(home, PlayFragment.fragment2Tag));
         nextPageAfterAFailure(all);
         // Back on the screen the list reloads; while page 1 is away, no row it dropped shows.
-        System.setProperty("huajia.server", "http://127.0.0.1:1/");
+        serverAt(NO_NETWORK);
         c.pause().resume();
         settle();
         frame(all);

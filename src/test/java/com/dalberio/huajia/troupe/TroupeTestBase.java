@@ -14,7 +14,6 @@ import com.dalberio.huajia.utils.SPUtils;
 import huajia.server.Store;
 import huajia.server.TroupeRoutes;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,16 +73,7 @@ abstract class TroupeTestBase extends AppTest {
     /** Points the app at a closed port (gone) or back at the server; no toast is left from before. */
     static void serverGone(boolean gone) {
         ShadowToast.reset();
-        System.setProperty("huajia.server", gone ? "http://127.0.0.1:1/" : server.baseUrl());
-    }
-
-    @After
-    public void serverBack() {
-        serverGone(false);
-    }
-
-    static void waitForNetworkError() {
-        waitFor(() -> context().getString(R.string.url_error).equals(lastToast()));
+        serverAt(gone ? NO_NETWORK : server.baseUrl());
     }
 
     /** The list, 100 px high, scrolled down to its end, where the scroll comes to rest. */
