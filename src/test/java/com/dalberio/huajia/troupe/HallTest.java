@@ -110,17 +110,7 @@ public class HallTest extends TroupeTestBase {
         synchronized (server) {
             for (int i = 1; i <= 10; i++) data.troupe("苏州", "", "苏州艺术团" + i, "2", "");
             nameless = data.troupe("苏州", "", "", "2", "");
-            for (int i = 0; i < 25; i++) {
-                DynamicRoutes.Post p = new DynamicRoutes.Post();
-                p.adid = "p" + System.nanoTime();
-                p.uid = me.uid;
-                p.gid = nameless.aid;
-                p.flag = "100";
-                p.auth = "0";
-                p.intro = "动态" + i;
-                p.location = p.shareUrl = "";
-                DynamicRoutes.posts.add(p);
-            }
+            for (int i = 0; i < 25; i++) DynamicRoutes.posts.add(post(nameless.aid, me.uid, "动态" + i));
         }
         ArtListActivity list = fromCommunity(ArtListActivity.class);
         RecyclerView rv = (RecyclerView) list.findViewById(R.id.recycler);
@@ -175,17 +165,23 @@ public class HallTest extends TroupeTestBase {
         assertEquals(20, lv.getCount());
     }
 
+    /** A troupe's dynamic (flag 100) that anyone may see. */
+    private static DynamicRoutes.Post post(String aid, String uid, String intro) {
+        DynamicRoutes.Post p = new DynamicRoutes.Post();
+        p.adid = "p" + System.nanoTime();
+        p.uid = uid;
+        p.gid = aid;
+        p.flag = "100";
+        p.auth = "0";
+        p.intro = intro;
+        p.location = p.shareUrl = "";
+        return p;
+    }
+
     @Test
     public void memberHomeShowsDynamicsInfoHallAndPassedActivities() {
         troupeWithLeaderAndMember("主页团");
-        DynamicRoutes.Post p = new DynamicRoutes.Post();
-        p.adid = "p" + System.nanoTime();
-        p.uid = leader.uid;
-        p.gid = troupe.aid;
-        p.flag = "100";
-        p.auth = "0";
-        p.intro = "排练花絮";
-        p.location = p.shareUrl = "";
+        DynamicRoutes.Post p = post(troupe.aid, leader.uid, "排练花絮");
         p.created = (int) (System.currentTimeMillis() / 1000);
         synchronized (server) {
             DynamicRoutes.posts.add(p);
