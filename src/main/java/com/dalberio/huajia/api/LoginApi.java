@@ -25,9 +25,9 @@ public interface LoginApi {
     //微信登录
     @FormUrlEncoded
     @POST("app/user/wx_login")
-    Call<LoadBean> WxLogin(@Field("openid") String mobile,
-                           @Field("nickname") String password,
-                           @Field("sex") String smscode,
+    Call<LoadBean> WxLogin(@Field("openid") String openid,
+                           @Field("nickname") String nickname,
+                           @Field("sex") String sex,
                            @Field("headimgurl") String headimgurl,
                            @Field("unionid") String unionid,
                            @Field("source") String source,
@@ -38,7 +38,7 @@ public interface LoginApi {
     @FormUrlEncoded
     @POST("app/user/is_bind_phone")
     Call<getUserInfoBean> bindPhone(@Field("phone") String mobile,
-                                    @Field("smscode") String password,
+                                    @Field("smscode") String smscode,
                                     @Field("uid") String uid,
                                     @Field("type") String type,
                                     @Field("flag") String flag,
@@ -76,10 +76,10 @@ public interface LoginApi {
     @FormUrlEncoded
     @POST("app/user/find_password")
     Call<GetTookenBean> NewPassword(@Field("phone") String mobile,
-                                    @Field("password") String smscode,
-                                    @Field("smscode") String source,
-                                    @Field("source") String ticketID,
-                                    @Field("ticketID") String token,
+                                    @Field("password") String password,
+                                    @Field("smscode") String smscode,
+                                    @Field("source") String source,
+                                    @Field("ticketID") String ticketID,
                                     @Field("sign") String sign);
 
     //获取用户协议

@@ -173,7 +173,7 @@ public interface MyHomeApi {
     @POST("app/user/manageFriend")
     Call<GetTookenBean> manageFriend(@Field("uid") String uid,
                                      @Field("fuid") String fuid,
-                                     @Field("state") String areason,
+                                     @Field("state") String state,
                                      @Field("jreason") String jreason,
                                      @Field("source") String source,
                                      @Field("ticketID") String ticketID,

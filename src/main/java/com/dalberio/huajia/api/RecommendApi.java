@@ -21,50 +21,50 @@ public interface RecommendApi {
     //获取ticketID
     @FormUrlEncoded
     @POST("app/getTicketId")
-    Call<GetTookenBean> getToken(@Field("AppKey") String mobile,
-                             @Field("AppSecret") String password);
+    Call<GetTookenBean> getToken(@Field("AppKey") String appKey,
+                             @Field("AppSecret") String appSecret);
 
     //艺人申请
     @FormUrlEncoded
     @POST("app/artists/artistsApply")
-    Call<GetTookenBean> ArtApply(@Field("uid") String mobile,
-                             @Field("aid") String password,
-                             @Field("aname") String groupId,
-                             @Field("source") String groupId1,
-                             @Field("ticketID") String token1,
+    Call<GetTookenBean> ArtApply(@Field("uid") String uid,
+                             @Field("aid") String aid,
+                             @Field("aname") String aname,
+                             @Field("source") String source,
+                             @Field("ticketID") String ticketID,
                              @Field("sign") String sign);
 
     //获取艺人类型列表
     @FormUrlEncoded
     @POST("app/artists/getList")
-    Call<ArtListBean> ArtList(@Field("uid") String mobile,
-                              @Field("paid") String password,
-                              @Field("city") String groupId,
-                              @Field("pageSize") int groupId1,
-                              @Field("pageCurrent") int token1,
-                              @Field("source") String token2,
-                              @Field("ticketID") String token3,
+    Call<ArtListBean> ArtList(@Field("uid") String uid,
+                              @Field("paid") String paid,
+                              @Field("city") String city,
+                              @Field("pageSize") int pageSize,
+                              @Field("pageCurrent") int pageCurrent,
+                              @Field("source") String source,
+                              @Field("ticketID") String ticketID,
                               @Field("sign") String sign);
 
     //获取子艺人列表
     @FormUrlEncoded
     @POST("app/artists/getList")
-    Call<ArtListBean> BranchArtList(@Field("uid") String mobile,
-                              @Field("paid") String password,
-                              @Field("aname") String groupId,
-                              @Field("pageSize") int groupId1,
-                              @Field("pageCurrent") int token1,
-                              @Field("source") String token2,
-                              @Field("ticketID") String token3,
+    Call<ArtListBean> BranchArtList(@Field("uid") String uid,
+                              @Field("paid") String paid,
+                              @Field("aname") String aname,
+                              @Field("pageSize") int pageSize,
+                              @Field("pageCurrent") int pageCurrent,
+                              @Field("source") String source,
+                              @Field("ticketID") String ticketID,
                               @Field("sign") String sign);
 
 
     //登出
     @FormUrlEncoded
     @POST("app/user/logout")
-    Call<GetTookenBean> loginoff(@Field("uid") String mobile,
-                                 @Field("source") String password,
-                                 @Field("ticketID") String groupId,
+    Call<GetTookenBean> loginoff(@Field("uid") String uid,
+                                 @Field("source") String source,
+                                 @Field("ticketID") String ticketID,
                                  @Field("sign") String sign);
 
     //登录
@@ -72,8 +72,8 @@ public interface RecommendApi {
     @POST("app/user/login")
     Call<LoadBean> login(@Field("phone") String mobile,
                          @Field("password") String password,
-                         @Field("source") String groupId,
-                         @Field("ticketID") String token,
+                         @Field("source") String source,
+                         @Field("ticketID") String ticketID,
                          @Field("sign") String sign);
 
 
