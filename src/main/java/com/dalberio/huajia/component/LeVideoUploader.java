@@ -372,7 +372,7 @@ public class LeVideoUploader {
       sbEnd.append(lineEnd);
       sbEnd.append(twoHyphens + boundary + twoHyphens + lineEnd);
 
-      if (Build.VERSION.SDK_INT >= 19) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
         conn.setFixedLengthStreamingMode(file.length() + sb.toString().getBytes().length
             + sbEnd.toString().getBytes().length);
       } else {
