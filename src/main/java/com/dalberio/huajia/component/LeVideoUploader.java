@@ -18,7 +18,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.sql.Timestamp;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -245,18 +244,18 @@ public class LeVideoUploader {
   }
 
   public double getProgress() {
-    return (double) (bytesSent * 100) / (double) fileSize;
+    return (double) (bytesSent * 100) / fileSize;
   }
 
   public double getRate() {
     long ts = System.currentTimeMillis();
     long interval = ts - startDate;
     if (interval == 0) {
-      return (double) bytesSent;
+      return bytesSent;
     }
 
-    double sec = (double) (interval) / (double) 1000;
-    return (double) (bytesSent) / sec;
+    double sec = (double) interval / 1000;
+    return bytesSent / sec;
   }
 
   public void stop() {
@@ -265,7 +264,7 @@ public class LeVideoUploader {
   public String handleParam(TreeMap<String, String> args) throws UnsupportedEncodingException,
       NoSuchAlgorithmException {
 
-    args.put("timestamp", String.valueOf(new Timestamp(System.currentTimeMillis()).getTime() / 1000));
+    args.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
     args.put("user_unique", this.userUnique);
     args.put("ver", this.apiVersion);
     args.put("format", this.format);
@@ -273,8 +272,8 @@ public class LeVideoUploader {
     StringBuilder urlParam = new StringBuilder();
     StringBuilder keyStr = new StringBuilder();
     for (Map.Entry<String, String> entry : args.entrySet()) {
-      String key = entry.getKey().toString();
-      String value = entry.getValue().toString();
+      String key = entry.getKey();
+      String value = entry.getValue();
       String part =
           (urlParam.length() == 0 ? "?" : "&") + key + "=" + URLEncoder.encode(value, "utf-8");
       urlParam.append(part);
@@ -284,7 +283,7 @@ public class LeVideoUploader {
 
     /* MD5 sign over sorted key/value pairs plus secret key */
     keyStr.append(this.secretKey);
-    MessageDigest digest = java.security.MessageDigest.getInstance("MD5");
+    MessageDigest digest = MessageDigest.getInstance("MD5");
     digest.update(keyStr.toString().getBytes());
     byte output[] = digest.digest();
 
@@ -299,8 +298,7 @@ public class LeVideoUploader {
 
     String signStr = sb.toString().toLowerCase();
     urlParam.append("&sign=" + signStr);
-    String url = apiUrl + urlParam.toString();
-    return url;
+    return apiUrl + urlParam;
   }
 
   private void httpRequestGet() {
