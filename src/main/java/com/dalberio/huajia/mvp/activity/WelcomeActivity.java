@@ -56,8 +56,8 @@ public class WelcomeActivity extends AppCompatActivity {
         isLogin = (boolean) SPUtils.get(this, "islogin", false);
         ButterKnife.bind(this);
         // Defaults to true, so a missing key counts as a first launch.
-        boolean is = (boolean) SPUtils.get(this, "firststart", true);
-        if (is) {
+        boolean firstStart = (boolean) SPUtils.get(this, "firststart", true);
+        if (firstStart) {
             runnable = new Runnable() {
                 @Override
                 public void run() {
@@ -71,7 +71,7 @@ public class WelcomeActivity extends AppCompatActivity {
             };
             // Written at once, so leaving during the guide still skips it next time.
             SPUtils.put(this, "firststart", false);
-            initdata();
+            initGuidePages();
             initView(true);
             // Page 2 is the last of the three guide pages; resting there for 2200 ms moves on.
             initListener(2, 2200);
@@ -96,7 +96,7 @@ public class WelcomeActivity extends AppCompatActivity {
                     time--;
                 }
             };
-            initdatatwo();
+            initSplashPage();
             initView(false);
             // The single page is index 0; the countdown starts 1000 ms after it reports scrolling.
             initListener(0, 1000);
@@ -147,13 +147,13 @@ public class WelcomeActivity extends AppCompatActivity {
         });
     }
 
-    private void initdata() {
+    private void initGuidePages() {
         list.add(R.drawable.ic_oldhappy);
         list.add(R.drawable.ic_olddo);
         list.add(R.drawable.ic_oldstudy);
     }
 
-    private void initdatatwo() {
+    private void initSplashPage() {
         list.add(R.drawable.star_animation);
     }
 
@@ -163,10 +163,10 @@ public class WelcomeActivity extends AppCompatActivity {
      */
     private void initView(boolean isshow) {
         convenientBanner.setPages(
-                new CBViewHolderCreator<NetworkImageHolderView>() {
+                new CBViewHolderCreator<ResourceImageHolderView>() {
                     @Override
-                    public NetworkImageHolderView createHolder() {
-                        return new NetworkImageHolderView();
+                    public ResourceImageHolderView createHolder() {
+                        return new ResourceImageHolderView();
                     }
                 }, list)
                         //设置两个点图片作为翻页指示器，不设置则没有指示器，可以根据自己需求自行配合自己的指示器,不需要圆点指示器可用不设
@@ -182,7 +182,7 @@ public class WelcomeActivity extends AppCompatActivity {
     /**
      * Holder reuses the one view made in createView for every UpdateUI call.
      */
-    public class NetworkImageHolderView implements Holder<Integer> {
+    public class ResourceImageHolderView implements Holder<Integer> {
         private SimpleDraweeView simpleDraweeView;
 
         @Override
