@@ -66,7 +66,7 @@ public class AvailableUtils {
     /**
      * Disables the "get code" button for 60 seconds, counting down on it.
      */
-    public static void toTurned(final TextView textView) {
+    public static void startCountdown(final TextView textView) {
         final CharSequence text = textView.getText();
         textView.setEnabled(false);
         new CountDownTimer(60000, 1000) {

@@ -165,7 +165,7 @@ public class BindWechatActivity extends BaseActivity{
         String phone = edi_phone.getText().toString();
         if (AvailableUtils.isPhoneLegal(phone)) {
             AvailableUtils.getCode(phone, this);
-            AvailableUtils.toTurned(tv_sendcode);
+            AvailableUtils.startCountdown(tv_sendcode);
         } else {
             toastShow("手机号不合规范");
         }

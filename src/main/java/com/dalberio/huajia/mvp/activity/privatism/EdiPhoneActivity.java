@@ -87,7 +87,7 @@ public class EdiPhoneActivity extends BaseActivity {
             /**
              * 执行验证码倒计时
              */
-            AvailableUtils.toTurned(tv_getcode);
+            AvailableUtils.startCountdown(tv_getcode);
         } else {
             toastShow("手机号不合规范");
         }
