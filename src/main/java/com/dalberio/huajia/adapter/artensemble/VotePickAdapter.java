@@ -60,9 +60,9 @@ public class VotePickAdapter extends BaseAdapter {
                 cuct_show.setbalance(mwidth);
                 // The selected mark is set only for options with at least one vote.
                 if(bean.getFlag().equals("1")){
-                    cuct_show.setelecect(true);
+                    cuct_show.setChecked(true);
                 }else {
-                    cuct_show.setelecect(false);
+                    cuct_show.setChecked(false);
                 }
             }else {
                 cuct_show.setbalance(0);
