@@ -61,13 +61,13 @@ public class WeatherNextAdapter extends BaseAdapter {
         if (strList.get(position).getWeek() != null) {
             viewHolder.tv_week.setText(strList.get(position).getWeek());
         } else {
-            viewHolder.tv_week.setText(""+"");
+            viewHolder.tv_week.setText("");
         }
 
         if (strList.get(position).getDay_weather() != null) {
             viewHolder.tv_next_weather.setText(strList.get(position).getDay_weather());
         } else {
-            viewHolder.tv_next_weather.setText(""+"");
+            viewHolder.tv_next_weather.setText("");
         }
 
         // The range needs both temperatures. For example, night 12 and day 20 show "12-20℃". If
@@ -75,7 +75,7 @@ public class WeatherNextAdapter extends BaseAdapter {
         if (strList.get(position).getNight_air_temperature() != null&&strList.get(position).getDay_air_temperature()!=null) {
             viewHolder.tv_next_tem.setText(strList.get(position).getNight_air_temperature()+"-"+strList.get(position).getDay_air_temperature()+ "℃");
         } else {
-            viewHolder.tv_next_tem.setText(""+""+"");
+            viewHolder.tv_next_tem.setText("");
         }
 
         return convertView;
