@@ -179,7 +179,7 @@ public class DynamicHotFragment extends BaseFragment {
                 // load the next page once the last item is fully scrolled into view
                 if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount > 0) {
 
-                    View lastVisibleItemView = (View) absListView.getChildAt(absListView.getChildCount() - 1);
+                    View lastVisibleItemView = absListView.getChildAt(absListView.getChildCount() - 1);
                     // Fires only when the last row's bottom sits flush with the list's bottom, so
                     // a partly visible last row does not load another page.
                     if (lastVisibleItemView != null && lastVisibleItemView.getBottom() == absListView.getHeight() && !isrefresh) {
