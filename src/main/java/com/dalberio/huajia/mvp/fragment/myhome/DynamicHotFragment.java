@@ -79,13 +79,13 @@ public class DynamicHotFragment extends BaseFragment {
      */
     boolean isrefresh;
     /**
-     * URI is stored under "huajiauid" and read back as gid. The signed-in user id is read
+     * gid is stored under the "huajiauid" argument key. The signed-in user id is read
      * separately from SPUtils.
      */
-    public static DynamicHotFragment newInstance(String URI, String type) {
+    public static DynamicHotFragment newInstance(String gid, String type) {
         Bundle args = new Bundle();
         DynamicHotFragment fragment = new DynamicHotFragment();
-        args.putString("huajiauid",URI);
+        args.putString("huajiauid",gid);
         args.putString("type",type);
         fragment.setArguments(args);
         return fragment;
