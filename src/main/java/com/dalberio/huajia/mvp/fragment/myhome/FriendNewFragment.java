@@ -56,11 +56,11 @@ public class FriendNewFragment extends BaseFragment {
     private NewFriendAdapter adapter;
 
     /**
-     * agio_tag becomes the toolbar title.
+     * title is shown in the toolbar.
      */
-    public static FriendNewFragment newInstance(String agio_tag) {
+    public static FriendNewFragment newInstance(String title) {
         Bundle args = new Bundle();
-        args.putString("title",agio_tag);
+        args.putString("title",title);
         FriendNewFragment fragment = new FriendNewFragment();
         fragment.setArguments(args);
         return fragment;
