@@ -45,7 +45,7 @@ import retrofit2.Retrofit;
 public class MessageDetailFragment extends BaseFragment {
 
     @BindView(R.id.recycler)
-    ListView mRecyclerView;
+    ListView mListView;
     @BindView(R.id.srl_fresh)
     VerticalSwipeRefreshLayout mRefresh;
     @BindView(R.id.view_loading)
@@ -105,7 +105,7 @@ public class MessageDetailFragment extends BaseFragment {
     }
 
     private void initLisinter() {
-        mRecyclerView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(final AdapterView<?> parent, final View view, int position, long id) {
                 // parent.getAdapter() is the header-wrapping adapter, so position counts the
@@ -142,7 +142,7 @@ public class MessageDetailFragment extends BaseFragment {
 
             }
         });
-        mRecyclerView.setOnScrollListener(new AbsListView.OnScrollListener() {
+        mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Fires when the list settles with its last row visible. Example: the header plus
@@ -264,8 +264,8 @@ public class MessageDetailFragment extends BaseFragment {
         adapter=new MessageDetailsAdapter(beanList,getContext());
         // The header is added before setAdapter, which older ListView versions require.
         // isSelectable false keeps it out of item clicks.
-        mRecyclerView.addHeaderView(HeardView,null,false);
-        mRecyclerView.setAdapter(adapter);
+        mListView.addHeaderView(HeardView,null,false);
+        mListView.setAdapter(adapter);
 
     }
 
