@@ -50,7 +50,7 @@ public class MessageDetailFragment extends BaseFragment {
     VerticalSwipeRefreshLayout mRefresh;
     @BindView(R.id.view_loading)
     RotateLoading viewLoading;
-    private View HeardView;
+    private View headerView;
 
     private MessageDetailsAdapter adapter;
     LinearLayoutManager manager;
@@ -94,8 +94,8 @@ public class MessageDetailFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_message_detail, container, false);
         ButterKnife.bind(this, view);
         // This header holds the banner and is attached to the list in initadapter.
-        HeardView = inflater.inflate(R.layout.common_header_circle, null);
-        mConvenientBanner = (ConvenientBanner)HeardView.findViewById(R.id.convenientBanner);
+        headerView = inflater.inflate(R.layout.common_header_circle, null);
+        mConvenientBanner = (ConvenientBanner)headerView.findViewById(R.id.convenientBanner);
         typecode=getArguments().getString("typecode");
         initadapter();
         initdata(1);
@@ -264,7 +264,7 @@ public class MessageDetailFragment extends BaseFragment {
         adapter=new MessageDetailsAdapter(beanList,getContext());
         // The header is added before setAdapter, which older ListView versions require.
         // isSelectable false keeps it out of item clicks.
-        mListView.addHeaderView(HeardView,null,false);
+        mListView.addHeaderView(headerView,null,false);
         mListView.setAdapter(adapter);
 
     }
