@@ -3,7 +3,6 @@ package com.dalberio.huajia.mvp.fragment.myhome;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +52,6 @@ public class MessageDetailFragment extends BaseFragment {
     private View headerView;
 
     private MessageDetailsAdapter adapter;
-    LinearLayoutManager manager;
     private List<MessageDetailBean.InfoBean> beanList;
     List<String> top;
     /**
