@@ -191,7 +191,6 @@ public class MessageDetailFragment extends BaseFragment {
                 MessageDetailBean bean=response.body();
                 if(bean!=null){
                     if(bean.getCode().equals("1")){
-                       if(bean.getCode().equals("1")){
                             // Only page 1 clears the list. Later pages append to it.
                             if(Current==1){
                                 if(beanList.size()!=0){
@@ -224,7 +223,6 @@ public class MessageDetailFragment extends BaseFragment {
                                pageCurrent=1;
                                isdown=false;
                            }
-                        }
                         // The banner pages are set again on every successful response, including
                         // later pages, and turn every 4000 ms.
                         mConvenientBanner.setPages(new CBViewHolderCreator<BannerHolderView>() {
