@@ -21,7 +21,7 @@ public class AddFrendAdapter extends RecyclerView.Adapter<AddFrendAdapter.Holder
     public interface MyItemClickListener {
         void onItemClick(View view, int postion);
 
-        void OnAddFriendClick(View view, int postion);
+        void onAddFriendClick(View view, int postion);
     }
 
     private final Context context;
@@ -71,7 +71,7 @@ public class AddFrendAdapter extends RecyclerView.Adapter<AddFrendAdapter.Holder
             itemView.findViewById(R.id.tv_add).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) listener.OnAddFriendClick(v, getAdapterPosition());
+                    if (listener != null) listener.onAddFriendClick(v, getAdapterPosition());
                 }
             });
         }

@@ -80,7 +80,7 @@ public class AddFriendActivity extends BaseActivity {
             }
 
             @Override
-            public void OnAddFriendClick(View view, int postion) {
+            public void onAddFriendClick(View view, int postion) {
                 AddFriend(dataList.get(postion).getUid(), postion);
             }
         });
