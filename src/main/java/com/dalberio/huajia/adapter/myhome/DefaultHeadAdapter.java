@@ -77,14 +77,14 @@ public class DefaultHeadAdapter extends RecyclerView.Adapter<DefaultHeadAdapter.
         @BindView(R.id.ima_type)
         ImageView ima_type;
 
-        public MyHolder(final View itemView, final MyItemClickListener listene) {
+        public MyHolder(final View itemView, final MyItemClickListener listener) {
             super(itemView);
             ButterKnife.bind(this, itemView);
             ima_headshow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listene != null) {
-                        listene.onItemClick(itemView, getPosition());
+                    if (listener != null) {
+                        listener.onItemClick(itemView, getPosition());
                     }
                 }
             });
