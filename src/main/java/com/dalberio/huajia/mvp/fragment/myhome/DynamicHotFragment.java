@@ -79,13 +79,13 @@ public class DynamicHotFragment extends BaseFragment {
      */
     boolean isrefresh;
     /**
-     * URI is stored under "huajiauid" and read back as gid. The signed-in user id is read
+     * gid is stored under the "huajiauid" argument key. The signed-in user id is read
      * separately from SPUtils.
      */
-    public static DynamicHotFragment newInstance(String URI, String type) {
+    public static DynamicHotFragment newInstance(String gid, String type) {
         Bundle args = new Bundle();
         DynamicHotFragment fragment = new DynamicHotFragment();
-        args.putString("huajiauid",URI);
+        args.putString("huajiauid",gid);
         args.putString("type",type);
         fragment.setArguments(args);
         return fragment;
@@ -179,7 +179,7 @@ public class DynamicHotFragment extends BaseFragment {
                 // load the next page once the last item is fully scrolled into view
                 if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount > 0) {
 
-                    View lastVisibleItemView = (View) absListView.getChildAt(absListView.getChildCount() - 1);
+                    View lastVisibleItemView = absListView.getChildAt(absListView.getChildCount() - 1);
                     // Fires only when the last row's bottom sits flush with the list's bottom, so
                     // a partly visible last row does not load another page.
                     if (lastVisibleItemView != null && lastVisibleItemView.getBottom() == absListView.getHeight() && !isrefresh) {

@@ -3,7 +3,6 @@ package com.dalberio.huajia.mvp.fragment.myhome;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,15 +44,14 @@ import retrofit2.Retrofit;
 public class MessageDetailFragment extends BaseFragment {
 
     @BindView(R.id.recycler)
-    ListView mRecyclerView;
+    ListView mListView;
     @BindView(R.id.srl_fresh)
     VerticalSwipeRefreshLayout mRefresh;
     @BindView(R.id.view_loading)
     RotateLoading viewLoading;
-    private View HeardView;
+    private View headerView;
 
     private MessageDetailsAdapter adapter;
-    LinearLayoutManager manager;
     private List<MessageDetailBean.InfoBean> beanList;
     List<String> top;
     /**
@@ -94,8 +92,8 @@ public class MessageDetailFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_message_detail, container, false);
         ButterKnife.bind(this, view);
         // This header holds the banner and is attached to the list in initadapter.
-        HeardView = inflater.inflate(R.layout.common_header_circle, null);
-        mConvenientBanner = (ConvenientBanner)HeardView.findViewById(R.id.convenientBanner);
+        headerView = inflater.inflate(R.layout.common_header_circle, null);
+        mConvenientBanner = (ConvenientBanner)headerView.findViewById(R.id.convenientBanner);
         typecode=getArguments().getString("typecode");
         initadapter();
         initdata(1);
@@ -105,7 +103,7 @@ public class MessageDetailFragment extends BaseFragment {
     }
 
     private void initLisinter() {
-        mRecyclerView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(final AdapterView<?> parent, final View view, int position, long id) {
                 // parent.getAdapter() is the header-wrapping adapter, so position counts the
@@ -142,7 +140,7 @@ public class MessageDetailFragment extends BaseFragment {
 
             }
         });
-        mRecyclerView.setOnScrollListener(new AbsListView.OnScrollListener() {
+        mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Fires when the list settles with its last row visible. Example: the header plus
@@ -193,7 +191,6 @@ public class MessageDetailFragment extends BaseFragment {
                 MessageDetailBean bean=response.body();
                 if(bean!=null){
                     if(bean.getCode().equals("1")){
-                       if(bean.getCode().equals("1")){
                             // Only page 1 clears the list. Later pages append to it.
                             if(Current==1){
                                 if(beanList.size()!=0){
@@ -226,7 +223,6 @@ public class MessageDetailFragment extends BaseFragment {
                                pageCurrent=1;
                                isdown=false;
                            }
-                        }
                         // The banner pages are set again on every successful response, including
                         // later pages, and turn every 4000 ms.
                         mConvenientBanner.setPages(new CBViewHolderCreator<BannerHolderView>() {
@@ -264,8 +260,8 @@ public class MessageDetailFragment extends BaseFragment {
         adapter=new MessageDetailsAdapter(beanList,getContext());
         // The header is added before setAdapter, which older ListView versions require.
         // isSelectable false keeps it out of item clicks.
-        mRecyclerView.addHeaderView(HeardView,null,false);
-        mRecyclerView.setAdapter(adapter);
+        mListView.addHeaderView(headerView,null,false);
+        mListView.setAdapter(adapter);
 
     }
 
