@@ -226,8 +226,7 @@ public class LoginNewActivity extends BaseActivity {
         map.put("headimgurl", userInfo.getHeadimgurl());
         map.put("unionid", userInfo.getUnionid());
         map.put("source", "android");
-        StringBuilder map1 = EncryptionHuajia.creatSign(map, tok);
-        String sub = map1.toString();
+        String sub = EncryptionHuajia.creatSign(map, tok).toString();
         final String md5str = Md5.getMD5Str(sub).toUpperCase();
         // These arguments must match the map entries above one for one.
         final Call<LoadBean> call = apiServer.WxLogin(userInfo.getOpenid(), userInfo.getNickname(), userInfo.getSex(), userInfo.getHeadimgurl(), userInfo.getUnionid(), "android", tok, md5str);
@@ -403,8 +402,7 @@ public class LoginNewActivity extends BaseActivity {
         final String tok = (String) SPUtils.get(this, "ticketid", "");
         TreeMap<String, String> map = new TreeMap<String, String>();
         map.put("source", "android");
-        StringBuilder map1 = EncryptionHuajia.creatSign(map, tok);
-        String sub = map1.toString();
+        String sub = EncryptionHuajia.creatSign(map, tok).toString();
         final String md5str = Md5.getMD5Str(sub).toUpperCase();
         Call<GetTookenBean> call = apiServer.getUserAgree("android", tok, md5str);
         call.enqueue(new Callback<GetTookenBean>() {
