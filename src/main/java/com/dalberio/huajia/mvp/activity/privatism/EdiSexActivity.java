@@ -52,11 +52,9 @@ public class EdiSexActivity extends BaseActivity {
             public void onClick(View v) {
                 // Man is sent as "1". Any other state, including woman, is sent as "2".
                 if (rb_man.isChecked()){
-                    String content = "1";
-                    setSex(content);
+                    setSex("1");
                 }else {
-                    String content = "2";
-                    setSex(content);
+                    setSex("2");
                 }
             }
         });
