@@ -51,7 +51,6 @@ public class MydynamicActivity extends BaseActivity{
         // tagged fragment itself, and replacing it again would stack a new one.
         if (savedInstanceState == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            new DynamicAllFragment();
             Fragment darkFragment = DynamicAllFragment.newInstance(uid ,"300");
             fragmentManager.beginTransaction().replace(R.id.fragment_content, darkFragment, fragment2Tag).commit();
         }
@@ -82,7 +81,6 @@ public class MydynamicActivity extends BaseActivity{
                         // The fragment is created lazily on first selection and found by tag
                         // afterwards.
                         if (fragment2 == null) {
-                            new DynamicAllFragment();
                             fragment2 = DynamicAllFragment.newInstance(uid,"300");
                             ft.add(R.id.fragment_content, fragment2, fragment2Tag);
                         } else {
@@ -91,7 +89,6 @@ public class MydynamicActivity extends BaseActivity{
                         break;
                     case R.id.rb_wish_hot:
                         if (fragment1 == null) {
-                            new DynamicHotFragment();
                             fragment1 = DynamicHotFragment.newInstance(uid,"300");
                             ft.add(R.id.fragment_content, fragment1, fragment1Tag);
                         } else {
