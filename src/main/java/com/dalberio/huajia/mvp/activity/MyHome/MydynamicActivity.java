@@ -51,8 +51,8 @@ public class MydynamicActivity extends BaseActivity{
         // tagged fragment itself, and replacing it again would stack a new one.
         if (savedInstanceState == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            Fragment darkFragment = DynamicAllFragment.newInstance(uid ,"300");
-            fragmentManager.beginTransaction().replace(R.id.fragment_content, darkFragment, fragment2Tag).commit();
+            Fragment allFragment = DynamicAllFragment.newInstance(uid ,"300");
+            fragmentManager.beginTransaction().replace(R.id.fragment_content, allFragment, fragment2Tag).commit();
         }
         initLisinter();
     }
