@@ -44,7 +44,6 @@ public class AgeMessageActivity extends BaseActivity {
     private AgeTvPageAdapter mAdapter;
     @BindView(R.id.ima_back)
     ImageView ima_back;
-    private Fragment fragmnet;
     private List<String> mTitleList = new ArrayList<>();
     private List<Fragment> mViewList = new ArrayList<>();
     TreeMap<String,String> map = new TreeMap<>();
@@ -117,8 +116,7 @@ public class AgeMessageActivity extends BaseActivity {
                         // stay matched.
                         for (int i = 0; i < data.getInfo().size(); i++) {
                             mTitleList.add(data.getInfo().get(i).getName());
-                            fragmnet = new MessageDetailFragment().newInstance(data.getInfo().get(i).getLxid());
-                            mViewList.add(fragmnet);
+                            mViewList.add(MessageDetailFragment.newInstance(data.getInfo().get(i).getLxid()));
                         }
 
                     }else {
