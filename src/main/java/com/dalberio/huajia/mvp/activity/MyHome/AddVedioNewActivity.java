@@ -114,8 +114,8 @@ public class AddVedioNewActivity extends BaseActivity {
         popupWindow.setTouchable(true);
 
         int[] windowPos = calculatePopWindowPos(view, contentView);
-        // Despite the name, this is added to the y position, moving the popup 10 px down.
-        int xOff = 10;// 可以自己调整偏移
+        // Moves the popup 10 px down.
+        int yOff = 10;// 可以自己调整偏移
         // Returning false lets touches continue to the popup's normal handling.
         popupWindow.setTouchInterceptor(new View.OnTouchListener() {
             @Override
@@ -125,7 +125,7 @@ public class AddVedioNewActivity extends BaseActivity {
         });
         // 设置好参数之后再show
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
-        popupWindow.showAtLocation(view, Gravity.TOP | Gravity.LEFT, windowPos[0], windowPos[1] + xOff);
+        popupWindow.showAtLocation(view, Gravity.TOP | Gravity.LEFT, windowPos[0], windowPos[1] + yOff);
 
     }
 
