@@ -154,7 +154,7 @@ public class EdiHeardActivity extends BaseActivity {
     /**
      * Index into beanList of the clicked default image; it is read only when tag is 0.
      */
-    int type = -1;
+    int defaultIndex = -1;
     private void initLisinter() {
         tv_head.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -173,7 +173,7 @@ public class EdiHeardActivity extends BaseActivity {
                     }
                 }else if (tag == 0){
                     // A default image is sent by its flag with no file part.
-                    addImaSys(beanList.get(type).getFlag(),null);
+                    addImaSys(beanList.get(defaultIndex).getFlag(),null);
                 }
                 if (tag == -1){
                     finish();
@@ -185,7 +185,7 @@ public class EdiHeardActivity extends BaseActivity {
             public void onItemClick(View view, int postion) {
                 // Clicking a default image replaces any picked photo as the pending choice.
                 tag = 0;
-                type = postion;
+                defaultIndex = postion;
                 //图片设为默认图片
                 Glide.with(EdiHeardActivity.this).load(beanList.get(postion).getImage1()).asBitmap().placeholder(R.drawable.image_placholder).into(mImageView);
                 adapter.setType(postion,0);
