@@ -42,12 +42,12 @@ public class CommunityActivity extends BaseActivity{
 
 
     @OnClick(R.id.tv_1)
-    void toplay1() {
+    void back() {
         finish();
     }
 
     @OnClick(R.id.tv_2)
-    void toplay2() {
+    void toCollege() {
         // A non-empty stored collegeid opens CollegeActivity directly; the "" default opens
         // CollegeListActivity instead.
         cid = (String) SPUtils.get(CommunityActivity.this, "collegeid", "");
@@ -59,13 +59,13 @@ public class CommunityActivity extends BaseActivity{
     }
 
     @OnClick(R.id.tv_3)
-    void toplay3() {
+    void toLive() {
         initLivePerson();
     }
 
     @OnClick(R.id.tv_4)
-    void toplay4() {
-        // Same rule as toplay2, keyed on the stored artaid.
+    void toArtTroupe() {
+        // Same rule as toCollege, keyed on the stored artaid.
         aid = (String) SPUtils.get(CommunityActivity.this, "artaid", "");
         if (!aid.equals("")){
             startActivity(new Intent(CommunityActivity.this, ArtAllActivity.class));
@@ -75,17 +75,17 @@ public class CommunityActivity extends BaseActivity{
     }
 
     @OnClick(R.id.tv_5)
-    void toplay5() {
+    void toHallOfFame() {
         showMyDialog("名人堂");
     }
 
     @OnClick(R.id.tv_6)
-    void toplay6() {
+    void toExplore() {
         showMyDialog("探索");
     }
 
     @OnClick(R.id.tv_7)
-    void toplay7() {
+    void toCharityFund() {
         showMyDialog("公益基金");
     }
 

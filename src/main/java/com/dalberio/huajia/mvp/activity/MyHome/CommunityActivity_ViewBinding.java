@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import com.dalberio.huajia.R;
 
 /**
- * Binds the seven tv_ views of CommunityActivity to their toplay handlers, and removes them again
+ * Binds the seven tv_ views of CommunityActivity to their click handlers, and removes them again
  * on unbind.
  */
 public class CommunityActivity_ViewBinding<T extends CommunityActivity> implements Unbinder {
@@ -38,61 +38,61 @@ public class CommunityActivity_ViewBinding<T extends CommunityActivity> implemen
     View view;
     // findRequiredView throws if the layout lacks this id; the string names the handler in that
     // error.
-    view = Utils.findRequiredView(source, R.id.tv_1, "method 'toplay1'");
+    view = Utils.findRequiredView(source, R.id.tv_1, "method 'back'");
     tv1View = view;
     // The debouncing listener keeps a rapid double tap from running the handler twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.toplay1();
+        target.back();
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_2, "method 'toplay2'");
+    view = Utils.findRequiredView(source, R.id.tv_2, "method 'toCollege'");
     tv2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.toplay2();
+        target.toCollege();
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_3, "method 'toplay3'");
+    view = Utils.findRequiredView(source, R.id.tv_3, "method 'toLive'");
     tv3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.toplay3();
+        target.toLive();
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_4, "method 'toplay4'");
+    view = Utils.findRequiredView(source, R.id.tv_4, "method 'toArtTroupe'");
     tv4View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.toplay4();
+        target.toArtTroupe();
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_5, "method 'toplay5'");
+    view = Utils.findRequiredView(source, R.id.tv_5, "method 'toHallOfFame'");
     tv5View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.toplay5();
+        target.toHallOfFame();
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_6, "method 'toplay6'");
+    view = Utils.findRequiredView(source, R.id.tv_6, "method 'toExplore'");
     tv6View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.toplay6();
+        target.toExplore();
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_7, "method 'toplay7'");
+    view = Utils.findRequiredView(source, R.id.tv_7, "method 'toCharityFund'");
     tv7View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.toplay7();
+        target.toCharityFund();
       }
     });
   }
