@@ -189,7 +189,7 @@ public class AddFriendActivity extends BaseActivity {
                     if (bean.getCode().equals("1")) {
                         // The avatar must be read before the clear below; reading it after
                         // would throw IndexOutOfBoundsException.
-                        showMyDialog2(dataList.get(position).getAvator());
+                        showAddedDialog(dataList.get(position).getAvator());
                         // The grid empties at once; initdata's response fills it again.
                         dataList.clear();
                         adapter.notifyDataSetChanged();
@@ -213,7 +213,7 @@ public class AddFriendActivity extends BaseActivity {
      * Sizes the dialog from the screen: on a 1080x1920 display, 1080*0.68 gives 734 px wide and
      * 1920*0.26 gives 499 px high.
      */
-    private void showMyDialog2(String url) {
+    private void showAddedDialog(String url) {
         mDialog = new Dialog(this, R.style.DialogNoTitle);
         LayoutInflater inflater = getLayoutInflater();
         //引入自定义的布局

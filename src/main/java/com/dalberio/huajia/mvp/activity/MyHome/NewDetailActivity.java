@@ -102,7 +102,7 @@ public class NewDetailActivity extends BaseActivity {
                 // activitytype comes from the "type" extra: "0" shares the post once the detail has
                 // filled beanlist, any other value opens the delete confirmation.
                 if (!activitytype.equals("0")) {
-                    showDialog2();
+                    showDeleteDialog();
                 } else if (!beanlist.isEmpty()) {
                     shareUrl(beanlist.get(0).getShare_access_url());
                 }
@@ -169,7 +169,7 @@ public class NewDetailActivity extends BaseActivity {
      * Delete confirmation. The window is sized from the display, e.g. 1080×1920 gives 734 wide
      * (×0.68) and 499 high (×0.26), truncated to int.
      */
-    public void showDialog2() {
+    public void showDeleteDialog() {
         mDialog = new Dialog(this, R.style.DialogNoTitle);
         LayoutInflater inflater = getLayoutInflater();
         View dialog = inflater.inflate(R.layout.dialog_myhome, (ViewGroup) findViewById(R.id.dialog));
