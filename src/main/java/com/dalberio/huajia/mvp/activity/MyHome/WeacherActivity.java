@@ -84,10 +84,10 @@ public class WeacherActivity extends BaseActivity {
         setContentView(R.layout.activity_weacher);
         ButterKnife.bind(this);
         // initRecyData must run before initAdapter so the grid adapter starts with all five icons
-        // and labels. The response callback of the request started in initpurview uses adapter and
+        // and labels. The response callback of the request started in initCity uses adapter and
         // nextAdapter, which initAdapter sets during this same onCreate.
         initRecyData();
-        initpurview();
+        initCity();
         initAdapter();
         initLisinter();
     }
@@ -346,7 +346,7 @@ public class WeacherActivity extends BaseActivity {
      * Starts with the stored city. It is read from "amapcity" and written back under "mapcity",
      * two different keys.
      */
-    private void initpurview() {
+    private void initCity() {
         String mcity = (String) SPUtils.get(this, "amapcity", "");
         // An empty stored value still passes this check and is requested as the city.
         if (mcity != null) {
