@@ -70,7 +70,7 @@ public class SearchFriendActivity extends BaseActivity {
         adapter.setOnItemClickListener(new SearchFrendAdapter.MyItemClickListener() {
             @Override
             public void onItemClick(View view, int postion) {
-                Intent intent = new Intent(SearchFriendActivity.this, com.dalberio.huajia.mvp.activity.MyHome.MyMaterialActivity.class);
+                Intent intent = new Intent(SearchFriendActivity.this, MyMaterialActivity.class);
                 // postion indexes dataList, which is the list the adapter shows, so the item and
                 // the uid match.
                 intent.putExtra("huajiauid", dataList.get(postion).getUid());
