@@ -1,5 +1,6 @@
 package com.dalberio.huajia.mvp.activity.MyHome;
 
+import android.Manifest;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -255,7 +256,7 @@ public class PlayVedioActivity extends ActionBarActivity implements View.OnClick
                 ContentValues thumbValues = new ContentValues();
                 thumbValues.put(MediaStore.Video.Thumbnails.DATA, coverPath);
                 thumbValues.put(MediaStore.Video.Thumbnails.VIDEO_ID, videoId);
-                thumbValues.put(MediaStore.Video.Thumbnails.KIND, 1);
+                thumbValues.put(MediaStore.Video.Thumbnails.KIND, MediaStore.Video.Thumbnails.MINI_KIND);
 
                 // 只读取封面尺寸，不解码图片
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -290,7 +291,7 @@ public class PlayVedioActivity extends ActionBarActivity implements View.OnClick
         // downloadRecord runs only after write-storage permission is granted. A denial shows a
         // dialog instead.
         RxPermissions.getInstance(this)
-                .request("android.permission.WRITE_EXTERNAL_STORAGE")
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {

@@ -1,5 +1,6 @@
 package com.dalberio.huajia.mvp.activity.MyHome;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
@@ -59,7 +60,7 @@ public class TranVedioActivity extends BaseActivity {
 
     private void askAndRecord() {
         RxPermissions.getInstance(this)
-                .request("android.permission.CAMERA", "android.permission.RECORD_AUDIO")
+                .request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean granted) {
