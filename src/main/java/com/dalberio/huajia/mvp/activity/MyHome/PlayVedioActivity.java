@@ -249,7 +249,7 @@ public class PlayVedioActivity extends ActionBarActivity implements View.OnClick
         // is written.
         Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Video.Media._ID},
-                String.format("%s = ?", new Object[]{"_data"}), new String[]{videoPath}, null);
+                String.format("%s = ?", "_data"), new String[]{videoPath}, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 String videoId = cursor.getString(cursor.getColumnIndex("_id"));
