@@ -64,13 +64,13 @@ initdata();
 
         // TreeMap keeps keys sorted, so the signed string is built in key order ("source" before
         // "uid") whatever order they are put in.
-        TreeMap<String, String> map2 = new TreeMap<>();
+        TreeMap<String, String> map = new TreeMap<>();
         tok = (String) SPUtils.get(this, "ticketid", "");
         uid = (String) SPUtils.get(this, "huajiauid", "");
-        map2.put("uid", uid);
-        map2.put("source", "android");
+        map.put("uid", uid);
+        map.put("source", "android");
         // The signed keys must match the query sent to getUserInfo: uid and source "android".
-        String sub = EncryptionHuajia.creatSign(map2, tok).toString();
+        String sub = EncryptionHuajia.creatSign(map, tok).toString();
         String md5str = Md5.getMD5Str(sub).toUpperCase();
 
         Call<getUserInfoBean> call = apiServer.getUserInfo(uid, "android", tok, md5str);
