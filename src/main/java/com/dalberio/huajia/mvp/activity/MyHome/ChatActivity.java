@@ -29,8 +29,8 @@ public class ChatActivity extends EaseBaseActivity {
 	private Subscription rxSubscription;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The permission result arrives asynchronously. A denial only shows a dialog, and the chat
 		// still opens.
 		initPurview();
