@@ -234,7 +234,6 @@ public class EdiHeardActivity extends BaseActivity {
         }
     }
 
-    private MultipartBody.Part part;
     private void addIma(String imauri) {
         final File file = new File(imauri);
         // The file is compressed before upload; on a compression error nothing is sent and no
@@ -257,7 +256,7 @@ public class EdiHeardActivity extends BaseActivity {
                         RequestBody requestBody = RequestBody.create(MediaType.parse("image/*;charset=utf-8"), file);
                         // The compressed file goes out as the "img" part, and type is sent empty
                         // for an uploaded file.
-                        part = MultipartBody.Part.createFormData("img",file.getName(),requestBody);
+                        MultipartBody.Part part = MultipartBody.Part.createFormData("img",file.getName(),requestBody);
                         addImaSys("",part);
                     }
 
