@@ -54,8 +54,6 @@ public class MyFriendActivity extends BaseActivity {
     @BindView(R.id.viewpager)
     ViewPager mViewPager;
     public EaseConversationListFragment conversationListFragment;
-    private TextView textView;
-    private ImageView imageView;
     private EaseContactListFragment contactListFragment;
     private EMMessageListener messageListener;
 
@@ -150,9 +148,9 @@ public class MyFriendActivity extends BaseActivity {
                 itemTab.setCustomView(R.layout.tab_art_all);
                 // getCustomView is non-null here because setCustomView was just called on the same
                 // tab.
-                textView = (TextView) itemTab.getCustomView().findViewById(R.id.tv_name);
+                TextView textView = (TextView) itemTab.getCustomView().findViewById(R.id.tv_name);
                 textView.setText(mTitles.get(i));
-                imageView = (ImageView) itemTab.getCustomView().findViewById(R.id.iv_img);
+                ImageView imageView = (ImageView) itemTab.getCustomView().findViewById(R.id.iv_img);
                 imageView.setImageResource(mImgs[i]);
             }
         }
