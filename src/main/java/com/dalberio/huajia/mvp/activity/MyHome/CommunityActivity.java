@@ -30,8 +30,6 @@ import retrofit2.Retrofit;
  * Entry screen whose seven tabs either close it, open a section, or show a dialog.
  */
 public class CommunityActivity extends BaseActivity{
-    private String aid= "";
-    private String cid= "";
     private String uid= "";
 
     @Override
@@ -50,7 +48,7 @@ public class CommunityActivity extends BaseActivity{
     void toCollege() {
         // A non-empty stored collegeid opens CollegeActivity directly; the "" default opens
         // CollegeListActivity instead.
-        cid = (String) SPUtils.get(CommunityActivity.this, "collegeid", "");
+        String cid = (String) SPUtils.get(CommunityActivity.this, "collegeid", "");
         if (!cid.equals("")){
             startActivity(new Intent(CommunityActivity.this, CollegeActivity.class));
         }else {
@@ -66,7 +64,7 @@ public class CommunityActivity extends BaseActivity{
     @OnClick(R.id.tv_4)
     void toArtTroupe() {
         // Same rule as toCollege, keyed on the stored artaid.
-        aid = (String) SPUtils.get(CommunityActivity.this, "artaid", "");
+        String aid = (String) SPUtils.get(CommunityActivity.this, "artaid", "");
         if (!aid.equals("")){
             startActivity(new Intent(CommunityActivity.this, ArtAllActivity.class));
         }else {
