@@ -50,7 +50,7 @@ public class MoreMessageActivity extends BaseActivity {
      /**
       * True when the shown sex is female. It is passed to EdiSexActivity as the "sex" extra.
       */
-     private boolean issex ;
+     private boolean isFemale ;
     /**
      * Last user loaded. It is null until the first successful response, so every click handler
      * checks it before reading.
@@ -110,13 +110,13 @@ public class MoreMessageActivity extends BaseActivity {
         if (databean.getUsername()!=null){
             tv_name.setText(databean.getUsername());
         }
-        // Any gender other than "1", including null, shows 女 and sets issex to true.
+        // Any gender other than "1", including null, shows 女 and sets isFemale to true.
         if (databean.getGender()!=null&&databean.getGender().equals("1")){
             tv_sex.setText("男");
-            issex=false;
+            isFemale=false;
         }else {
             tv_sex.setText("女");
-            issex=true;
+            isFemale=true;
         }
         if (databean.getBirth()!=null){
             tv_birthday.setText(databean.getBirth());
@@ -187,7 +187,7 @@ public class MoreMessageActivity extends BaseActivity {
     }
     @OnClick(R.id.rl_sex)
     void toEdiSex(){
-        startActivity(new Intent(MoreMessageActivity.this,EdiSexActivity.class).putExtra("sex",issex));
+        startActivity(new Intent(MoreMessageActivity.this,EdiSexActivity.class).putExtra("sex",isFemale));
     }
 
     @OnClick(R.id.rl_phone)
