@@ -373,8 +373,8 @@ public class ArtNewsDetailAdapter extends BaseAdapter {
         map.put("did", did);
         map.put("uid", uid);
         map.put("source", "android");
-        Object obj = EncryptionHuajia.creatSign(map, tok).toString();
-        String mds = Md5.getMD5Str((String) obj).toUpperCase();
+        String sub = EncryptionHuajia.creatSign(map, tok).toString();
+        String mds = Md5.getMD5Str(sub).toUpperCase();
         Call<LatticsBean> call2 = apiServer.CanLattice(did, uid, "android", tok, mds);
         call2.enqueue(new Callback<LatticsBean>() {
             @Override
@@ -436,8 +436,8 @@ public class ArtNewsDetailAdapter extends BaseAdapter {
         map.put("uid", uid);
         map.put("type", type);
         map.put("source", "android");
-        Object obj = EncryptionHuajia.creatSign(map, tok).toString();
-        String mds = Md5.getMD5Str((String) obj).toUpperCase();
+        String sub = EncryptionHuajia.creatSign(map, tok).toString();
+        String mds = Md5.getMD5Str(sub).toUpperCase();
         // The argument order must match the sorted map used for the signature: gid, did, uid,
         // type, source.
         Call<LatticsBean> call2 = apiServer.Lattice(Lgid, did, uid, type, "android", tok, mds);
@@ -575,8 +575,8 @@ public class ArtNewsDetailAdapter extends BaseAdapter {
         map.put("uid", uid);
         map.put("pingbi", Shielded);
         map.put("source", "android");
-        Object obj = EncryptionHuajia.creatSign(map, tok).toString();
-        String mds = Md5.getMD5Str((String) obj).toUpperCase();
+        String sub = EncryptionHuajia.creatSign(map, tok).toString();
+        String mds = Md5.getMD5Str(sub).toUpperCase();
         Call<GetTookenBean> call = apiServer.Shielded(uid, Shielded, "android", tok, mds);
         call.enqueue(new Callback<GetTookenBean>() {
             @Override
