@@ -283,7 +283,7 @@ public class ArtNewsAdapter extends BaseAdapter {
                 viewHolder.tv_line.setVisibility(View.VISIBLE);
                 viewHolder.tv_lattice.setVisibility(View.VISIBLE);
 
-                String likeUsers = sb.substring(0, sb.lastIndexOf("、")).toString();
+                String likeUsers = sb.substring(0, sb.lastIndexOf("、"));
                 // Without LinkMovementMethod the clickable spans get no taps.
                 viewHolder.tv_lattice.setMovementMethod(LinkMovementMethod.getInstance());
                 viewHolder.tv_lattice.setText(addClickablePart(likeUsers), TextView.BufferType.SPANNABLE);

@@ -257,7 +257,7 @@ public class ArtNewsDetailAdapter extends BaseAdapter {
                 }
                 viewHolder.tv_line.setVisibility(View.VISIBLE);
                 viewHolder.tv_lattice.setVisibility(View.VISIBLE);
-                String likeUsers = sb.substring(0, sb.lastIndexOf("、")).toString();
+                String likeUsers = sb.substring(0, sb.lastIndexOf("、"));
                 viewHolder.tv_lattice.setMovementMethod(LinkMovementMethod.getInstance());
                 // setMovementMethod is needed for the ClickableSpans to take touches.
                 viewHolder.tv_lattice.setText(addClickablePart(likeUsers), TextView.BufferType.SPANNABLE);
