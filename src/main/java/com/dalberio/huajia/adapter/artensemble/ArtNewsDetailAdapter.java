@@ -104,7 +104,7 @@ public class ArtNewsDetailAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int i, View convertView, ViewGroup viewGroup) {
-        ViewHolder viewHolder;
+        final ViewHolder viewHolder;
         // Rows are recycled, so every branch below must set both states (text and visibility).
         // Otherwise a reused view keeps the previous row's values.
         if (convertView == null) {
@@ -183,7 +183,6 @@ public class ArtNewsDetailAdapter extends BaseAdapter {
                 viewHolder.tv_likenum.setSelected(false);
             }
         }
-         final ViewHolder finalViewHolder = viewHolder;
         // throttleFirst lets only the first tap in each second through, which limits repeat
         // requests. The box is flipped at once. A successful reply rebinds it from server values
         // through notifyDataSetChanged.
@@ -192,12 +191,12 @@ public class ArtNewsDetailAdapter extends BaseAdapter {
             public void call(Void aVoid) {
                 // A selected box means already liked, so the tap sends an unlike. Otherwise it
                 // selects and sends a like.
-                if (finalViewHolder.tv_likenum.isSelected()) {
-                    CanLattice(linkBean.getAdid(), i, finalViewHolder.tv_likenum);
-                    finalViewHolder.tv_likenum.setSelected(false);
+                if (viewHolder.tv_likenum.isSelected()) {
+                    CanLattice(linkBean.getAdid(), i, viewHolder.tv_likenum);
+                    viewHolder.tv_likenum.setSelected(false);
                 } else {
-                    finalViewHolder.tv_likenum.setSelected(true);
-                    toLattice(linkBean.getAdid(), i, finalViewHolder.tv_likenum);
+                    viewHolder.tv_likenum.setSelected(true);
+                    toLattice(linkBean.getAdid(), i, viewHolder.tv_likenum);
                 }
             }
         });
