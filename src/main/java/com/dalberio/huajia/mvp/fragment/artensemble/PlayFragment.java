@@ -76,8 +76,7 @@ public class PlayFragment extends BaseFragment {
         // it again here would stack a duplicate under the same tag.
         if (savedInstanceState == null) {
             FragmentManager fragmentManager = getChildFragmentManager();
-            Fragment fragment = new ArtPlayFragment();
-            fragment = ArtPlayFragment.newInstance(type);
+            Fragment fragment = ArtPlayFragment.newInstance(type);
             fragmentManager.beginTransaction()
                     .replace(R.id.fragment_content, fragment, fragment2Tag).commit();
 
@@ -105,7 +104,6 @@ public class PlayFragment extends BaseFragment {
                 switch (checkedId) {
                     case R.id.rb_wish_wall:
                         if (fragment2 == null) {
-                            fragment2 = new ArtPlayFragment();
                             // ArtPlayFragment always lives under fragment2Tag. It is the one added
                             // at startup, so it is usually found here.
                             fragment2 = ArtPlayFragment.newInstance(type);//第二个fragment进去
@@ -116,7 +114,6 @@ public class PlayFragment extends BaseFragment {
                         break;
                     case R.id.rb_wish_hot:
                         if (fragment1 == null) {
-                            fragment1 = new MyPlayFragment();
                             fragment1 = MyPlayFragment.newInstance(type);
                             ft.add(R.id.fragment_content, fragment1, fragment1Tag);
 
