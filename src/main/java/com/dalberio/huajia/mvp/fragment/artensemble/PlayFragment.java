@@ -40,7 +40,7 @@ public class PlayFragment extends BaseFragment {
     @BindView(R.id.rg_buttom)
     RadioGroup rg_buttom;
     @BindView(R.id.tv_show)
-    View view;//隐藏遮罩层
+    View tv_show;//隐藏遮罩层
     @BindView(R.id.rl_show)
     RelativeLayout rl_show;//隐藏归类控件
     @BindView(R.id.tv_verifyplay)
@@ -143,10 +143,10 @@ public class PlayFragment extends BaseFragment {
         } else {
             if (AvailableUtils.isPurview(getContext(),"4")) {//判读是否具有验证节目权限
                 tv_verifyplay.setVisibility(View.VISIBLE);
-                view.setVisibility(View.VISIBLE);
+                tv_show.setVisibility(View.VISIBLE);
             } else {
                 tv_verifyplay.setVisibility(View.GONE);
-                view.setVisibility(View.GONE);
+                tv_show.setVisibility(View.GONE);
 
             }
             rl_show.setVisibility(View.VISIBLE);

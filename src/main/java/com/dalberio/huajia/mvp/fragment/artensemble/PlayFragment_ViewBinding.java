@@ -60,8 +60,8 @@ public class PlayFragment_ViewBinding<T extends PlayFragment> implements Unbinde
         target.verifyplay();
       }
     });
-    // The field named view is bound to R.id.tv_show. It is the mask that toAddWish shows or hides.
-    target.view = Utils.findRequiredView(source, R.id.tv_show, "field 'view'");
+    // tv_show is the mask that toAddWish shows or hides.
+    target.tv_show = Utils.findRequiredView(source, R.id.tv_show, "field 'tv_show'");
     view = Utils.findRequiredView(source, R.id.ima_back, "method 'back'");
     imaBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -94,7 +94,7 @@ public class PlayFragment_ViewBinding<T extends PlayFragment> implements Unbinde
     target.ima_add = null;
     target.rl_show = null;
     target.tv_verifyplay = null;
-    target.view = null;
+    target.tv_show = null;
 
     // The listeners are removed so the detached views no longer hold the fragment through the
     // click callbacks.
