@@ -2,6 +2,7 @@ package com.dalberio.huajia.mvp.fragment.artensemble;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -402,7 +403,7 @@ public class PerListFragment extends BaseFragment implements View.OnClickListene
         });
         // A background must be set for touches outside the popup to dismiss it. A ColorDrawable of
         // 0 is fully transparent.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The popup is placed at the screen position of the clicked row's "more" view, which was
         // captured just above.
         popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, location[0] - popupWindow.getWidth(), location[1]);
