@@ -428,8 +428,8 @@ public class PerListFragment extends BaseFragment implements View.OnClickListene
 
 
         TextView tv_true = (TextView) dialog.findViewById(R.id.tv_true);
-        TextView tv_false = (TextView) dialog.findViewById(R.id.tv_context);
-        tv_false.setText("确定退出艺术团吗？");
+        TextView tv_context = (TextView) dialog.findViewById(R.id.tv_context);
+        tv_context.setText("确定退出艺术团吗？");
 
         tv_true.setOnClickListener(new View.OnClickListener() {
             @Override
