@@ -490,8 +490,8 @@ public class ArtNewsDetailAdapter extends BaseAdapter {
 
         if (strlike.length > 0) {
             for (int i = 0; i < strlike.length; i++) {
-                final String id = strlike[i];
-                int start = str.indexOf(id);
+                final String name = strlike[i];
+                int start = str.indexOf(name);
                 ssb.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
@@ -505,7 +505,7 @@ public class ArtNewsDetailAdapter extends BaseAdapter {
                         ds.setColor(Color.argb(255,23,116,136));//设置文字颜色
                         ds.setUnderlineText(false);
                     }
-                }, start, start + id.length(), 0);
+                }, start, start + name.length(), 0);
 
             }
         }
