@@ -29,7 +29,7 @@ public class ArtInforFragment extends BaseFragment {
     @BindView(R.id.ll_adm)
     LinearLayout ll_adm;
     RelativeLayout rl_toolbar;
-    private LinearLayout layout;
+    private LinearLayout ll_cam;
 
     /**
      * Uses an empty arguments bundle; this fragment reads nothing from getArguments.
@@ -51,14 +51,14 @@ public class ArtInforFragment extends BaseFragment {
         ButterKnife.bind(this, view);
         setBar(Rl_toolbar, "信息大厅");
         // ll_cam is looked up by hand rather than bound, so initLinser must run after this lookup
-        // or layout is null.
-        layout = (LinearLayout) view.findViewById(R.id.ll_cam);
+        // or ll_cam is null.
+        ll_cam = (LinearLayout) view.findViewById(R.id.ll_cam);
         initLinser();
         return view;
     }
 
     private void initLinser() {
-        layout.setOnClickListener(new View.OnClickListener() {
+        ll_cam.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // If "artaid" was never stored, an empty string is sent as "id".
