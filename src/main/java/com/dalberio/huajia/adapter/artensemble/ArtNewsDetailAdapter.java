@@ -104,7 +104,7 @@ public class ArtNewsDetailAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int i, View convertView, ViewGroup viewGroup) {
-        ViewHolder viewHolder;
+        final ViewHolder viewHolder;
         // Rows are recycled, so every branch below must set both states (text and visibility).
         // Otherwise a reused view keeps the previous row's values.
         if (convertView == null) {
@@ -183,7 +183,6 @@ public class ArtNewsDetailAdapter extends BaseAdapter {
                 viewHolder.tv_likenum.setSelected(false);
             }
         }
-         final ViewHolder finalViewHolder = viewHolder;
         // throttleFirst lets only the first tap in each second through, which limits repeat
         // requests. The box is flipped at once. A successful reply rebinds it from server values
         // through notifyDataSetChanged.
@@ -192,12 +191,12 @@ public class ArtNewsDetailAdapter extends BaseAdapter {
             public void call(Void aVoid) {
                 // A selected box means already liked, so the tap sends an unlike. Otherwise it
                 // selects and sends a like.
-                if (finalViewHolder.tv_likenum.isSelected()) {
-                    CanLattice(linkBean.getAdid(), i, finalViewHolder.tv_likenum);
-                    finalViewHolder.tv_likenum.setSelected(false);
+                if (viewHolder.tv_likenum.isSelected()) {
+                    CanLattice(linkBean.getAdid(), i, viewHolder.tv_likenum);
+                    viewHolder.tv_likenum.setSelected(false);
                 } else {
-                    finalViewHolder.tv_likenum.setSelected(true);
-                    toLattice(linkBean.getAdid(), i, finalViewHolder.tv_likenum);
+                    viewHolder.tv_likenum.setSelected(true);
+                    toLattice(linkBean.getAdid(), i, viewHolder.tv_likenum);
                 }
             }
         });
@@ -257,7 +256,7 @@ public class ArtNewsDetailAdapter extends BaseAdapter {
                 }
                 viewHolder.tv_line.setVisibility(View.VISIBLE);
                 viewHolder.tv_lattice.setVisibility(View.VISIBLE);
-                String likeUsers = sb.substring(0, sb.lastIndexOf("、")).toString();
+                String likeUsers = sb.substring(0, sb.lastIndexOf("、"));
                 viewHolder.tv_lattice.setMovementMethod(LinkMovementMethod.getInstance());
                 // setMovementMethod is needed for the ClickableSpans to take touches.
                 viewHolder.tv_lattice.setText(addClickablePart(likeUsers), TextView.BufferType.SPANNABLE);
@@ -373,8 +372,8 @@ public class ArtNewsDetailAdapter extends BaseAdapter {
         map.put("did", did);
         map.put("uid", uid);
         map.put("source", "android");
-        Object obj = EncryptionHuajia.creatSign(map, tok).toString();
-        String mds = Md5.getMD5Str((String) obj).toUpperCase();
+        String sub = EncryptionHuajia.creatSign(map, tok).toString();
+        String mds = Md5.getMD5Str(sub).toUpperCase();
         Call<LatticsBean> call2 = apiServer.CanLattice(did, uid, "android", tok, mds);
         call2.enqueue(new Callback<LatticsBean>() {
             @Override
@@ -436,8 +435,8 @@ public class ArtNewsDetailAdapter extends BaseAdapter {
         map.put("uid", uid);
         map.put("type", type);
         map.put("source", "android");
-        Object obj = EncryptionHuajia.creatSign(map, tok).toString();
-        String mds = Md5.getMD5Str((String) obj).toUpperCase();
+        String sub = EncryptionHuajia.creatSign(map, tok).toString();
+        String mds = Md5.getMD5Str(sub).toUpperCase();
         // The argument order must match the sorted map used for the signature: gid, did, uid,
         // type, source.
         Call<LatticsBean> call2 = apiServer.Lattice(Lgid, did, uid, type, "android", tok, mds);
@@ -491,8 +490,8 @@ public class ArtNewsDetailAdapter extends BaseAdapter {
 
         if (strlike.length > 0) {
             for (int i = 0; i < strlike.length; i++) {
-                final String id = strlike[i];
-                int start = str.indexOf(id);
+                final String name = strlike[i];
+                int start = str.indexOf(name);
                 ssb.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
@@ -506,7 +505,7 @@ public class ArtNewsDetailAdapter extends BaseAdapter {
                         ds.setColor(Color.argb(255,23,116,136));//设置文字颜色
                         ds.setUnderlineText(false);
                     }
-                }, start, start + id.length(), 0);
+                }, start, start + name.length(), 0);
 
             }
         }
@@ -575,8 +574,8 @@ public class ArtNewsDetailAdapter extends BaseAdapter {
         map.put("uid", uid);
         map.put("pingbi", Shielded);
         map.put("source", "android");
-        Object obj = EncryptionHuajia.creatSign(map, tok).toString();
-        String mds = Md5.getMD5Str((String) obj).toUpperCase();
+        String sub = EncryptionHuajia.creatSign(map, tok).toString();
+        String mds = Md5.getMD5Str(sub).toUpperCase();
         Call<GetTookenBean> call = apiServer.Shielded(uid, Shielded, "android", tok, mds);
         call.enqueue(new Callback<GetTookenBean>() {
             @Override
