@@ -180,12 +180,12 @@ public class WishDetailActivity extends BaseActivity {
                 // again from upflag.
                 if (tv_likenum.isSelected())   //  取消点赞
                 {
-                    CanLattice();
+                    cancelLike();
                     tv_likenum.setSelected(false);
                 }else  //点赞
                 {
                     tv_likenum.setSelected(true);
-                    toLattice();
+                    like();
                 }
             }
         });
@@ -409,7 +409,7 @@ public class WishDetailActivity extends BaseActivity {
     /**
      * Removes the like. On success the detail reloads so the count and upflag refresh.
      */
-    private void CanLattice(){
+    private void cancelLike(){
 
 
         Retrofit retrofit=EncryptionHuajia.getRetrofit();
@@ -448,7 +448,7 @@ public class WishDetailActivity extends BaseActivity {
     /**
      * Adds a like. On success the detail reloads so the count and upflag refresh.
      */
-    private void toLattice(){
+    private void like(){
 
         Retrofit retrofit=EncryptionHuajia.getRetrofit();
         final MyHomeApi apiServer = retrofit.create(MyHomeApi.class);

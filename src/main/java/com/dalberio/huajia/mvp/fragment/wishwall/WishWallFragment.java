@@ -121,12 +121,12 @@ public class WishWallFragment extends BaseFragment {
         adapter.SetOnClick(new WashAdapter.wishLikeUp() {
             @Override
             public void wishUp(String wid) {
-                toLattice(wid);
+                like(wid);
             }
 
             @Override
             public void wishUpCancel(String wid) {
-                CanLattice(wid);
+                cancelLike(wid);
             }
         });
 
@@ -209,7 +209,7 @@ public class WishWallFragment extends BaseFragment {
      * Cancels the like on wish wid, signing wid, uid and source with the stored ticket. On success
      * it reloads page 1; on failure it only shows a toast.
      */
-    private void CanLattice(String wid) {
+    private void cancelLike(String wid) {
         Retrofit retrofit = EncryptionHuajia.getRetrofit();
         MyHomeApi apiServer = retrofit.create(MyHomeApi.class);
         String tok = (String) SPUtils.get(getContext(), "ticketid", "");
@@ -256,9 +256,9 @@ public class WishWallFragment extends BaseFragment {
     }
 
     /**
-     * Likes wish wid, signed the same way as CanLattice.
+     * Likes wish wid, signed the same way as cancelLike.
      */
-    private void toLattice(String wid) {
+    private void like(String wid) {
 
         Retrofit retrofit = EncryptionHuajia.getRetrofit();
         MyHomeApi apiServer = retrofit.create(MyHomeApi.class);
