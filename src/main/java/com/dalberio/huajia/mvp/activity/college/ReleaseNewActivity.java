@@ -341,7 +341,7 @@ public class ReleaseNewActivity extends BaseActivity {
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setTouchable(true);
         final int[] pos = calculatePopWindowPos(view, contentView);
-        final int xOff = 10; // 可以自己调整偏移
+        final int yOff = 10; // 可以自己调整偏移
         popupWindow.setTouchInterceptor(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -354,8 +354,8 @@ public class ReleaseNewActivity extends BaseActivity {
         // that require a background for that.
         ColorDrawable dw = new ColorDrawable(0x00000000);
         popupWindow.setBackgroundDrawable(dw);
-        // xOff is added to the vertical position, moving the popup 10 px down.
-        popupWindow.showAtLocation(view, Gravity.TOP | Gravity.LEFT, pos[0], pos[1] + xOff);
+        // yOff moves the popup 10 px down.
+        popupWindow.showAtLocation(view, Gravity.TOP | Gravity.LEFT, pos[0], pos[1] + yOff);
     }
 
     /**
