@@ -205,33 +205,33 @@ public class ReleaseNewActivity extends BaseActivity {
             String sub = EncryptionHuajia.creatSign(map, tok).toString();
             //进行MD5加密
             String md5str = Md5.getMD5Str(sub).toUpperCase();
-            RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), tok);
-            RequestBody body1 = RequestBody.create(MediaType.parse("multipart/form-data"), gid);
-            RequestBody body2 = RequestBody.create(MediaType.parse("multipart/form-data"), "android");
-            RequestBody body3 = RequestBody.create(MediaType.parse("multipart/form-data"), md5str);
-            RequestBody body4 = RequestBody.create(MediaType.parse("multipart/form-data"), "");
-            RequestBody body5 = RequestBody.create(MediaType.parse("multipart/form-data"), uid);
-            RequestBody body6 = RequestBody.create(MediaType.parse("multipart/form-data"), name);
-            RequestBody body7 = RequestBody.create(MediaType.parse("multipart/form-data"), flag);
-            RequestBody body8 = RequestBody.create(MediaType.parse("multipart/form-data"), "");
-            RequestBody body9 = RequestBody.create(MediaType.parse("multipart/form-data"), intro);
-            RequestBody body10 = RequestBody.create(MediaType.parse("multipart/form-data"), auth);
-            RequestBody body11 = RequestBody.create(MediaType.parse("multipart/form-data"), isadr);
+            RequestBody tokenBody = RequestBody.create(MediaType.parse("multipart/form-data"), tok);
+            RequestBody gidBody = RequestBody.create(MediaType.parse("multipart/form-data"), gid);
+            RequestBody sourceBody = RequestBody.create(MediaType.parse("multipart/form-data"), "android");
+            RequestBody signBody = RequestBody.create(MediaType.parse("multipart/form-data"), md5str);
+            RequestBody imageBody = RequestBody.create(MediaType.parse("multipart/form-data"), "");
+            RequestBody uidBody = RequestBody.create(MediaType.parse("multipart/form-data"), uid);
+            RequestBody authorBody = RequestBody.create(MediaType.parse("multipart/form-data"), name);
+            RequestBody flagBody = RequestBody.create(MediaType.parse("multipart/form-data"), flag);
+            RequestBody titleBody = RequestBody.create(MediaType.parse("multipart/form-data"), "");
+            RequestBody introBody = RequestBody.create(MediaType.parse("multipart/form-data"), intro);
+            RequestBody authBody = RequestBody.create(MediaType.parse("multipart/form-data"), auth);
+            RequestBody locationBody = RequestBody.create(MediaType.parse("multipart/form-data"), isadr);
             // Form fields repeat the signed map's keys and values; ticketID and sign appear only
             // here, so a field added to one map has to go into the other.
             HashMap<String, RequestBody> hashmap = new HashMap<>();
-            hashmap.put("gid", body1);
-            hashmap.put("source", body2);
-            hashmap.put("sign", body3);
-            hashmap.put("uid", body5);
-            hashmap.put("ticketID", body);
-            hashmap.put("flag", body7);
-            hashmap.put("author", body6);
-            hashmap.put("title", body8);
-            hashmap.put("intro", body9);
-            hashmap.put("image", body4);
-            hashmap.put("auth", body10);
-            hashmap.put("location", body11);
+            hashmap.put("gid", gidBody);
+            hashmap.put("source", sourceBody);
+            hashmap.put("sign", signBody);
+            hashmap.put("uid", uidBody);
+            hashmap.put("ticketID", tokenBody);
+            hashmap.put("flag", flagBody);
+            hashmap.put("author", authorBody);
+            hashmap.put("title", titleBody);
+            hashmap.put("intro", introBody);
+            hashmap.put("image", imageBody);
+            hashmap.put("auth", authBody);
+            hashmap.put("location", locationBody);
             // part is null for text-only posts.
             Call<GetTookenBean> call = apiServer.AddDynamic(hashmap, part);
             call.enqueue(new retrofit2.Callback<GetTookenBean>() {
