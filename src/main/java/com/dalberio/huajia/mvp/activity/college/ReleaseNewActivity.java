@@ -1,6 +1,7 @@
 package com.dalberio.huajia.mvp.activity.college;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -31,6 +32,7 @@ import com.dalberio.huajia.utils.Md5;
 import com.dalberio.huajia.utils.NoDoubleClickUtils;
 import com.dalberio.huajia.utils.SPUtils;
 import com.dalberio.huajia.utils.daily.StringUtil;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.victor.loading.rotate.RotateLoading;
 
@@ -289,10 +291,9 @@ public class ReleaseNewActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1004 is the picker's result code, and its items arrive under "extra_result_items".
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 medias.addAll(images);
                 // Only the first nine are kept, trimmed from the end: 7 already chosen plus 5 new
                 // gives 12, so indices 9 to 11 are removed.
@@ -352,7 +353,7 @@ public class ReleaseNewActivity extends BaseActivity {
         });
         // A transparent background lets touches outside the popup dismiss it on platform versions
         // that require a background for that.
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         popupWindow.setBackgroundDrawable(dw);
         // yOff moves the popup 10 px down.
         popupWindow.showAtLocation(view, Gravity.TOP | Gravity.LEFT, pos[0], pos[1] + yOff);

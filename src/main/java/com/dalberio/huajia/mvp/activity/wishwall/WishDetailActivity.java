@@ -1,5 +1,6 @@
 package com.dalberio.huajia.mvp.activity.wishwall;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -401,8 +402,7 @@ public class WishDetailActivity extends BaseActivity {
                         popupWindow.dismiss();
                     }
                 });
-        // Fully transparent background (color 0).
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.showAtLocation(bottom, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 

@@ -83,10 +83,10 @@ public class WishHotFragment extends BaseFragment {
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // Scroll state 0 is SCROLL_STATE_IDLE. last_index equals total_index when the last
+                // last_index equals total_index when the last
                 // row is in view, e.g. first 20 + 10 visible = 30 of 30.
                 // While a page is on its way, another stop at the bottom sends nothing.
-                if (last_index == total_index && scrollState == 0 && !isloading) {
+                if (last_index == total_index && scrollState == SCROLL_STATE_IDLE && !isloading) {
                     if (!isdown){
                         pageCurrent++;
                         initdata(pageCurrent);

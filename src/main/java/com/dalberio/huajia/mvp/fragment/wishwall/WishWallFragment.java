@@ -82,9 +82,9 @@ public class WishWallFragment extends BaseFragment {
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // Scroll state 0 is SCROLL_STATE_IDLE. The next page loads only when the list
+                // The next page loads only when the list
                 // stops with its last row flush at the bottom.
-                if (scrollState == 0 && isScroll) {
+                if (scrollState == SCROLL_STATE_IDLE && isScroll) {
                     if (!isdown) {
                         pageCurrent++;
                         initdata(type, pageCurrent);
