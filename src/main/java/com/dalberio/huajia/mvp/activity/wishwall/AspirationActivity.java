@@ -41,7 +41,7 @@ public class AspirationActivity extends BaseActivity {
         if (savedInstanceState == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             // 添加时加上tag，便于之后按tag查找
-            Fragment fragment = new WishWallFragment().newInstance("3");
+            Fragment fragment = WishWallFragment.newInstance("3");
             // Must use fragment1Tag so the radio listener finds this instance instead of adding a
             // second one.
             fragmentManager.beginTransaction().replace(R.id.fragment_content, fragment, fragment1Tag)
@@ -72,7 +72,7 @@ public class AspirationActivity extends BaseActivity {
                     case R.id.rb_wish_wall:
                         if (fragment1 == null) {
                             // Uses the same argument as the instance created in onCreate.
-                            fragment1 = new WishWallFragment().newInstance("3");
+                            fragment1 = WishWallFragment.newInstance("3");
                             ft.add(R.id.fragment_content, fragment1, fragment1Tag);
                         } else {
                             ft.show(fragment1);
@@ -80,7 +80,7 @@ public class AspirationActivity extends BaseActivity {
                         break;
                     case R.id.rb_wish_hot:
                         if (fragment2 == null) {
-                            fragment2 = new WishHotFragment().newInstance();
+                            fragment2 = WishHotFragment.newInstance();
                             ft.add(R.id.fragment_content, fragment2, fragment2Tag);
                         } else {
                             ft.show(fragment2);

@@ -41,7 +41,7 @@ public class MyWishActivity extends BaseActivity {
         // same tag.
         if (savedInstanceState == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            Fragment fragment=new WishWallFragment().newInstance("1");
+            Fragment fragment=WishWallFragment.newInstance("1");
             fragmentManager.beginTransaction().replace(R.id.fragment_content, fragment, fragment1Tag).commit();
         }
     }
@@ -70,7 +70,7 @@ public class MyWishActivity extends BaseActivity {
                         // Each fragment is created lazily on its first selection and reused after
                         // that.
                         if (fragment1 == null) {
-                            fragment1=new WishWallFragment().newInstance("1");
+                            fragment1=WishWallFragment.newInstance("1");
                             ft.add(R.id.fragment_content, fragment1, fragment1Tag);
                         }else {
                             ft.show(fragment1); // 显示，否则创建并添加到FragmentMannager中
@@ -78,7 +78,7 @@ public class MyWishActivity extends BaseActivity {
                         break;
                     case R.id.rb_wish_hot:
                         if (fragment2 == null) {
-                            fragment2=new WishWallFragment().newInstance("2");
+                            fragment2=WishWallFragment.newInstance("2");
                             ft.add(R.id.fragment_content,fragment2,fragment2Tag);
                         }else {
                             ft.show(fragment2);

@@ -71,7 +71,6 @@ public class DynamicFragment extends BaseFragment {
         // restores the tagged fragment, so adding it again would duplicate it.
         if(savedInstanceState==null){
             FragmentManager fragmentManager = getChildFragmentManager();
-            new DynamicAllFragment();
             Fragment fragment = DynamicAllFragment.newInstance(gid,type);
             fragmentManager.beginTransaction().replace(R.id.fragment_content,fragment,fragment2Tag).commit();
         }
@@ -112,8 +111,6 @@ public class DynamicFragment extends BaseFragment {
                 switch (checkedId){
                     case R.id.rb_wish_wall:
                         if(fragment2 == null){
-                            new DynamicAllFragment();
-
                             fragment2 = DynamicAllFragment.newInstance(gid,type);
                             ft.add(R.id.fragment_content,fragment2,fragment2Tag);
                         }else {
@@ -122,7 +119,6 @@ public class DynamicFragment extends BaseFragment {
                         break;
                     case R.id.rb_wish_hot:
                         if(fragment1 == null){
-                            new DynamicHotFragment();
                             fragment1 = DynamicHotFragment.newInstance(gid,type);
                             ft.add(R.id.fragment_content,fragment1,fragment1Tag);
                         }else {
