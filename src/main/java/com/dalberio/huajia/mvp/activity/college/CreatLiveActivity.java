@@ -167,8 +167,6 @@ public class CreatLiveActivity extends BaseActivity {
      * 读取标题后提交创建请求
      */
     public void getHttpdata() {
-        String s = (String) SPUtils.get(this, "collegeid", "");
-        String s1 = (String) SPUtils.get(this, "artaid", "");
         // The title is read when the request is built. After compression, this can be later than
         // the button press.
         title = et_Live_title.getText().toString();
@@ -176,7 +174,6 @@ public class CreatLiveActivity extends BaseActivity {
     }
     public void initdata() {
         final String tok = (String) SPUtils.get(this, "ticketid", "");
-        final String s = (String) SPUtils.get(this, "collegeid", "");
         final String uid = (String) SPUtils.get(this, "huajiauid", "");
         // The signed values mirror the form bodies below: gid carries uid, location and image are
         // empty, and flag is 3. Change both places together. The token is not a signed entry; it

@@ -186,8 +186,6 @@ public class LiveListActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        List<LivelistBean.ListData> listB1 = new ArrayList<>();
-                        listB1.addAll(  datalist);
                         swipeRefreshLayout.setRefreshing(false);
                         Toast.makeText(LiveListActivity.this, "刷新成功了", Toast.LENGTH_SHORT).show();
                     }

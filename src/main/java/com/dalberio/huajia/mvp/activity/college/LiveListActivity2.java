@@ -179,8 +179,6 @@ public class LiveListActivity2 extends BaseActivity {
 
 					@Override
 					public void run() {
-						List<LivelistBean.ListData> listB1 = new ArrayList<>();
-						listB1.addAll(datalist);
 						swipeRefreshLayout.setRefreshing(false);
 						Toast.makeText(LiveListActivity2.this, "刷新成功了", Toast.LENGTH_SHORT).show();
 					}

@@ -257,7 +257,6 @@ public class LivePulishActivity extends BaseActivity implements View.OnClickList
         LiveApi apiServer = retrofit.create(LiveApi.class);
         String tok = (String) SPUtils.get(this, "ticketid", "");
         String uid = (String) SPUtils.get(this, "huajiauid", "");
-        String s = (String) SPUtils.get(this, "collegeid", "");
         map.put("uid",uid);
         map.put("status", ""+status);
         map.put("source","android");

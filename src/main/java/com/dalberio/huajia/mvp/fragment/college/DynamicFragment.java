@@ -148,8 +148,6 @@ public class DynamicFragment extends BaseFragment {
 
     /**AlertDialog自定义列表*/
     private void showItemDialog(final String[] items) {
-        //拿到自己id
-        final String s= (String) SPUtils.get(getContext(),"huajiauid","");
         final AlertDialog dialog = new AlertDialog.Builder(getContext()).setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
