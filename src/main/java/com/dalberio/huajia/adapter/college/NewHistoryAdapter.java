@@ -100,7 +100,7 @@ public class NewHistoryAdapter extends BaseAdapter {
             viewHolder.tv_imanum.setVisibility(View.VISIBLE);
             // Only the first image is loaded as the thumbnail. The label shows the total count,
             // e.g. 3 images gives "共3张".
-            Glide.with(context).load((String) linkBean.getImage().get(0)).asBitmap().placeholder(R.drawable.image_placholder).into(viewHolder.ima_show);
+            Glide.with(context).load(linkBean.getImage().get(0)).asBitmap().placeholder(R.drawable.image_placholder).into(viewHolder.ima_show);
             viewHolder.tv_imanum.setText("共"+linkBean.getImage().size()+"张");
         }else {
             viewHolder.ima_show.setVisibility(View.GONE);

@@ -103,8 +103,7 @@ public class CollegeListActivity extends BaseActivity {
         mRefresh.setColorSchemeColors(Color.RED, Color.RED);
         tv_right = setBarAnd(rl_toolbar, "学院大厅", "", 0);
         // The city the user last chose; empty on first run.
-        String mycity = (String) SPUtils.get(this, "mycity", "");
-        city = mycity;
+        city = (String) SPUtils.get(this, "mycity", "");
 
         tv_right.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down, 0);
         initpurview();

@@ -282,8 +282,7 @@ public class ReleaseNewActivity extends BaseActivity {
             public int getSpanSize(int position) {
                 // The first grid item spans all three columns; every later item takes one, so
                 // images sit three to a row below it.
-                int spanSize = position == 0 ? 3 : 1;
-                return spanSize;
+                return position == 0 ? 3 : 1;
             }
         });
     }

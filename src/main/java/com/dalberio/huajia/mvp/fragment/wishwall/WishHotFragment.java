@@ -117,9 +117,8 @@ public class WishHotFragment extends BaseFragment {
         map.put("pageSize", "30");
         map.put("uid", uid);
         map.put("source", "android");
-        Object sub = EncryptionHuajia.creatSign(map, tok);
-        String md5 = Md5.getMD5Str(sub.toString());
-        final String md5str = md5.toUpperCase();
+        String sub = EncryptionHuajia.creatSign(map, tok).toString();
+        final String md5str = Md5.getMD5Str(sub).toUpperCase();
 
         Call<WishHotBean> call = apiServer.getHotList(uid,Current, 30, "android", tok, md5str);
         isloading = true;

@@ -159,9 +159,8 @@ public class WishWallFragment extends BaseFragment {
         map.put("uid", uid);
         map.put("type", ""+type);
         map.put("source", "android");
-        Object sub = EncryptionHuajia.creatSign(map, tok);
-        String md5 = Md5.getMD5Str(sub.toString());
-        final String md5str = md5.toUpperCase();
+        String sub = EncryptionHuajia.creatSign(map, tok).toString();
+        final String md5str = Md5.getMD5Str(sub).toUpperCase();
 
         Call<WishWallBean> call = apiServer.getwishList(uid,""+type,Current, 10, "android", tok, md5str);
         call.enqueue(new Callback<WishWallBean>() {
@@ -219,9 +218,8 @@ public class WishWallFragment extends BaseFragment {
         map.put("wid", wid);
         map.put("uid", uid);
         map.put("source", "android");
-        Object sub = EncryptionHuajia.creatSign(map, tok);
-        String md5 = Md5.getMD5Str(sub.toString());
-        String md5str = md5.toUpperCase();
+        String sub = EncryptionHuajia.creatSign(map, tok).toString();
+        String md5str = Md5.getMD5Str(sub).toUpperCase();
 
         Call<GetTookenBean> call2 = apiServer.wishUpCancel(uid,wid,"android", tok, md5str);
         call2.enqueue(new Callback<GetTookenBean>() {
@@ -269,9 +267,8 @@ public class WishWallFragment extends BaseFragment {
         map.put("wid", wid);
         map.put("uid", uid);
         map.put("source", "android");
-        Object sub = EncryptionHuajia.creatSign(map, tok);
-        String md5 = Md5.getMD5Str(sub.toString());
-        String md5str = md5.toUpperCase();
+        String sub = EncryptionHuajia.creatSign(map, tok).toString();
+        String md5str = Md5.getMD5Str(sub).toUpperCase();
 
         Call<GetTookenBean> call2 = apiServer.wishUp(uid,wid,"android", tok, md5str);
         call2.enqueue(new Callback<GetTookenBean>() {
