@@ -72,7 +72,7 @@ public class AddWishActivity extends BaseActivity {
             public void onClick(View v) {
                 //符合提交条件
                 if (num>0){
-                    String context=edi_context.getText().toString();
+                    String content=edi_context.getText().toString();
                     String nflag;
                     // nflag is "1" when the box is checked and "2" otherwise.
                     if (checkBox.isChecked()){
@@ -81,8 +81,8 @@ public class AddWishActivity extends BaseActivity {
                         nflag="2";
                     }
                     //得到输入内容并提交
-                    if (!StringUtil.isEmpty(context)){
-                        addWish(context,nflag);
+                    if (!StringUtil.isEmpty(content)){
+                        addWish(content,nflag);
                     }else{
                         toastShow("请输入内容");
                     }
@@ -106,20 +106,20 @@ public class AddWishActivity extends BaseActivity {
     }
 
     //发布心愿墙
-    private void addWish(String context, String nflag) {
+    private void addWish(String content, String nflag) {
         final Retrofit retrofit = EncryptionHuajia.getRetrofit();
         MyHomeApi apiServer = retrofit.create(MyHomeApi.class);
         tok = (String) SPUtils.get(this, "ticketid", "");
         uid = (String) SPUtils.get(this, "huajiauid", "");
         map.put("uid", uid);
         map.put("source", "android");
-        map.put("content", context);
+        map.put("content", content);
         map.put("nflag", nflag);
         // content and nflag are signed along with uid and source and must match the values sent to
         // AddWish.
         String sub = EncryptionHuajia.creatSign(map, tok).toString();
         String md5str = Md5.getMD5Str(sub).toUpperCase();
-        Call<GetTookenBean> call = apiServer.AddWish(uid,context,nflag, "android", tok, md5str);
+        Call<GetTookenBean> call = apiServer.AddWish(uid,content,nflag, "android", tok, md5str);
 
         call.enqueue(new Callback<GetTookenBean>() {
             @Override
