@@ -1,6 +1,7 @@
 package com.dalberio.huajia.mvp.activity.college;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -31,6 +32,7 @@ import com.dalberio.huajia.utils.Md5;
 import com.dalberio.huajia.utils.NoDoubleClickUtils;
 import com.dalberio.huajia.utils.SPUtils;
 import com.dalberio.huajia.utils.daily.StringUtil;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.victor.loading.rotate.RotateLoading;
 
@@ -205,33 +207,33 @@ public class ReleaseNewActivity extends BaseActivity {
             String sub = EncryptionHuajia.creatSign(map, tok).toString();
             //进行MD5加密
             String md5str = Md5.getMD5Str(sub).toUpperCase();
-            RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), tok);
-            RequestBody body1 = RequestBody.create(MediaType.parse("multipart/form-data"), gid);
-            RequestBody body2 = RequestBody.create(MediaType.parse("multipart/form-data"), "android");
-            RequestBody body3 = RequestBody.create(MediaType.parse("multipart/form-data"), md5str);
-            RequestBody body4 = RequestBody.create(MediaType.parse("multipart/form-data"), "");
-            RequestBody body5 = RequestBody.create(MediaType.parse("multipart/form-data"), uid);
-            RequestBody body6 = RequestBody.create(MediaType.parse("multipart/form-data"), name);
-            RequestBody body7 = RequestBody.create(MediaType.parse("multipart/form-data"), flag);
-            RequestBody body8 = RequestBody.create(MediaType.parse("multipart/form-data"), "");
-            RequestBody body9 = RequestBody.create(MediaType.parse("multipart/form-data"), intro);
-            RequestBody body10 = RequestBody.create(MediaType.parse("multipart/form-data"), auth);
-            RequestBody body11 = RequestBody.create(MediaType.parse("multipart/form-data"), isadr);
+            RequestBody tokenBody = RequestBody.create(MediaType.parse("multipart/form-data"), tok);
+            RequestBody gidBody = RequestBody.create(MediaType.parse("multipart/form-data"), gid);
+            RequestBody sourceBody = RequestBody.create(MediaType.parse("multipart/form-data"), "android");
+            RequestBody signBody = RequestBody.create(MediaType.parse("multipart/form-data"), md5str);
+            RequestBody imageBody = RequestBody.create(MediaType.parse("multipart/form-data"), "");
+            RequestBody uidBody = RequestBody.create(MediaType.parse("multipart/form-data"), uid);
+            RequestBody authorBody = RequestBody.create(MediaType.parse("multipart/form-data"), name);
+            RequestBody flagBody = RequestBody.create(MediaType.parse("multipart/form-data"), flag);
+            RequestBody titleBody = RequestBody.create(MediaType.parse("multipart/form-data"), "");
+            RequestBody introBody = RequestBody.create(MediaType.parse("multipart/form-data"), intro);
+            RequestBody authBody = RequestBody.create(MediaType.parse("multipart/form-data"), auth);
+            RequestBody locationBody = RequestBody.create(MediaType.parse("multipart/form-data"), isadr);
             // Form fields repeat the signed map's keys and values; ticketID and sign appear only
             // here, so a field added to one map has to go into the other.
             HashMap<String, RequestBody> hashmap = new HashMap<>();
-            hashmap.put("gid", body1);
-            hashmap.put("source", body2);
-            hashmap.put("sign", body3);
-            hashmap.put("uid", body5);
-            hashmap.put("ticketID", body);
-            hashmap.put("flag", body7);
-            hashmap.put("author", body6);
-            hashmap.put("title", body8);
-            hashmap.put("intro", body9);
-            hashmap.put("image", body4);
-            hashmap.put("auth", body10);
-            hashmap.put("location", body11);
+            hashmap.put("gid", gidBody);
+            hashmap.put("source", sourceBody);
+            hashmap.put("sign", signBody);
+            hashmap.put("uid", uidBody);
+            hashmap.put("ticketID", tokenBody);
+            hashmap.put("flag", flagBody);
+            hashmap.put("author", authorBody);
+            hashmap.put("title", titleBody);
+            hashmap.put("intro", introBody);
+            hashmap.put("image", imageBody);
+            hashmap.put("auth", authBody);
+            hashmap.put("location", locationBody);
             // part is null for text-only posts.
             Call<GetTookenBean> call = apiServer.AddDynamic(hashmap, part);
             call.enqueue(new retrofit2.Callback<GetTookenBean>() {
@@ -280,8 +282,7 @@ public class ReleaseNewActivity extends BaseActivity {
             public int getSpanSize(int position) {
                 // The first grid item spans all three columns; every later item takes one, so
                 // images sit three to a row below it.
-                int spanSize = position == 0 ? 3 : 1;
-                return spanSize;
+                return position == 0 ? 3 : 1;
             }
         });
     }
@@ -289,10 +290,9 @@ public class ReleaseNewActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1004 is the picker's result code, and its items arrive under "extra_result_items".
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 medias.addAll(images);
                 // Only the first nine are kept, trimmed from the end: 7 already chosen plus 5 new
                 // gives 12, so indices 9 to 11 are removed.
@@ -341,7 +341,7 @@ public class ReleaseNewActivity extends BaseActivity {
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setTouchable(true);
         final int[] pos = calculatePopWindowPos(view, contentView);
-        final int xOff = 10; // 可以自己调整偏移
+        final int yOff = 10; // 可以自己调整偏移
         popupWindow.setTouchInterceptor(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -352,10 +352,10 @@ public class ReleaseNewActivity extends BaseActivity {
         });
         // A transparent background lets touches outside the popup dismiss it on platform versions
         // that require a background for that.
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         popupWindow.setBackgroundDrawable(dw);
-        // xOff is added to the vertical position, moving the popup 10 px down.
-        popupWindow.showAtLocation(view, Gravity.TOP | Gravity.LEFT, pos[0], pos[1] + xOff);
+        // yOff moves the popup 10 px down.
+        popupWindow.showAtLocation(view, Gravity.TOP | Gravity.LEFT, pos[0], pos[1] + yOff);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.dalberio.huajia.mvp.activity.wishwall;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -180,12 +181,12 @@ public class WishDetailActivity extends BaseActivity {
                 // again from upflag.
                 if (tv_likenum.isSelected())   //  取消点赞
                 {
-                    CanLattice();
+                    cancelLike();
                     tv_likenum.setSelected(false);
                 }else  //点赞
                 {
                     tv_likenum.setSelected(true);
-                    toLattice();
+                    like();
                 }
             }
         });
@@ -401,15 +402,14 @@ public class WishDetailActivity extends BaseActivity {
                         popupWindow.dismiss();
                     }
                 });
-        // Fully transparent background (color 0).
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.showAtLocation(bottom, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**
      * Removes the like. On success the detail reloads so the count and upflag refresh.
      */
-    private void CanLattice(){
+    private void cancelLike(){
 
 
         Retrofit retrofit=EncryptionHuajia.getRetrofit();
@@ -448,7 +448,7 @@ public class WishDetailActivity extends BaseActivity {
     /**
      * Adds a like. On success the detail reloads so the count and upflag refresh.
      */
-    private void toLattice(){
+    private void like(){
 
         Retrofit retrofit=EncryptionHuajia.getRetrofit();
         final MyHomeApi apiServer = retrofit.create(MyHomeApi.class);

@@ -83,10 +83,10 @@ public class WishHotFragment extends BaseFragment {
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // Scroll state 0 is SCROLL_STATE_IDLE. last_index equals total_index when the last
+                // last_index equals total_index when the last
                 // row is in view, e.g. first 20 + 10 visible = 30 of 30.
                 // While a page is on its way, another stop at the bottom sends nothing.
-                if (last_index == total_index && scrollState == 0 && !isloading) {
+                if (last_index == total_index && scrollState == SCROLL_STATE_IDLE && !isloading) {
                     if (!isdown){
                         pageCurrent++;
                         initdata(pageCurrent);
@@ -117,9 +117,8 @@ public class WishHotFragment extends BaseFragment {
         map.put("pageSize", "30");
         map.put("uid", uid);
         map.put("source", "android");
-        Object sub = EncryptionHuajia.creatSign(map, tok);
-        String md5 = Md5.getMD5Str(sub.toString());
-        final String md5str = md5.toUpperCase();
+        String sub = EncryptionHuajia.creatSign(map, tok).toString();
+        final String md5str = Md5.getMD5Str(sub).toUpperCase();
 
         Call<WishHotBean> call = apiServer.getHotList(uid,Current, 30, "android", tok, md5str);
         isloading = true;

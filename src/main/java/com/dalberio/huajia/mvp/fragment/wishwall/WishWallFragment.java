@@ -82,9 +82,9 @@ public class WishWallFragment extends BaseFragment {
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // Scroll state 0 is SCROLL_STATE_IDLE. The next page loads only when the list
+                // The next page loads only when the list
                 // stops with its last row flush at the bottom.
-                if (scrollState == 0 && isScroll) {
+                if (scrollState == SCROLL_STATE_IDLE && isScroll) {
                     if (!isdown) {
                         pageCurrent++;
                         initdata(type, pageCurrent);
@@ -121,12 +121,12 @@ public class WishWallFragment extends BaseFragment {
         adapter.SetOnClick(new WashAdapter.wishLikeUp() {
             @Override
             public void wishUp(String wid) {
-                toLattice(wid);
+                like(wid);
             }
 
             @Override
             public void wishUpCancel(String wid) {
-                CanLattice(wid);
+                cancelLike(wid);
             }
         });
 
@@ -159,9 +159,8 @@ public class WishWallFragment extends BaseFragment {
         map.put("uid", uid);
         map.put("type", ""+type);
         map.put("source", "android");
-        Object sub = EncryptionHuajia.creatSign(map, tok);
-        String md5 = Md5.getMD5Str(sub.toString());
-        final String md5str = md5.toUpperCase();
+        String sub = EncryptionHuajia.creatSign(map, tok).toString();
+        final String md5str = Md5.getMD5Str(sub).toUpperCase();
 
         Call<WishWallBean> call = apiServer.getwishList(uid,""+type,Current, 10, "android", tok, md5str);
         call.enqueue(new Callback<WishWallBean>() {
@@ -209,7 +208,7 @@ public class WishWallFragment extends BaseFragment {
      * Cancels the like on wish wid, signing wid, uid and source with the stored ticket. On success
      * it reloads page 1; on failure it only shows a toast.
      */
-    private void CanLattice(String wid) {
+    private void cancelLike(String wid) {
         Retrofit retrofit = EncryptionHuajia.getRetrofit();
         MyHomeApi apiServer = retrofit.create(MyHomeApi.class);
         String tok = (String) SPUtils.get(getContext(), "ticketid", "");
@@ -219,9 +218,8 @@ public class WishWallFragment extends BaseFragment {
         map.put("wid", wid);
         map.put("uid", uid);
         map.put("source", "android");
-        Object sub = EncryptionHuajia.creatSign(map, tok);
-        String md5 = Md5.getMD5Str(sub.toString());
-        String md5str = md5.toUpperCase();
+        String sub = EncryptionHuajia.creatSign(map, tok).toString();
+        String md5str = Md5.getMD5Str(sub).toUpperCase();
 
         Call<GetTookenBean> call2 = apiServer.wishUpCancel(uid,wid,"android", tok, md5str);
         call2.enqueue(new Callback<GetTookenBean>() {
@@ -256,9 +254,9 @@ public class WishWallFragment extends BaseFragment {
     }
 
     /**
-     * Likes wish wid, signed the same way as CanLattice.
+     * Likes wish wid, signed the same way as cancelLike.
      */
-    private void toLattice(String wid) {
+    private void like(String wid) {
 
         Retrofit retrofit = EncryptionHuajia.getRetrofit();
         MyHomeApi apiServer = retrofit.create(MyHomeApi.class);
@@ -269,9 +267,8 @@ public class WishWallFragment extends BaseFragment {
         map.put("wid", wid);
         map.put("uid", uid);
         map.put("source", "android");
-        Object sub = EncryptionHuajia.creatSign(map, tok);
-        String md5 = Md5.getMD5Str(sub.toString());
-        String md5str = md5.toUpperCase();
+        String sub = EncryptionHuajia.creatSign(map, tok).toString();
+        String md5str = Md5.getMD5Str(sub).toUpperCase();
 
         Call<GetTookenBean> call2 = apiServer.wishUp(uid,wid,"android", tok, md5str);
         call2.enqueue(new Callback<GetTookenBean>() {
