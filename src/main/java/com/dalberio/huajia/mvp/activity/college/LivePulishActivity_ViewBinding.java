@@ -20,11 +20,11 @@ import com.dalberio.huajia.R;
 public class LivePulishActivity_ViewBinding<T extends LivePulishActivity> implements Unbinder {
     protected T target;
 
-    private View liveBackView;
+    private View view2131689731;
 
-    private View changeCaremaView;
+    private View view2131689736;
 
-    private View liveShareView;
+    private View view2131689739;
 
     @UiThread
     public LivePulishActivity_ViewBinding(final T target, View source) {
@@ -38,7 +38,7 @@ public class LivePulishActivity_ViewBinding<T extends LivePulishActivity> implem
         target.RL_Live_player = Utils.findRequiredViewAsType(source, R.id.activity_live_player, "field 'RL_Live_player'", RelativeLayout.class);
         target.tv_num = Utils.findRequiredViewAsType(source, R.id.liveNum, "field 'tv_num'", TextView.class);
         view = Utils.findRequiredView(source, R.id.live_back, "method 'onClick'");
-        liveBackView = view;
+        view2131689731 = view;
         // DebouncingOnClickListener lets only one of several clicks in quick succession through.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -47,7 +47,7 @@ public class LivePulishActivity_ViewBinding<T extends LivePulishActivity> implem
             }
         });
         view = Utils.findRequiredView(source, R.id.Change_carema, "method 'tochange'");
-        changeCaremaView = view;
+        view2131689736 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -55,7 +55,7 @@ public class LivePulishActivity_ViewBinding<T extends LivePulishActivity> implem
             }
         });
         view = Utils.findRequiredView(source, R.id.Live_share, "method 'share'");
-        liveShareView = view;
+        view2131689739 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -79,12 +79,12 @@ public class LivePulishActivity_ViewBinding<T extends LivePulishActivity> implem
         target.RL_Live_player = null;
         target.tv_num = null;
 
-        liveBackView.setOnClickListener(null);
-        liveBackView = null;
-        changeCaremaView.setOnClickListener(null);
-        changeCaremaView = null;
-        liveShareView.setOnClickListener(null);
-        liveShareView = null;
+        view2131689731.setOnClickListener(null);
+        view2131689731 = null;
+        view2131689736.setOnClickListener(null);
+        view2131689736 = null;
+        view2131689739.setOnClickListener(null);
+        view2131689739 = null;
 
         this.target = null;
     }

@@ -19,9 +19,9 @@ import com.dalberio.huajia.R;
 public class SelectAdrActivity_ViewBinding<T extends SelectAdrActivity> implements Unbinder {
   protected T target;
 
-  private View tvNoadrView;
+  private View view2131689842;
 
-  private View tvHasadrView;
+  private View view2131689843;
 
   @UiThread
   public SelectAdrActivity_ViewBinding(final T target, View source) {
@@ -30,7 +30,7 @@ public class SelectAdrActivity_ViewBinding<T extends SelectAdrActivity> implemen
     View view;
     view = Utils.findRequiredView(source, R.id.tv_noadr, "field 'tv_noadr' and method 'NoAdr'");
     target.tv_noadr = Utils.castView(view, R.id.tv_noadr, "field 'tv_noadr'", TextView.class);
-    tvNoadrView = view;
+    view2131689842 = view;
     // DebouncingOnClickListener ignores repeat clicks until the main thread has handled the first
     // one, so a double tap finishes the screen only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,7 +41,7 @@ public class SelectAdrActivity_ViewBinding<T extends SelectAdrActivity> implemen
     });
     view = Utils.findRequiredView(source, R.id.tv_hasadr, "field 'tv_hasadr' and method 'HasAdr'");
     target.tv_hasadr = Utils.castView(view, R.id.tv_hasadr, "field 'tv_hasadr'", TextView.class);
-    tvHasadrView = view;
+    view2131689843 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,10 +62,10 @@ public class SelectAdrActivity_ViewBinding<T extends SelectAdrActivity> implemen
     target.tv_hasadr = null;
     target.Rl_toolbar = null;
 
-    tvNoadrView.setOnClickListener(null);
-    tvNoadrView = null;
-    tvHasadrView.setOnClickListener(null);
-    tvHasadrView = null;
+    view2131689842.setOnClickListener(null);
+    view2131689842 = null;
+    view2131689843.setOnClickListener(null);
+    view2131689843 = null;
 
     this.target = null;
   }

@@ -22,9 +22,9 @@ public class AspirationActivity_ViewBinding<T extends AspirationActivity> implem
   /**
    * Clicked views are kept so unbind can detach their listeners.
    */
-  private View imaBackView;
+  private View view2131689656;
 
-  private View imaMywishView;
+  private View view2131689684;
 
   @UiThread
   public AspirationActivity_ViewBinding(final T target, View source) {
@@ -35,7 +35,7 @@ public class AspirationActivity_ViewBinding<T extends AspirationActivity> implem
     target.rg_buttom = Utils.findRequiredViewAsType(source, R.id.rg_buttom, "field 'rg_buttom'", RadioGroup.class);
     View view;
     view = Utils.findRequiredView(source, R.id.ima_back, "method 'back'");
-    imaBackView = view;
+    view2131689656 = view;
     // Debouncing turns rapid repeated taps into one call, so a double tap does not finish or open
     // twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,7 +45,7 @@ public class AspirationActivity_ViewBinding<T extends AspirationActivity> implem
       }
     });
     view = Utils.findRequiredView(source, R.id.ima_mywish, "method 'toMyWish'");
-    imaMywishView = view;
+    view2131689684 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,10 +67,10 @@ public class AspirationActivity_ViewBinding<T extends AspirationActivity> implem
 
     // Listeners are removed before the references are dropped, so the views no longer point back
     // to the activity.
-    imaBackView.setOnClickListener(null);
-    imaBackView = null;
-    imaMywishView.setOnClickListener(null);
-    imaMywishView = null;
+    view2131689656.setOnClickListener(null);
+    view2131689656 = null;
+    view2131689684.setOnClickListener(null);
+    view2131689684 = null;
 
     this.target = null;
   }

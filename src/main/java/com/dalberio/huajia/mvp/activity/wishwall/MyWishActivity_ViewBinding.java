@@ -22,9 +22,9 @@ public class MyWishActivity_ViewBinding<T extends MyWishActivity> implements Unb
   /**
    * Clicked views are kept so unbind() can detach their listeners.
    */
-  private View imaBackView;
+  private View view2131689656;
 
-  private View imaAddView;
+  private View view2131689772;
 
   @UiThread
   public MyWishActivity_ViewBinding(final T target, View source) {
@@ -35,7 +35,7 @@ public class MyWishActivity_ViewBinding<T extends MyWishActivity> implements Unb
     target.rg_buttom = Utils.findRequiredViewAsType(source, R.id.rg_buttom, "field 'rg_buttom'", RadioGroup.class);
     View view;
     view = Utils.findRequiredView(source, R.id.ima_back, "method 'back'");
-    imaBackView = view;
+    view2131689656 = view;
     // DebouncingOnClickListener ignores further clicks until it re-enables, so a quick double tap
     // reaches back() once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,7 +45,7 @@ public class MyWishActivity_ViewBinding<T extends MyWishActivity> implements Unb
       }
     });
     view = Utils.findRequiredView(source, R.id.ima_add, "method 'toAddWish'");
-    imaAddView = view;
+    view2131689772 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,10 +65,10 @@ public class MyWishActivity_ViewBinding<T extends MyWishActivity> implements Unb
     target.rb_wish_hot = null;
     target.rg_buttom = null;
 
-    imaBackView.setOnClickListener(null);
-    imaBackView = null;
-    imaAddView.setOnClickListener(null);
-    imaAddView = null;
+    view2131689656.setOnClickListener(null);
+    view2131689656 = null;
+    view2131689772.setOnClickListener(null);
+    view2131689772 = null;
 
     this.target = null;
   }

@@ -19,9 +19,9 @@ import com.dalberio.huajia.R;
 public class DynamicFragment_ViewBinding<T extends DynamicFragment> implements Unbinder {
   protected T target;
 
-  private View imaAddView;
+  private View view2131689772;
 
-  private View imaBackView;
+  private View view2131689656;
 
   @UiThread
   public DynamicFragment_ViewBinding(final T target, View source) {
@@ -34,7 +34,7 @@ public class DynamicFragment_ViewBinding<T extends DynamicFragment> implements U
     // ima_add is both a field and a click target. Missing it in the layout throws at bind time.
     view = Utils.findRequiredView(source, R.id.ima_add, "field 'ima_add' and method 'toAddWish'");
     target.ima_add = Utils.castView(view, R.id.ima_add, "field 'ima_add'", ImageView.class);
-    imaAddView = view;
+    view2131689772 = view;
     // The debouncing listener drops rapid repeat taps, so one burst opens only one dialog.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,7 +43,7 @@ public class DynamicFragment_ViewBinding<T extends DynamicFragment> implements U
       }
     });
     view = Utils.findRequiredView(source, R.id.ima_back, "method 'back'");
-    imaBackView = view;
+    view2131689656 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,10 +65,10 @@ public class DynamicFragment_ViewBinding<T extends DynamicFragment> implements U
     target.ima_add = null;
 
     // Listeners are removed so the views no longer hold the fragment after unbinding.
-    imaAddView.setOnClickListener(null);
-    imaAddView = null;
-    imaBackView.setOnClickListener(null);
-    imaBackView = null;
+    view2131689772.setOnClickListener(null);
+    view2131689772 = null;
+    view2131689656.setOnClickListener(null);
+    view2131689656 = null;
 
     this.target = null;
   }

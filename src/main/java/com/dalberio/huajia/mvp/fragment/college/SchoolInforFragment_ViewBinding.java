@@ -22,11 +22,11 @@ public class SchoolInforFragment_ViewBinding<T extends SchoolInforFragment> impl
   /**
    * Each clicked view is kept in a field so unbind() can detach its listener.
    */
-  private View llAdmView;
+  private View view2131690047;
 
-  private View llChatView;
+  private View view2131690044;
 
-  private View llStudentsView;
+  private View view2131690050;
 
   @UiThread
   public SchoolInforFragment_ViewBinding(final T target, View source) {
@@ -36,7 +36,7 @@ public class SchoolInforFragment_ViewBinding<T extends SchoolInforFragment> impl
     target.Rl_toolbar = Utils.findRequiredViewAsType(source, R.id.rl_toolba, "field 'Rl_toolbar'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.ll_adm, "field 'll_adm' and method 'play'");
     target.ll_adm = Utils.castView(view, R.id.ll_adm, "field 'll_adm'", LinearLayout.class);
-    llAdmView = view;
+    view2131690047 = view;
     // ButterKnife's debouncing listener filters out rapid repeat taps before play() is called.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,7 +46,7 @@ public class SchoolInforFragment_ViewBinding<T extends SchoolInforFragment> impl
     });
     // ll_chat and ll_students are bound only for clicks, so no fragment field is set for them.
     view = Utils.findRequiredView(source, R.id.ll_chat, "method 'Chat'");
-    llChatView = view;
+    view2131690044 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class SchoolInforFragment_ViewBinding<T extends SchoolInforFragment> impl
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_students, "method 'Students'");
-    llStudentsView = view;
+    view2131690050 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,12 +75,12 @@ public class SchoolInforFragment_ViewBinding<T extends SchoolInforFragment> impl
 
     // Clearing the listeners stops the views from holding the fragment through the anonymous
     // handlers.
-    llAdmView.setOnClickListener(null);
-    llAdmView = null;
-    llChatView.setOnClickListener(null);
-    llChatView = null;
-    llStudentsView.setOnClickListener(null);
-    llStudentsView = null;
+    view2131690047.setOnClickListener(null);
+    view2131690047 = null;
+    view2131690044.setOnClickListener(null);
+    view2131690044 = null;
+    view2131690050.setOnClickListener(null);
+    view2131690050 = null;
 
     this.target = null;
   }
