@@ -80,10 +80,6 @@ class CollegeRoutes {
         return from >= all.size() ? new ArrayList<T>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }
 
-    static Map<String, Object> list(String key, Object value) {
-        return HuajiaServer.ok(key, value);
-    }
-
     static void register(final HuajiaServer s) {
         // Each college's leader, a user who logs in by SMS with the phone (see README), may publish
         // notices and review activities; the college's dynamics (type 200) only the server writes.
@@ -119,7 +115,7 @@ class CollegeRoutes {
                 m.put("flag", applications.containsKey(req.get("uid") + "/" + c.cid) ? 2 : 0);
                 out.add(m);
             }
-            return list("data", page(out, req));
+            return HuajiaServer.ok("data", page(out, req));
         });
         s.signed("app/college/department", req -> {
             College c = college(req.get("cid"));
@@ -132,23 +128,23 @@ class CollegeRoutes {
                 m.put("img", d.img);
                 out.add(m);
             }
-            return list("info", page(out, req));
+            return HuajiaServer.ok("info", page(out, req));
         });
         s.signed("app/college/courseType", req -> {
             for (College c : colleges) {
                 for (Department d : c.departments) {
-                    if (d.cdid.equals(req.get("cdid"))) return list("info", page(d.courses, req));
+                    if (d.cdid.equals(req.get("cdid"))) return HuajiaServer.ok("info", page(d.courses, req));
                 }
             }
             return HuajiaServer.fail("院系不存在");
         });
         s.signed("app/college/getTeacherList", req -> {
             if (college(req.get("cid")) == null) return HuajiaServer.fail("学院不存在");
-            return list("url", s.root() + "college/teachers/" + req.get("cid"));
+            return HuajiaServer.ok("url", s.root() + "college/teachers/" + req.get("cid"));
         });
         s.signed("app/college/is_sign_url", req -> {
             if (college(req.get("cid")) == null) return HuajiaServer.fail("学院不存在");
-            return list("access_url", s.root() + "college/enroll/" + req.get("cid"));
+            return HuajiaServer.ok("access_url", s.root() + "college/enroll/" + req.get("cid"));
         });
         s.signed("app/college/display_apply", req -> {
             College c = college(req.get("cid"));
@@ -161,7 +157,7 @@ class CollegeRoutes {
             u.collegeId = c.cid;
             u.collegeName = c.cname;
             u.collegeGrade = type.equals("1") ? STUDENT : ALUMNUS;
-            return list("url", s.root() + "college/apply/" + c.cid + "?uid=" + u.uid);
+            return HuajiaServer.ok("url", s.root() + "college/apply/" + c.cid + "?uid=" + u.uid);
         });
     }
 }
