@@ -273,7 +273,7 @@ class FriendRoutes {
         if (u == null || !kind.equals(kind(groupId)) || !groupId.equals(groupId(u, kind))) {
             return fail("你不在该群组中");
         }
-        if ("101".equals(ART.equals(kind) ? u.artGrade : u.collegeGrade)) {
+        if (ART.equals(kind) ? TroupeRoutes.LEADER.equals(u.artGrade) : CollegeRoutes.LEADER.equals(u.collegeGrade)) {
             return fail("群主不能退群");
         }
         if (ART.equals(kind)) {
