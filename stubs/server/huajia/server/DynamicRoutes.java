@@ -201,11 +201,10 @@ public class DynamicRoutes {
 
     /** A post in the shape of DynamicBean.DataBean as uid sees it. */
     static Map<String, Object> bean(Post p, String uid) {
-        Store st = storeRef;
-        Store.User a = st.user(p.uid);
+        Store.User a = storeRef.user(p.uid);
         if (reportUrl == null) {
             try {
-                reportUrl = st.saveFile(new HuajiaServer.Upload("report.html",
+                reportUrl = storeRef.saveFile(new HuajiaServer.Upload("report.html",
                         "<html><body><h1>举报</h1><p>请说明举报原因，我们会尽快处理。</p></body></html>".getBytes(StandardCharsets.UTF_8)));
             } catch (java.io.IOException e) {
                 reportUrl = "";
@@ -216,7 +215,7 @@ public class DynamicRoutes {
             StringBuilder html = new StringBuilder("<html><body><p>").append(escape(p.intro)).append("</p>");
             for (String img : p.images) html.append("<img src=\"").append(img).append("\"/>");
             try {
-                p.shareUrl = st.saveFile(new HuajiaServer.Upload("dynamic.html",
+                p.shareUrl = storeRef.saveFile(new HuajiaServer.Upload("dynamic.html",
                         html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8)));
             } catch (java.io.IOException e) {
                 p.shareUrl = "";
@@ -239,7 +238,7 @@ public class DynamicRoutes {
         m.put("location", p.location);
         m.put("hit_count", String.valueOf(p.hits));
         m.put("comment_count", p.comments.size());
-        m.putAll(ups(st, p, uid));
+        m.putAll(ups(storeRef, p, uid));
         m.put("comment", p.comments);
         return m;
     }
