@@ -59,19 +59,19 @@ class Pages {
                     return null;
             }
         }
-        TroupeRoutes t = TroupeRoutes.of(s);
+        TroupeRoutes troupes = TroupeRoutes.of(s);
         if (p.length == 3 && p[0].equals("artists") && p[1].equals("detail")) {
-            TroupeRoutes.Troupe troupe = t.byId(p[2]);
+            TroupeRoutes.Troupe troupe = troupes.byId(p[2]);
             return troupe == null ? null : html(troupe.aname, troupe.intro);
         }
         if (p.length == 2 && p[0].equals("notice")) {
-            for (TroupeRoutes.Notice n : t.notices) {
+            for (TroupeRoutes.Notice n : troupes.notices) {
                 if (n.nid.equals(p[1])) return html(n.title, n.content, n.date);
             }
             return null;
         }
         if (p.length == 3 && p[1].equals("activity")) {
-            TroupeRoutes.Activity a = t.activity(p[0], p[2]);
+            TroupeRoutes.Activity a = troupes.activity(p[0], p[2]);
             return a == null ? null : html(a.title, a.content, a.start + " 至 " + a.end, a.address);
         }
         if (p.length == 2 && p[0].equals("live") && p[1].equals("booking")) {
