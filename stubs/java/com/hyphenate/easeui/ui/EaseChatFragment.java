@@ -106,13 +106,14 @@ public class EaseChatFragment extends Fragment {
                 }
             });
         }
-        root.addView(titleBar, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(titleBar, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         ListView listView = new ListView(getContext());
         listView.setTag("messages");
         adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, lines);
         listView.setAdapter(adapter);
-        root.addView(listView, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 
         LinearLayout bar = new LinearLayout(getContext());
         Button video = new Button(getContext());
@@ -127,7 +128,7 @@ public class EaseChatFragment extends Fragment {
         bar.addView(video);
         final EditText input = new EditText(getContext());
         input.setTag("input");
-        bar.addView(input, new LinearLayout.LayoutParams(0, -2, 1));
+        bar.addView(input, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         Button send = new Button(getContext());
         send.setTag("send");
         send.setText("发送");
@@ -142,12 +143,13 @@ public class EaseChatFragment extends Fragment {
             }
         });
         bar.addView(send);
-        root.addView(bar, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(bar, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return root;
     }
 
-    public void sendVideo(String path, String imapath, int time) {
-        send(EMMessage.createVideoSendMessage(path, imapath, time, toChatUsername));
+    public void sendVideo(String videoPath, String thumbPath, int length) {
+        send(EMMessage.createVideoSendMessage(videoPath, thumbPath, length, toChatUsername));
     }
 
     private void send(EMMessage message) {

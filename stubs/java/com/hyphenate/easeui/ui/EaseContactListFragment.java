@@ -37,12 +37,14 @@ public class EaseContactListFragment extends Fragment {
         root.setOrientation(LinearLayout.VERTICAL);
         titleBar = new EaseTitleBar(getContext());
         titleBar.setTitle("通讯录");
-        root.addView(titleBar, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(titleBar, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         refreshLayout = new SwipeRefreshLayout(getContext());
         contactListLayout = new EaseContactList(getContext());
         listView = contactListLayout.getListView();
-        refreshLayout.addView(contactListLayout, new ViewGroup.LayoutParams(-1, -1));
-        root.addView(refreshLayout, new LinearLayout.LayoutParams(-1, 0, 1));
+        refreshLayout.addView(contactListLayout, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        root.addView(refreshLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         return root;
     }
 
