@@ -185,9 +185,8 @@ public class BranchArtActivity extends BaseActivity {
         map.put("aname", aname);
         map.put("pageCurrent", Current + "");
         String sub = EncryptionHuajia.creatSign(map, tok).toString();
-        String md5str = Md5.getMD5Str(sub);
         // The uppercase hex digest is sent as the last call argument.
-        md5str = md5str.toUpperCase();
+        String md5str = Md5.getMD5Str(sub).toUpperCase();
         Call<ArtListBean> call2 = apiServer.BranchArtList(uid, paid, aname, num, Current, "android", tok, md5str);
         call2.enqueue(new retrofit2.Callback<ArtListBean>() {
             @Override

@@ -198,11 +198,10 @@ public class CheckPlayActivity  extends BaseActivity{
         map.put("source","android");
         map.put("status","2");//筛选出是审核的专业
         String sub = EncryptionHuajia.creatSign(map ,tok).toString();
-        String md5str = sub.toString();
         // The sign sent to the server is the upper-case MD5 of the string built from the sorted
         // params and the token.
-        String md5stre = Md5.getMD5Str(md5str).toUpperCase();
-        Call<ArtActivityListBean> call = apiServer.activityList(uid ,aid ,"2",Current,10,"android",tok,md5stre);
+        String md5str = Md5.getMD5Str(sub).toUpperCase();
+        Call<ArtActivityListBean> call = apiServer.activityList(uid ,aid ,"2",Current,10,"android",tok,md5str);
         call.enqueue(new Callback<ArtActivityListBean>() {
             @Override
             public void onResponse(Call<ArtActivityListBean> call, Response<ArtActivityListBean> response) {
@@ -273,10 +272,9 @@ public class CheckPlayActivity  extends BaseActivity{
         map.put("source","android");
         map.put("status","2");
         String sub = EncryptionHuajia.creatSign(map ,tok).toString();
-        String md5str = sub.toString();
-        String md5stre = Md5.getMD5Str(md5str).toUpperCase();
+        String md5str = Md5.getMD5Str(sub).toUpperCase();
 
-        Call<ArtActivityListBean> call = apiServer.activityList(uid ,cid ,"2",Current,10,"android",tok,md5stre);
+        Call<ArtActivityListBean> call = apiServer.activityList(uid ,cid ,"2",Current,10,"android",tok,md5str);
         call.enqueue(new Callback<ArtActivityListBean>() {
             @Override
             public void onResponse(Call<ArtActivityListBean> call, Response<ArtActivityListBean> response) {
