@@ -17,6 +17,7 @@ import com.dalberio.huajia.adapter.artensemble.AddPlayIntroAdapter;
 import com.dalberio.huajia.base.BaseActivity;
 import com.dalberio.huajia.rxjava.RxBus;
 import com.dalberio.huajia.utils.daily.StringUtil;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 
 import java.io.File;
@@ -40,7 +41,7 @@ import top.zibin.luban.OnCompressListener;
 public class PlayIntroActivity extends BaseActivity {
     /**
      * Request code for the image picker. onActivityResult only adds images when this code arrives
-     * together with result code 1004.
+     * together with ImagePicker.RESULT_CODE_ITEMS.
      */
     public static final int REQUEST_CODE_SELECT = 100;
     @BindView(R.id.recycler)
@@ -140,9 +141,9 @@ public class PlayIntroActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1004) {//添加图片返回
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {//添加图片返回
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 medias.addAll(images);
                 // Keeps at most three images by deleting from the end, so indices 0..2 survive.
                 // For example, 2 existing plus 2 picked gives 4, and index 3 is dropped.
