@@ -99,7 +99,7 @@ public class ArtCamConActivity extends BaseActivity {
         String aflag = (String) SPUtils.get(this, "artgrad", "");
         String cflag = (String) SPUtils.get(this, "collegegrade", "");
         type = getIntent().getStringExtra("type");
-        tv_share = (TextView) rl_toolbar.findViewById(R.id.tv_second);
+        tv_share = rl_toolbar.findViewById(R.id.tv_second);
         tv_share.setVisibility(View.VISIBLE);
         tv_share.setBackgroundResource(R.drawable.icon_lingnews_share);
         if (type.equals("1")) {

@@ -399,8 +399,8 @@ public class ArtPresentActivity extends BaseActivity {
         p.height = (int) (d.getHeight() * 0.26); // 高度设置为屏幕的0.26
         p.width = (int) (d.getWidth() * 0.68); // 宽度设置为屏幕的0.68
         dialogWindow.setAttributes(p);
-        TextView tv_true = (TextView) dialog.findViewById(R.id.tv_true);
-        TextView tv_content=(TextView) dialog.findViewById(R.id.tv_context);
+        TextView tv_true = dialog.findViewById(R.id.tv_true);
+        TextView tv_content=dialog.findViewById(R.id.tv_context);
         tv_content.setText(context);
         tv_true.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -520,9 +520,9 @@ public class ArtPresentActivity extends BaseActivity {
         WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
         p.width = d.getWidth(); // 宽度设置为屏幕宽度
         dialogWindow.setAttributes(p);
-        TextView tv_true = (TextView) dialog.findViewById(R.id.tv_sure);
-        TextView tv_nocollege=(TextView) dialog.findViewById(R.id.tv_nocollege);
-        TextView tv_iscollege=(TextView) dialog.findViewById(R.id.tv_iscollege);
+        TextView tv_true = dialog.findViewById(R.id.tv_sure);
+        TextView tv_nocollege=dialog.findViewById(R.id.tv_nocollege);
+        TextView tv_iscollege=dialog.findViewById(R.id.tv_iscollege);
         tv_iscollege.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

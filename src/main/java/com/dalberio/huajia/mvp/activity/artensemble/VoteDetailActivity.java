@@ -156,8 +156,8 @@ public class VoteDetailActivity extends BaseActivity {
         p.width = (int) (d.getWidth() * 0.68); // 宽度设置为屏幕宽度的0.68
         dialogWindow.setAttributes(p);
 
-        TextView tv_true = (TextView) dialog.findViewById(R.id.tv_true);
-        TextView tv_content = (TextView) dialog.findViewById(R.id.tv_context);
+        TextView tv_true = dialog.findViewById(R.id.tv_true);
+        TextView tv_content = dialog.findViewById(R.id.tv_context);
         tv_content.setText(title);
 
         //确定
