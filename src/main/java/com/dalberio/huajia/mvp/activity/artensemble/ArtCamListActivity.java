@@ -82,7 +82,6 @@ public class ArtCamListActivity extends BaseActivity {
     }
 
     private void inittype() {
-        String s = (String) SPUtils.get(this, "artgrad", "");
         String cflag = (String) SPUtils.get(this, "collegegrade", "");
         gid = getIntent().getStringExtra("id");
         // The "type" extra is required. "art" selects the troupe, and any other value is treated

@@ -195,7 +195,7 @@ public class MyPlayActivity extends BaseActivity {
                             }
                         }
                         if (bean.getAct() != null) dataList.addAll(bean.getAct());
-                        adapter.notifyDataSetChanged();;
+                        adapter.notifyDataSetChanged();
                         if (Current != 1) {
                             if (bean.getAct() == null || bean.getAct().size() == 0) {
                                 isdown = true;

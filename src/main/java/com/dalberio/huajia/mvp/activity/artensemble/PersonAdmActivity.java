@@ -50,7 +50,6 @@ public class PersonAdmActivity extends BaseActivity {
         //添加初始的 fragment
         if (savedInstanceState == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            PerListFragment perListFragment = new PerListFragment();
             Fragment fragment = PerListFragment.newInstance();
             // The tag must be fragment1Tag, because the tab listener finds fragments by tag.
             fragmentManager.beginTransaction().replace(R.id.fragment_content, fragment, fragment1Tag).commit();
@@ -79,7 +78,6 @@ public class PersonAdmActivity extends BaseActivity {
                         // each fragment is created on its first selection.
                         if (fragment1 == null) {
                             // 如果fragment1没有添加过,就添加
-                            PerListFragment perListFragment = new PerListFragment();
                             fragment1 = PerListFragment.newInstance();
                             ft.add(R.id.fragment_content, fragment1, fragment1Tag);
                         } else {
@@ -90,7 +88,6 @@ public class PersonAdmActivity extends BaseActivity {
                     case R.id.rb_check:
                         if (fragment2 == null) {
                             // 如果fragment2没有添加过,就添加
-                            PreCheckFragment checkFragment = new PreCheckFragment();
                             fragment2 = PreCheckFragment.newInstance();
                             ft.add(R.id.fragment_content, fragment2, fragment2Tag);
                         } else {
