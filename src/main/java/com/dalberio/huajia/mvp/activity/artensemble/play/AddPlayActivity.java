@@ -444,7 +444,7 @@ public class AddPlayActivity extends BaseActivity {
 
                 // A code of "1" means success, and then the screen closes. A null body (an HTTP
                 // error) is reported as a network failure so the user can retry.
-                if (response.body() != null && response.body() != null) {
+                if (response.body() != null) {
                     if (response.body().getCode().equals("1")) {
                         tv_right.setEnabled(true);
                         toastShow("活动发布成功，等待审核");
@@ -478,7 +478,7 @@ public class AddPlayActivity extends BaseActivity {
             @Override
             public void onResponse(Call<GetTookenBean> call, Response<GetTookenBean> response) {
 
-                if (response.body() != null && response.body() != null) {
+                if (response.body() != null) {
                     if (response.body().getCode().equals("1")) {
                         tv_right.setEnabled(true);
                         toastShow("活动发布成功，等待审核");
