@@ -125,7 +125,7 @@ public class AddPlayActivity extends BaseActivity {
                 // All text fields, the cover part and the parts array must be present before
                 // anything is sent.
                 if (!StringUtil.isEmpty(begintime) && !StringUtil.isEmpty(endtime) && !StringUtil.isEmpty(addres)
-                        && !StringUtil.isEmpty(intro) && !StringUtil.isEmpty(addres) && part != null
+                        && !StringUtil.isEmpty(intro) && part != null
                         && parts != null && !StringUtil.isEmpty(title)) {
 
                     // Equal times pass; only a start later than the end is rejected. For example,
