@@ -103,17 +103,17 @@ public class GroupChatActivity extends BaseActivity {
             public void onItemClick(View view, int postion) {
                 // The tapped row's group id is both the member query key and the "userId" handed
                 // to ChatActivity.
-                String username = Abeanlist.get(postion).getGroup_id();
+                String groupId = Abeanlist.get(postion).getGroup_id();
                 if (Type.equals("art")) {
                     // The member fetch is asynchronous. The chat screen below starts at once,
                     // without waiting for it or for its caching.
-                    initArtMember(username);
+                    initArtMember(groupId);
                 } else {
-                    initCmember(username);
+                    initCmember(groupId);
                 }
                 Intent intent = new Intent(GroupChatActivity.this, ChatActivity.class);
                 intent.putExtra("chatType",  2);
-                intent.putExtra("userId", username);
+                intent.putExtra("userId", groupId);
                 intent.putExtra("type", Type);
                 intent.putExtra("nickname", Abeanlist.get(postion).getGroup_name());
                 intent.putExtra("artgrad", Abeanlist.get(postion).getGrade());
