@@ -43,7 +43,7 @@ public class ArtCamEdiActivity extends BaseActivity {
     private String type;
     private String Ctype;
     private String title;
-    private String context;
+    private String content;
     private TextView tv_right;
     TreeMap<String, String> map = new TreeMap<>();
     private String gid;
@@ -72,10 +72,10 @@ public class ArtCamEdiActivity extends BaseActivity {
         map.put("uid", uid);
         map.put("username", username);
         map.put("title", title);
-        map.put("content", context);
+        map.put("content", content);
         String sub = EncryptionHuajia.creatSign(map, tok).toString();
         String md5str = Md5.getMD5Str(sub).toUpperCase();
-        Call<GetTookenBean> call = apiServer.EdiCam(dataBean.getNid(), uid, username, title, context, tok, md5str);
+        Call<GetTookenBean> call = apiServer.EdiCam(dataBean.getNid(), uid, username, title, content, tok, md5str);
         call.enqueue(new Callback<GetTookenBean>() {
             @Override
             public void onResponse(Call<GetTookenBean> call, Response<GetTookenBean> response) {
@@ -103,9 +103,9 @@ public class ArtCamEdiActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 title = et_title.getText().toString();
-                context = et_context.getText().toString();
+                content = et_context.getText().toString();
                 tv_right.setEnabled(false);
-                if (!StringUtil.isEmpty(title) && !StringUtil.isEmpty(context)) {
+                if (!StringUtil.isEmpty(title) && !StringUtil.isEmpty(content)) {
                     if (type.equals("0")) {
                         AddCam();
                     } else {
@@ -146,12 +146,12 @@ public class ArtCamEdiActivity extends BaseActivity {
         map.put("uid", uid);
         map.put("username", username);
         map.put("title", title);
-        map.put("content", context);
+        map.put("content", content);
         map.put("type", Ctype);
         map.put("source", "android");
         String sub = EncryptionHuajia.creatSign(map, tok).toString();
         String md5str = Md5.getMD5Str(sub).toUpperCase();
-        Call<GetTookenBean> call = apiServer.AddCam(gid, uid, username, title, context, Ctype, "android", tok, md5str);
+        Call<GetTookenBean> call = apiServer.AddCam(gid, uid, username, title, content, Ctype, "android", tok, md5str);
         call.enqueue(new Callback<GetTookenBean>() {
             @Override
             public void onResponse(Call<GetTookenBean> call, Response<GetTookenBean> response) {
