@@ -386,7 +386,7 @@ public class ArtPresentActivity extends BaseActivity {
      * Reason popup sized from the display. For example, a 1080x1920 screen gives 734 wide
      * (1080*0.68) and 499 high (1920*0.26). The attributes are set after show().
      */
-    private void showWhyDialog(String context) {
+    private void showWhyDialog(String reason) {
         final Dialog mDialog= new Dialog(this, R.style.DialogNoTitle);
         LayoutInflater inflater = getLayoutInflater();
         View dialog = inflater.inflate(R.layout.dialog_myhome, (ViewGroup) findViewById(R.id.dialog));
@@ -401,7 +401,7 @@ public class ArtPresentActivity extends BaseActivity {
         dialogWindow.setAttributes(p);
         TextView tv_true = dialog.findViewById(R.id.tv_true);
         TextView tv_content=dialog.findViewById(R.id.tv_context);
-        tv_content.setText(context);
+        tv_content.setText(reason);
         tv_true.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
