@@ -351,7 +351,7 @@ public class ArtPresentActivity extends BaseActivity {
                     if (type==0){
                         applyArt();
                     }else {
-                        showMyDialog2();
+                        showCollegeApplyDialog();
                     }
                 }
             });
@@ -507,7 +507,7 @@ public class ArtPresentActivity extends BaseActivity {
      * Bottom-anchored, full-width college choice dialog. It is stored in the mDialog field, unlike
      * the local dialog in showWhyDialog.
      */
-    private void showMyDialog2() {
+    private void showCollegeApplyDialog() {
         mDialog = new Dialog(this, R.style.DialogNoTitle);
         LayoutInflater inflater = getLayoutInflater();
         View dialog = inflater.inflate(R.layout.dialog_apply_college, (ViewGroup) findViewById(R.id.dialog));
