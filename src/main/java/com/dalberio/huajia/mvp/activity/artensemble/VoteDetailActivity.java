@@ -92,7 +92,7 @@ public class VoteDetailActivity extends BaseActivity {
     /**
      * Toolbar icon resource: the delete drawable for the publisher, and 0 for everyone else.
      */
-    private int imaurl;
+    private int toolbarIcon;
     private Dialog mDialog;
     private TextView tv_rigt;
     private VoteListBean.DataBean dataBean;
@@ -357,9 +357,9 @@ public class VoteDetailActivity extends BaseActivity {
                 //发布者在标题栏显示删除图标
                 if (!uid.equals(dataBean.getUid())) {
                     // Only a stored uid equal to the vote's uid gets the delete icon.
-                    imaurl = 0;
+                    toolbarIcon = 0;
                 } else {
-                    imaurl = R.drawable.artrroupe_notice_del;
+                    toolbarIcon = R.drawable.artrroupe_notice_del;
                 }
             }
 
@@ -372,10 +372,10 @@ public class VoteDetailActivity extends BaseActivity {
         if (!StringUtil.isEmpty(dataBean.getTitle())) {
             // tv_rigt is assigned in both branches, as the status blocks below set its click
             // listener.
-            tv_rigt = setBarAnd(rl_toolbar, dataBean.getTitle(), "", imaurl);
+            tv_rigt = setBarAnd(rl_toolbar, dataBean.getTitle(), "", toolbarIcon);
             tv_votetitle.setText(dataBean.getTitle());
         } else {
-            tv_rigt = setBarAnd(rl_toolbar, "", "", imaurl);
+            tv_rigt = setBarAnd(rl_toolbar, "", "", toolbarIcon);
         }
 
         if (!StringUtil.isEmpty(dataBean.getUser().getNickname())) {
