@@ -53,7 +53,7 @@ public class ArtCamConActivity extends BaseActivity {
     TreeMap<String, String> map = new TreeMap<>();
     private TextView tv_del;
     private TextView tv_share;
-    private int imaedi;
+    private int toolbarIcon;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,19 +105,19 @@ public class ArtCamConActivity extends BaseActivity {
         if (type.equals("1")) {
             if (aflag.equals("201")){
                 tv_edi.setVisibility(View.GONE);
-                imaedi = 0;
+                toolbarIcon = 0;
             }else {
                 tv_edi.setVisibility(View.VISIBLE);
-                imaedi = R.drawable.artrroupe_notice_del;
+                toolbarIcon = R.drawable.artrroupe_notice_del;
             }
         }
         if (type.equals("2")) {
             if (cflag.equals("2001")) {
                 tv_edi.setVisibility(View.GONE);
-                imaedi = 0;
+                toolbarIcon = 0;
             } else {
                 tv_edi.setVisibility(View.VISIBLE);
-                imaedi = R.drawable.artrroupe_notice_del;
+                toolbarIcon = R.drawable.artrroupe_notice_del;
             }
         }
     }
@@ -176,7 +176,7 @@ public class ArtCamConActivity extends BaseActivity {
             public void onResponse(Call<ArtCamBean.DataBean> call, final Response<ArtCamBean.DataBean> response) {
                 dataBean = response.body();
                 if (dataBean != null) {
-                    tv_del = setBarAnd(rl_toolbar, dataBean.getTitle(), "", imaedi);
+                    tv_del = setBarAnd(rl_toolbar, dataBean.getTitle(), "", toolbarIcon);
                     updataUi();
                     tv_del.setOnClickListener(new View.OnClickListener() {
                         @Override
