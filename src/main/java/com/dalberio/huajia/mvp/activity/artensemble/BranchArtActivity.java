@@ -56,7 +56,7 @@ public class BranchArtActivity extends BaseActivity {
     private String paid;
     int pagesize = 10;
     int pageCurrent = 1;
-    String detail = "";
+    String searchText = "";
     boolean isrefresh;
     /**
      * Holds exactly one entry, the current search term. It is shared with the adapter, so the
@@ -89,7 +89,7 @@ public class BranchArtActivity extends BaseActivity {
                 // Blocks overlapping refreshes. Both response callbacks clear the flag.
                 if (!isrefresh) {
                     isrefresh = true;
-                    initdata(1, detail, 10);
+                    initdata(1, searchText, 10);
                 }
             }
         });
@@ -125,7 +125,7 @@ public class BranchArtActivity extends BaseActivity {
                         if (!isdown) {
                             isrefresh = true;
                             pageCurrent += 1;
-                            initdata(pageCurrent, detail, pagesize);
+                            initdata(pageCurrent, searchText, pagesize);
                         } else {
                             toastShow("没有更多了");
                         }
@@ -148,11 +148,11 @@ public class BranchArtActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 // Every edit starts a page-1 request for the new term. A successful page-1
                 // response resets pageCurrent as well.
-                detail = s.toString();
+                searchText = s.toString();
                 if (StringUtil.isEmpty(s.toString())) {
                     pageCurrent = 1;
                 }
-                initdata(1, detail, 10);
+                initdata(1, searchText, 10);
             }
         });
     }
@@ -194,7 +194,7 @@ public class BranchArtActivity extends BaseActivity {
                 ArtListBean bean = response.body();
                 // A null body, or a reply for a term no longer in the box, still ends the refresh
                 // below but leaves the list unchanged.
-                if (response.body() != null && aname.equals(detail)) {
+                if (response.body() != null && aname.equals(searchText)) {
                     if (bean.getCode().equals("1")) {
                         // Page 1 replaces the list and any other page appends to it.
                         if (Current == 1 && beanList.size() != 0) {
