@@ -58,7 +58,7 @@ public class ArtPresentActivity extends BaseActivity {
     private String type;
     private ArtListBean.DataBean artBean;
     private CollegeListBean.DataBean collegeBean;
-    private TextView textView;
+    private TextView tv_apply;
     @BindView(R.id.ima_art)
     ImageView ima_art;
     @BindView(R.id.tv_data)
@@ -165,7 +165,7 @@ public class ArtPresentActivity extends BaseActivity {
 
     /**
      * Expects a "type" extra and a "bundle" extra holding a Serializable "artdata" of the matching
-     * bean class. The UI is built first because setBarAnd sets textView, which CheckType writes
+     * bean class. The UI is built first because setBarAnd sets tv_apply, which CheckType writes
      * to. The adapter must exist before initData, because the callback fills beanlist and notifies
      * the adapter.
      */
@@ -274,7 +274,7 @@ public class ArtPresentActivity extends BaseActivity {
      * College fields are applied without empty checks. CheckType gets 1 here to mark a college.
      */
     private void updataCollegeUi() {
-        textView = setBarAnd(rl_toobar,collegeBean.getCname(), "",0);
+        tv_apply = setBarAnd(rl_toobar,collegeBean.getCname(), "",0);
         tv_mtitle.setText(collegeBean.getCname());
         tv_data.setText(collegeBean.getIntro());
         Glide.with(ArtPresentActivity.this).load(collegeBean.getImage()).into(ima_art);
@@ -296,9 +296,9 @@ public class ArtPresentActivity extends BaseActivity {
      */
     private void updataArtUi() {
         if (!StringUtil.isEmpty(artBean.getAname())){
-            textView = setBarAnd(rl_toobar,artBean.getAname(), "",0);
+            tv_apply = setBarAnd(rl_toobar,artBean.getAname(), "",0);
         }else {
-            textView = setBarAnd(rl_toobar,"", "",0);
+            tv_apply = setBarAnd(rl_toobar,"", "",0);
         }
         if (!StringUtil.isEmpty(artBean.getAname())){
             tv_mtitle.setText(artBean.getAname());
@@ -344,8 +344,8 @@ public class ArtPresentActivity extends BaseActivity {
             // The counter grows on every visit, so the reason dialog never shows again for this
             // status and group.
             SPUtils.put(this, conType + fid + type, showlog + 1);
-            textView.setText("申请加入");
-            textView.setOnClickListener(new View.OnClickListener() {
+            tv_apply.setText("申请加入");
+            tv_apply.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (type==0){
@@ -361,8 +361,8 @@ public class ArtPresentActivity extends BaseActivity {
                 showWhyDialog(why);
             }
             SPUtils.put(this, conType + fid + type, showlog + 1);
-            textView.setText("不可申请");
-            textView.setOnClickListener(new View.OnClickListener() {
+            tv_apply.setText("不可申请");
+            tv_apply.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -370,8 +370,8 @@ public class ArtPresentActivity extends BaseActivity {
                 }
             });
         }else if (conType==2){
-            textView.setText("审核中");
-            textView.setOnClickListener(new View.OnClickListener() {
+            tv_apply.setText("审核中");
+            tv_apply.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     toastShow("审核中不可重复申请");
@@ -435,8 +435,8 @@ public class ArtPresentActivity extends BaseActivity {
 
                 if (response.body()!=null){
                     if (response.body().getCode().equals("1")){
-                        textView.setText("审核中");
-                        textView.setOnClickListener(new View.OnClickListener() {
+                        tv_apply.setText("审核中");
+                        tv_apply.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 toastShow("已申请，等待审核");
