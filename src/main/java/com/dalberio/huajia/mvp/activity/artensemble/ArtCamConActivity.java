@@ -195,7 +195,7 @@ public class ArtCamConActivity extends BaseActivity {
     }
 
     @OnClick(R.id.tv_edi)
-    public void playedi() {
+    public void toEdit() {
         Intent intent = new Intent(this, ArtCamEdiActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("artcam", dataBean);

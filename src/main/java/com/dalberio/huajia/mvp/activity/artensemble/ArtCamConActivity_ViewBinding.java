@@ -24,13 +24,13 @@ public class ArtCamConActivity_ViewBinding<T extends ArtCamConActivity> implemen
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.tv_edi, "field 'tv_edi' and method 'playedi'");
+    view = Utils.findRequiredView(source, R.id.tv_edi, "field 'tv_edi' and method 'toEdit'");
     target.tv_edi = Utils.castView(view, R.id.tv_edi, "field 'tv_edi'", TextView.class);
     view2131689665 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.playedi();
+        target.toEdit();
       }
     });
     target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_arttitle, "field 'tv_title'", TextView.class);
