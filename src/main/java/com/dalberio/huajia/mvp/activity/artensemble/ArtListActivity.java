@@ -80,8 +80,7 @@ public class ArtListActivity extends BaseActivity {
         setContentView(R.layout.activity_art_list);
         ButterKnife.bind(this);
         paid = getIntent().getStringExtra("artaid");
-        String mycity = (String) SPUtils.get(this, "mycity", "");
-        city = mycity;
+        city = (String) SPUtils.get(this, "mycity", "");
         // paid defaults to "" so the map and request never get a null value.
         if (paid == null) {
             paid = "";
