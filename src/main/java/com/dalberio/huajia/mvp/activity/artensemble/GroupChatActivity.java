@@ -56,7 +56,7 @@ public class GroupChatActivity extends BaseActivity {
      * initadapter hands this same instance to the adapter, so every reload clears and refills it
      * in place and then calls notifyDataSetChanged. Click positions index it directly.
      */
-    List<HchatGroupBean.ActBean>    Abeanlist;
+    List<HchatGroupBean.ActBean>    groupList;
     List<GroupMemberBean.DataBean> dataList = new ArrayList<>();
 
     @Override
@@ -66,7 +66,7 @@ public class GroupChatActivity extends BaseActivity {
         ButterKnife.bind(this);
         setBarAnd(rl_toolbar, "群组", "", 0);
         Type = getIntent().getStringExtra("type");
-        // The adapter and Abeanlist must exist before the first load and before initLisinter,
+        // The adapter and groupList must exist before the first load and before initLisinter,
         // since the response callbacks and the click listener both dereference them.
         initadapter();
         // The launching intent must carry a "type" extra, or equals throws here. "art" loads the
@@ -103,7 +103,7 @@ public class GroupChatActivity extends BaseActivity {
             public void onItemClick(View view, int postion) {
                 // The tapped row's group id is both the member query key and the "userId" handed
                 // to ChatActivity.
-                String groupId = Abeanlist.get(postion).getGroup_id();
+                String groupId = groupList.get(postion).getGroup_id();
                 if (Type.equals("art")) {
                     // The member fetch is asynchronous. The chat screen below starts at once,
                     // without waiting for it or for its caching.
@@ -115,8 +115,8 @@ public class GroupChatActivity extends BaseActivity {
                 intent.putExtra("chatType",  2);
                 intent.putExtra("userId", groupId);
                 intent.putExtra("type", Type);
-                intent.putExtra("nickname", Abeanlist.get(postion).getGroup_name());
-                intent.putExtra("artgrad", Abeanlist.get(postion).getGrade());
+                intent.putExtra("nickname", groupList.get(postion).getGroup_name());
+                intent.putExtra("artgrad", groupList.get(postion).getGrade());
                 startActivity(intent);
             }
 
@@ -227,17 +227,17 @@ public class GroupChatActivity extends BaseActivity {
                         // Artist groups are placed before activity groups. Either list may be null
                         // or empty and is then skipped, leaving an empty list after a successful
                         // reply with no groups.
-                        if (Abeanlist.size() != 0) {
-                            Abeanlist.clear();
+                        if (groupList.size() != 0) {
+                            groupList.clear();
                         }
                         if (bean.getArtists() != null && bean.getArtists().size() != 0) {
-                            Abeanlist.addAll(bean.getArtists());
+                            groupList.addAll(bean.getArtists());
                         }
                         if (bean.getAct() != null && bean.getAct().size() != 0) {
-                            Abeanlist.addAll(bean.getAct());
+                            groupList.addAll(bean.getAct());
                         }
 
-                        putDataToDb(Abeanlist);
+                        putDataToDb(groupList);
                         adapter.notifyDataSetChanged();
                     } else {
                         toastShow(bean.getErrormsg());
@@ -275,16 +275,16 @@ public class GroupChatActivity extends BaseActivity {
                 HchatGroupBean bean = response.body();
                 if (bean != null) {
                     if (bean.getCode().equals("1")) {
-                        if (Abeanlist.size() != 0) {
-                            Abeanlist.clear();
+                        if (groupList.size() != 0) {
+                            groupList.clear();
                         }
                         if (bean.getArtists()!=null&&bean.getArtists().size()>0) {
-                            Abeanlist.addAll(bean.getArtists());
+                            groupList.addAll(bean.getArtists());
                         }
                         if (bean.getAct()!=null&&bean.getAct().size()>0) {
-                            Abeanlist.addAll(bean.getAct());
+                            groupList.addAll(bean.getAct());
                         }
-                        putDataToDb(Abeanlist);
+                        putDataToDb(groupList);
                         adapter.notifyDataSetChanged();
                     } else {
                         toastShow(bean.getErrormsg());
@@ -357,11 +357,11 @@ public class GroupChatActivity extends BaseActivity {
     }
 
     private void initadapter() {
-        Abeanlist = new ArrayList<>();
+        groupList = new ArrayList<>();
         mRecyclerView.setHasFixedSize(true);
         manager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(manager);
-        adapter = new GroupChatAdapter(this, Abeanlist, 1);
+        adapter = new GroupChatAdapter(this, groupList, 1);
         mRecyclerView.setAdapter(adapter);
     }
 
