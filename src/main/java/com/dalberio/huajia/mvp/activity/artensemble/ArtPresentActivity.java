@@ -58,7 +58,7 @@ public class ArtPresentActivity extends BaseActivity {
     private String type;
     private ArtListBean.DataBean artBean;
     private CollegeListBean.DataBean collegeBean;
-    private TextView textView;
+    private TextView tv_apply;
     @BindView(R.id.ima_art)
     ImageView ima_art;
     @BindView(R.id.tv_data)
@@ -165,7 +165,7 @@ public class ArtPresentActivity extends BaseActivity {
 
     /**
      * Expects a "type" extra and a "bundle" extra holding a Serializable "artdata" of the matching
-     * bean class. The UI is built first because setBarAnd sets textView, which CheckType writes
+     * bean class. The UI is built first because setBarAnd sets tv_apply, which CheckType writes
      * to. The adapter must exist before initData, because the callback fills beanlist and notifies
      * the adapter.
      */
@@ -274,7 +274,7 @@ public class ArtPresentActivity extends BaseActivity {
      * College fields are applied without empty checks. CheckType gets 1 here to mark a college.
      */
     private void updataCollegeUi() {
-        textView = setBarAnd(rl_toobar,collegeBean.getCname(), "",0);
+        tv_apply = setBarAnd(rl_toobar,collegeBean.getCname(), "",0);
         tv_mtitle.setText(collegeBean.getCname());
         tv_data.setText(collegeBean.getIntro());
         Glide.with(ArtPresentActivity.this).load(collegeBean.getImage()).into(ima_art);
@@ -296,9 +296,9 @@ public class ArtPresentActivity extends BaseActivity {
      */
     private void updataArtUi() {
         if (!StringUtil.isEmpty(artBean.getAname())){
-            textView = setBarAnd(rl_toobar,artBean.getAname(), "",0);
+            tv_apply = setBarAnd(rl_toobar,artBean.getAname(), "",0);
         }else {
-            textView = setBarAnd(rl_toobar,"", "",0);
+            tv_apply = setBarAnd(rl_toobar,"", "",0);
         }
         if (!StringUtil.isEmpty(artBean.getAname())){
             tv_mtitle.setText(artBean.getAname());
@@ -344,14 +344,14 @@ public class ArtPresentActivity extends BaseActivity {
             // The counter grows on every visit, so the reason dialog never shows again for this
             // status and group.
             SPUtils.put(this, conType + fid + type, showlog + 1);
-            textView.setText("申请加入");
-            textView.setOnClickListener(new View.OnClickListener() {
+            tv_apply.setText("申请加入");
+            tv_apply.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (type==0){
                         applyArt();
                     }else {
-                        showMyDialog2();
+                        showCollegeApplyDialog();
                     }
                 }
             });
@@ -361,8 +361,8 @@ public class ArtPresentActivity extends BaseActivity {
                 showWhyDialog(why);
             }
             SPUtils.put(this, conType + fid + type, showlog + 1);
-            textView.setText("不可申请");
-            textView.setOnClickListener(new View.OnClickListener() {
+            tv_apply.setText("不可申请");
+            tv_apply.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -370,8 +370,8 @@ public class ArtPresentActivity extends BaseActivity {
                 }
             });
         }else if (conType==2){
-            textView.setText("审核中");
-            textView.setOnClickListener(new View.OnClickListener() {
+            tv_apply.setText("审核中");
+            tv_apply.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     toastShow("审核中不可重复申请");
@@ -386,7 +386,7 @@ public class ArtPresentActivity extends BaseActivity {
      * Reason popup sized from the display. For example, a 1080x1920 screen gives 734 wide
      * (1080*0.68) and 499 high (1920*0.26). The attributes are set after show().
      */
-    private void showWhyDialog(String context) {
+    private void showWhyDialog(String reason) {
         final Dialog mDialog= new Dialog(this, R.style.DialogNoTitle);
         LayoutInflater inflater = getLayoutInflater();
         View dialog = inflater.inflate(R.layout.dialog_myhome, (ViewGroup) findViewById(R.id.dialog));
@@ -399,9 +399,9 @@ public class ArtPresentActivity extends BaseActivity {
         p.height = (int) (d.getHeight() * 0.26); // 高度设置为屏幕的0.26
         p.width = (int) (d.getWidth() * 0.68); // 宽度设置为屏幕的0.68
         dialogWindow.setAttributes(p);
-        TextView tv_true = (TextView) dialog.findViewById(R.id.tv_true);
-        TextView tv_content=(TextView) dialog.findViewById(R.id.tv_context);
-        tv_content.setText(context);
+        TextView tv_true = dialog.findViewById(R.id.tv_true);
+        TextView tv_content=dialog.findViewById(R.id.tv_context);
+        tv_content.setText(reason);
         tv_true.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -435,8 +435,8 @@ public class ArtPresentActivity extends BaseActivity {
 
                 if (response.body()!=null){
                     if (response.body().getCode().equals("1")){
-                        textView.setText("审核中");
-                        textView.setOnClickListener(new View.OnClickListener() {
+                        tv_apply.setText("审核中");
+                        tv_apply.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 toastShow("已申请，等待审核");
@@ -507,7 +507,7 @@ public class ArtPresentActivity extends BaseActivity {
      * Bottom-anchored, full-width college choice dialog. It is stored in the mDialog field, unlike
      * the local dialog in showWhyDialog.
      */
-    private void showMyDialog2() {
+    private void showCollegeApplyDialog() {
         mDialog = new Dialog(this, R.style.DialogNoTitle);
         LayoutInflater inflater = getLayoutInflater();
         View dialog = inflater.inflate(R.layout.dialog_apply_college, (ViewGroup) findViewById(R.id.dialog));
@@ -520,9 +520,9 @@ public class ArtPresentActivity extends BaseActivity {
         WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
         p.width = d.getWidth(); // 宽度设置为屏幕宽度
         dialogWindow.setAttributes(p);
-        TextView tv_true = (TextView) dialog.findViewById(R.id.tv_sure);
-        TextView tv_nocollege=(TextView) dialog.findViewById(R.id.tv_nocollege);
-        TextView tv_iscollege=(TextView) dialog.findViewById(R.id.tv_iscollege);
+        TextView tv_true = dialog.findViewById(R.id.tv_sure);
+        TextView tv_nocollege=dialog.findViewById(R.id.tv_nocollege);
+        TextView tv_iscollege=dialog.findViewById(R.id.tv_iscollege);
         tv_iscollege.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

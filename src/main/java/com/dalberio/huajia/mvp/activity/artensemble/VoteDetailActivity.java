@@ -92,7 +92,7 @@ public class VoteDetailActivity extends BaseActivity {
     /**
      * Toolbar icon resource: the delete drawable for the publisher, and 0 for everyone else.
      */
-    private int imaurl;
+    private int toolbarIcon;
     private Dialog mDialog;
     private TextView tv_rigt;
     private VoteListBean.DataBean dataBean;
@@ -156,8 +156,8 @@ public class VoteDetailActivity extends BaseActivity {
         p.width = (int) (d.getWidth() * 0.68); // 宽度设置为屏幕宽度的0.68
         dialogWindow.setAttributes(p);
 
-        TextView tv_true = (TextView) dialog.findViewById(R.id.tv_true);
-        TextView tv_content = (TextView) dialog.findViewById(R.id.tv_context);
+        TextView tv_true = dialog.findViewById(R.id.tv_true);
+        TextView tv_content = dialog.findViewById(R.id.tv_context);
         tv_content.setText(title);
 
         //确定
@@ -357,9 +357,9 @@ public class VoteDetailActivity extends BaseActivity {
                 //发布者在标题栏显示删除图标
                 if (!uid.equals(dataBean.getUid())) {
                     // Only a stored uid equal to the vote's uid gets the delete icon.
-                    imaurl = 0;
+                    toolbarIcon = 0;
                 } else {
-                    imaurl = R.drawable.artrroupe_notice_del;
+                    toolbarIcon = R.drawable.artrroupe_notice_del;
                 }
             }
 
@@ -372,10 +372,10 @@ public class VoteDetailActivity extends BaseActivity {
         if (!StringUtil.isEmpty(dataBean.getTitle())) {
             // tv_rigt is assigned in both branches, as the status blocks below set its click
             // listener.
-            tv_rigt = setBarAnd(rl_toolbar, dataBean.getTitle(), "", imaurl);
+            tv_rigt = setBarAnd(rl_toolbar, dataBean.getTitle(), "", toolbarIcon);
             tv_votetitle.setText(dataBean.getTitle());
         } else {
-            tv_rigt = setBarAnd(rl_toolbar, "", "", imaurl);
+            tv_rigt = setBarAnd(rl_toolbar, "", "", toolbarIcon);
         }
 
         if (!StringUtil.isEmpty(dataBean.getUser().getNickname())) {
