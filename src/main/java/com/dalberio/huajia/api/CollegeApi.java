@@ -56,7 +56,7 @@ public interface CollegeApi {
         //    美院点赞
     @FormUrlEncoded
     @POST("app/up/up")
-    Call<LatticsBean> Lattice(@Field("gid") String gid,
+    Call<LatticsBean> like(@Field("gid") String gid,
                               @Field("did") String did,
                               @Field("uid") String uid,
                               @Field("type") String type,
@@ -66,7 +66,7 @@ public interface CollegeApi {
     //取消点赞
     @FormUrlEncoded
     @POST("app/up/cancel")
-    Call<LatticsBean> CanLattice(@Field("did") String did,
+    Call<LatticsBean> cancelLike(@Field("did") String did,
                               @Field("uid") String uid,
                               @Field("source") String source,
                               @Field("ticketID") String ticketID,

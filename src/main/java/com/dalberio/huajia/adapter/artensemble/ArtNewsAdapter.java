@@ -211,11 +211,11 @@ public class ArtNewsAdapter extends BaseAdapter {
             public void call(Void aVoid) {
                 // Unliking clears the selection after starting the request; liking sets it before.
                 if (viewHolder.tv_likenum.isSelected()) {
-                    CanLattice(linkBean.getAdid(), i, viewHolder.tv_likenum);
+                    cancelLike(linkBean.getAdid(), i, viewHolder.tv_likenum);
                     viewHolder.tv_likenum.setSelected(false);
                 } else {
                     viewHolder.tv_likenum.setSelected(true);
-                    toLattice(linkBean.getAdid(), i, viewHolder.tv_likenum);
+                    like(linkBean.getAdid(), i, viewHolder.tv_likenum);
                 }
             }
         });
@@ -385,7 +385,7 @@ public class ArtNewsAdapter extends BaseAdapter {
     /**
      * 取消点赞
      */
-    private void CanLattice(final String did, final int position, final CheckBox checkbox) {
+    private void cancelLike(final String did, final int position, final CheckBox checkbox) {
         checkbox.setEnabled(false);
         Retrofit retrofit = EncryptionHuajia.getRetrofit();
         CollegeApi apiServer = retrofit.create(CollegeApi.class);
@@ -400,7 +400,7 @@ public class ArtNewsAdapter extends BaseAdapter {
         map.put("source", "android");
         String sub = EncryptionHuajia.creatSign(map, tok).toString();
         String md5str = Md5.getMD5Str(sub).toUpperCase();
-        Call<LatticsBean> call = apiServer.CanLattice(did, uid, "android", tok, md5str);
+        Call<LatticsBean> call = apiServer.cancelLike(did, uid, "android", tok, md5str);
         call.enqueue(new Callback<LatticsBean>() {
             @Override
             public void onResponse(Call<LatticsBean> call, Response<LatticsBean> response) {
@@ -446,7 +446,7 @@ public class ArtNewsAdapter extends BaseAdapter {
     /**
      * 点赞
      */
-    private void toLattice(final String did, final int position, final CheckBox checkbox) {
+    private void like(final String did, final int position, final CheckBox checkbox) {
         checkbox.setEnabled(false);
         Retrofit retrofit = EncryptionHuajia.getRetrofit();
         CollegeApi apiServer = retrofit.create(CollegeApi.class);
@@ -461,7 +461,7 @@ public class ArtNewsAdapter extends BaseAdapter {
         map.put("source", "android");
         String sub = EncryptionHuajia.creatSign(map, tok).toString();
         String md5str = Md5.getMD5Str(sub).toUpperCase();
-        Call<LatticsBean> call = apiServer.Lattice(Lgid, did, uid, type, "android", tok, md5str);
+        Call<LatticsBean> call = apiServer.like(Lgid, did, uid, type, "android", tok, md5str);
         call.enqueue(new Callback<LatticsBean>() {
             @Override
             public void onResponse(Call<LatticsBean> call, Response<LatticsBean> response) {

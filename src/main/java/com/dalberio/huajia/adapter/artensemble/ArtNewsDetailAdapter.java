@@ -192,11 +192,11 @@ public class ArtNewsDetailAdapter extends BaseAdapter {
                 // A selected box means already liked, so the tap sends an unlike. Otherwise it
                 // selects and sends a like.
                 if (viewHolder.tv_likenum.isSelected()) {
-                    CanLattice(linkBean.getAdid(), i, viewHolder.tv_likenum);
+                    cancelLike(linkBean.getAdid(), i, viewHolder.tv_likenum);
                     viewHolder.tv_likenum.setSelected(false);
                 } else {
                     viewHolder.tv_likenum.setSelected(true);
-                    toLattice(linkBean.getAdid(), i, viewHolder.tv_likenum);
+                    like(linkBean.getAdid(), i, viewHolder.tv_likenum);
                 }
             }
         });
@@ -359,7 +359,7 @@ public class ArtNewsDetailAdapter extends BaseAdapter {
 
 
     /*取消点赞的接口 **/
-    private void CanLattice(String did, final int position, final CheckBox checkbox) {
+    private void cancelLike(String did, final int position, final CheckBox checkbox) {
         checkbox.setEnabled(false);
         Retrofit retrofit = EncryptionHuajia.getRetrofit();
         CollegeApi apiServer = retrofit.create(CollegeApi.class);
@@ -374,7 +374,7 @@ public class ArtNewsDetailAdapter extends BaseAdapter {
         map.put("source", "android");
         String sub = EncryptionHuajia.creatSign(map, tok).toString();
         String mds = Md5.getMD5Str(sub).toUpperCase();
-        Call<LatticsBean> call2 = apiServer.CanLattice(did, uid, "android", tok, mds);
+        Call<LatticsBean> call2 = apiServer.cancelLike(did, uid, "android", tok, mds);
         call2.enqueue(new Callback<LatticsBean>() {
             @Override
             public void onResponse(Call<LatticsBean> call, Response<LatticsBean> response) {
@@ -420,8 +420,8 @@ public class ArtNewsDetailAdapter extends BaseAdapter {
     }
 
     /*点赞接口*/
-    private void toLattice(String did, final int position, final CheckBox checkbox) {
-        // Like request. Same sequence as CanLattice, but gid comes from the row and type from this
+    private void like(String did, final int position, final CheckBox checkbox) {
+        // Like request. Same sequence as cancelLike, but gid comes from the row and type from this
         // adapter.
         checkbox.setEnabled(false);
         Retrofit retrofit = EncryptionHuajia.getRetrofit();
@@ -439,7 +439,7 @@ public class ArtNewsDetailAdapter extends BaseAdapter {
         String mds = Md5.getMD5Str(sub).toUpperCase();
         // The argument order must match the sorted map used for the signature: gid, did, uid,
         // type, source.
-        Call<LatticsBean> call2 = apiServer.Lattice(Lgid, did, uid, type, "android", tok, mds);
+        Call<LatticsBean> call2 = apiServer.like(Lgid, did, uid, type, "android", tok, mds);
         call2.enqueue(new Callback<LatticsBean>() {
             @Override
             public void onResponse(Call<LatticsBean> call, Response<LatticsBean> response) {

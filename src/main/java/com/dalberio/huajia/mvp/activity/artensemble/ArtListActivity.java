@@ -88,9 +88,9 @@ public class ArtListActivity extends BaseActivity {
         //艺术团大厅标题栏
         tv_right = setBarAnd(rl_toolbar, "艺术团大厅", "", 0);
         tv_right.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down, 0);
-        // initpurview makes the first request. It needs tv_right from setBarAnd. The adapter is
+        // initCity makes the first request. It needs tv_right from setBarAnd. The adapter is
         // created right after, before the asynchronous response arrives.
-        initpurview();
+        initCity();
         initAdapter();
         initLisinter();
     }
@@ -98,7 +98,7 @@ public class ArtListActivity extends BaseActivity {
     /**
      * Picks the city for the first load from the saved "mycity" and the located "amapcity".
      */
-    private void initpurview() {
+    private void initCity() {
         final String mcity = (String) SPUtils.get(this, "amapcity", "");
         if (mcity != null){
             // Both cities are known and differ, so the user is asked. Cancel keeps the saved city.

@@ -106,7 +106,7 @@ public class CollegeListActivity extends BaseActivity {
         city = (String) SPUtils.get(this, "mycity", "");
 
         tv_right.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down, 0);
-        initpurview();
+        initCity();
         initAdapter();
         initLisinter();
 
@@ -118,7 +118,7 @@ public class CollegeListActivity extends BaseActivity {
      * dialog. With no stored choice, the located city is loaded and stored. Otherwise the stored
      * city loads.
      */
-    private void initpurview() {
+    private void initCity() {
         String mcity = (String) SPUtils.get(this, "amapcity", "");
         if (mcity != null) {
             if (!city.equals(mcity) && !StringUtil.isEmpty(city) && !StringUtil.isEmpty(mcity)) {
