@@ -72,7 +72,7 @@ public class BaseActivity extends AppCompatActivity {
      * is set later (a screen's city or 申请加入), or has a drawable by then.
      */
     static TextView fillRight(RelativeLayout toolbar, String right, int rightIcon) {
-        final TextView tvRight = (TextView) toolbar.findViewById(R.id.ima_right);
+        final TextView tvRight = toolbar.findViewById(R.id.ima_right);
         tvRight.addTextChangedListener(new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
             @Override public void onTextChanged(CharSequence s, int start, int before, int count) {}

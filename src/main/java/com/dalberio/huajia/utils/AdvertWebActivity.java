@@ -28,7 +28,7 @@ public class AdvertWebActivity extends Activity {
             }
         });
         findViewById(R.id.ima_right).setVisibility(View.GONE);
-        RelativeLayout content = (RelativeLayout) findViewById(R.id.web_content);
+        RelativeLayout content = findViewById(R.id.web_content);
         mWebView = new WebView(getApplicationContext());
         mWebView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         content.addView(mWebView, 0);

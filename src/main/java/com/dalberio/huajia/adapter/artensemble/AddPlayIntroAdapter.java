@@ -86,8 +86,8 @@ public class AddPlayIntroAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (!edit.getText().toString().equals(intro)) edit.setText(intro);
             return;
         }
-        ImageView image = (ImageView) holder.itemView.findViewById(R.id.ima_show);
-        TextView del = (TextView) holder.itemView.findViewById(R.id.tv_del);
+        ImageView image = holder.itemView.findViewById(R.id.ima_show);
+        TextView del = holder.itemView.findViewById(R.id.tv_del);
         if (position <= medias.size()) {
             Glide.with(context).load(medias.get(position - 1).path).placeholder(R.drawable.image_placholder).into(image);
             del.setVisibility(View.VISIBLE);

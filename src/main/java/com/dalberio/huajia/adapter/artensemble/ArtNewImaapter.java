@@ -76,7 +76,7 @@ public class ArtNewImaapter extends RecyclerView.Adapter<ArtNewImaapter.Holder> 
 
         Holder(View view) {
             super(view);
-            ima = (ImageView) view.findViewById(R.id.ima_show);
+            ima = view.findViewById(R.id.ima_show);
             play = view.findViewById(R.id.tv_play);
         }
     }

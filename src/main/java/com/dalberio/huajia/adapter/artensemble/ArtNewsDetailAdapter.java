@@ -531,9 +531,9 @@ public class ArtNewsDetailAdapter extends BaseAdapter {
 
         p.width = d.getWidth();    //宽度设置为屏幕
         dialogWindow.setAttributes(p);
-        TextView tv_true = (TextView) dialog.findViewById(R.id.tv_sure);
-        TextView tv_nocollege = (TextView) dialog.findViewById(R.id.tv_nocollege);
-        TextView tv_iscollege = (TextView) dialog.findViewById(R.id.tv_iscollege);
+        TextView tv_true = dialog.findViewById(R.id.tv_sure);
+        TextView tv_nocollege = dialog.findViewById(R.id.tv_nocollege);
+        TextView tv_iscollege = dialog.findViewById(R.id.tv_iscollege);
 
         // Shields the post's author, not the current user.
         tv_iscollege.setOnClickListener(new View.OnClickListener() {
@@ -609,9 +609,9 @@ public class ArtNewsDetailAdapter extends BaseAdapter {
     void showTrueDialog() {
         View dialog = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_shield_true, null);
         final Dialog mDialog2 = AvailableUtils.showDialogUtils(context, dialog);
-        TextView tv_one = (TextView) dialog.findViewById(R.id.tv_one);
-        TextView tv_two = (TextView) dialog.findViewById(R.id.tv_two);
-        TextView tv_true = (TextView) dialog.findViewById(R.id.tv_true);
+        TextView tv_one = dialog.findViewById(R.id.tv_one);
+        TextView tv_two = dialog.findViewById(R.id.tv_two);
+        TextView tv_true = dialog.findViewById(R.id.tv_true);
         tv_one.setText("已屏蔽改用户");
         tv_two.setText("解除屏蔽请前往 ´设置´");
         tv_true.setOnClickListener(new View.OnClickListener() {

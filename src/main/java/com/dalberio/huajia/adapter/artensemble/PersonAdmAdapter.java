@@ -63,9 +63,9 @@ public class PersonAdmAdapter extends RecyclerView.Adapter<PersonAdmAdapter.View
 
         ViewHolder(View view) {
             super(view);
-            tv_title = (TextView) view.findViewById(R.id.tv_title);
-            tv_info = (TextView) view.findViewById(R.id.tv_info);
-            tv_more = (TextView) view.findViewById(R.id.tv_more);
+            tv_title = view.findViewById(R.id.tv_title);
+            tv_info = view.findViewById(R.id.tv_info);
+            tv_more = view.findViewById(R.id.tv_more);
         }
     }
 }

@@ -71,10 +71,10 @@ public class PersonCheckAdapter extends RecyclerView.Adapter<PersonCheckAdapter.
 
         ViewHolder(View view) {
             super(view);
-            tv_title = (TextView) view.findViewById(R.id.tv_title);
-            tv_info = (TextView) view.findViewById(R.id.tv_info);
-            tv_past = (TextView) view.findViewById(R.id.tv_past);
-            tv_decline = (TextView) view.findViewById(R.id.tv_decline);
+            tv_title = view.findViewById(R.id.tv_title);
+            tv_info = view.findViewById(R.id.tv_info);
+            tv_past = view.findViewById(R.id.tv_past);
+            tv_decline = view.findViewById(R.id.tv_decline);
         }
     }
 }

@@ -62,8 +62,8 @@ public abstract class TroupeLineAdapter<T> extends RecyclerView.Adapter<TroupeLi
 
         ViewHolder(View view) {
             super(view);
-            tv_title = (TextView) view.findViewById(R.id.tv_title);
-            tv_info = (TextView) view.findViewById(R.id.tv_info);
+            tv_title = view.findViewById(R.id.tv_title);
+            tv_info = view.findViewById(R.id.tv_info);
         }
     }
 }

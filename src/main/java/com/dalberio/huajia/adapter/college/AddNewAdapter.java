@@ -93,7 +93,7 @@ public class AddNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (position == 0) {
             return;
         }
-        ImageView ima = (ImageView) holder.itemView.findViewById(R.id.ima_show);
+        ImageView ima = holder.itemView.findViewById(R.id.ima_show);
         View delete = holder.itemView.findViewById(R.id.tv_delete);
         if (position - 1 < medias.size()) {
             Glide.with(activity).load(new File(medias.get(position - 1).path)).into(ima);

@@ -48,8 +48,8 @@ public class CollegeListAdapter extends RecyclerView.Adapter<CollegeListAdapter.
 
         MyHolder(View itemView) {
             super(itemView);
-            ima = (ImageView) itemView.findViewById(R.id.ima_item);
-            tv = (TextView) itemView.findViewById(R.id.tv_item);
+            ima = itemView.findViewById(R.id.ima_item);
+            tv = itemView.findViewById(R.id.tv_item);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -60,8 +60,8 @@ public class AddFrendAdapter extends RecyclerView.Adapter<AddFrendAdapter.Holder
 
         Holder(View itemView) {
             super(itemView);
-            head = (ImageView) itemView.findViewById(R.id.ima_head);
-            name = (TextView) itemView.findViewById(R.id.tv_name);
+            head = itemView.findViewById(R.id.ima_head);
+            name = itemView.findViewById(R.id.tv_name);
             head.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

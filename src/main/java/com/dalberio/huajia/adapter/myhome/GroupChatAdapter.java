@@ -74,8 +74,8 @@ public class GroupChatAdapter extends RecyclerView.Adapter<GroupChatAdapter.Hold
 
         Holder(View itemView) {
             super(itemView);
-            head = (ImageView) itemView.findViewById(R.id.ima_head);
-            name = (TextView) itemView.findViewById(R.id.tv_name);
+            head = itemView.findViewById(R.id.ima_head);
+            name = itemView.findViewById(R.id.tv_name);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -62,8 +62,8 @@ public class NewFriendAdapter extends RecyclerView.Adapter<NewFriendAdapter.Hold
 
         Holder(View itemView) {
             super(itemView);
-            head = (ImageView) itemView.findViewById(R.id.ima_head);
-            name = (TextView) itemView.findViewById(R.id.tv_name);
+            head = itemView.findViewById(R.id.ima_head);
+            name = itemView.findViewById(R.id.tv_name);
             head.setOnClickListener(this);
             itemView.findViewById(R.id.tv_past).setOnClickListener(this);
             itemView.findViewById(R.id.tv_decline).setOnClickListener(this);

@@ -58,8 +58,8 @@ public class SearchFrendAdapter extends RecyclerView.Adapter<SearchFrendAdapter.
 
         Holder(View itemView) {
             super(itemView);
-            head = (ImageView) itemView.findViewById(R.id.ima_head);
-            name = (TextView) itemView.findViewById(R.id.tv_name);
+            head = itemView.findViewById(R.id.ima_head);
+            name = itemView.findViewById(R.id.tv_name);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -53,9 +53,9 @@ public class WeatherOtherAdapter extends RecyclerView.Adapter<WeatherOtherAdapte
 
         Holder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.ima_other);
-            name = (TextView) view.findViewById(R.id.tv_other_type);
-            rank = (TextView) view.findViewById(R.id.tv_other_rank);
+            icon = view.findViewById(R.id.ima_other);
+            name = view.findViewById(R.id.tv_other_type);
+            rank = view.findViewById(R.id.tv_other_rank);
         }
     }
 }

@@ -60,7 +60,7 @@ public class WashAdapter extends BaseAdapter {
                 .setText("1".equals(bean.getNflag()) ? "匿名用户" : bean.getNickname());
         ((TextView) convertView.findViewById(R.id.tv_time)).setText(bean.getCreate_date());
         ((TextView) convertView.findViewById(R.id.tv_content)).setText(bean.getContent());
-        CheckBox like = (CheckBox) convertView.findViewById(R.id.tv_likenum);
+        CheckBox like = convertView.findViewById(R.id.tv_likenum);
         like.setText(bean.getUp_count());
         like.setChecked("1".equals(bean.getUpflag()));
         like.setOnClickListener(new View.OnClickListener() {

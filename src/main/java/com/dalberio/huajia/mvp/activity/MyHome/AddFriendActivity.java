@@ -227,8 +227,8 @@ public class AddFriendActivity extends BaseActivity {
         p.height = (int) (d.getHeight() * 0.26);   //高度设置为屏幕的0.26
         p.width = (int) (d.getWidth() * 0.68);    //宽度设置为屏幕的0.68
         dialogWindow.setAttributes(p);
-        CircleImageView ima_head = (CircleImageView) dialog.findViewById(R.id.ima_diahead);
-        TextView tv_true = (TextView) dialog.findViewById(R.id.tv_true);
+        CircleImageView ima_head = dialog.findViewById(R.id.ima_diahead);
+        TextView tv_true = dialog.findViewById(R.id.tv_true);
         Glide.with(this).load(url).asBitmap().placeholder(R.drawable.image_placholder).into(ima_head);
         tv_true.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -116,8 +116,8 @@ public class CollegeMemberActivity extends BaseActivity {
         p.height =(int)(d.getHeight()*0.26);
         p.width =(int)(d.getWidth()*0.68);
         dialogWindow.setAttributes(p);
-        TextView tv_true = (TextView)dialog.findViewById(R.id.tv_true);
-        TextView tv_content = (TextView)dialog.findViewById(R.id.tv_context);
+        TextView tv_true = dialog.findViewById(R.id.tv_true);
+        TextView tv_content = dialog.findViewById(R.id.tv_context);
         tv_content.setText(title);
         tv_true.setOnClickListener(new View.OnClickListener() {
             @Override

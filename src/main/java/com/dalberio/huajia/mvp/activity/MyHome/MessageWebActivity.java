@@ -70,10 +70,10 @@ public class MessageWebActivity extends Activity {
     }
 
     private void initViews() {
-        mRelativeLayout = (RelativeLayout) findViewById(R.id.web_content);
-        mProgressBar = (ProgressBar) findViewById(R.id.web_progressBar);
-        mImageView = (ImageView) findViewById(R.id.web_image_advert);
-        mVideoContainer = (FrameLayout) findViewById(R.id.fragment_content);
+        mRelativeLayout = findViewById(R.id.web_content);
+        mProgressBar = findViewById(R.id.web_progressBar);
+        mImageView = findViewById(R.id.web_image_advert);
+        mVideoContainer = findViewById(R.id.fragment_content);
     }
 
     private void initWebView() {

@@ -148,9 +148,9 @@ public class MyFriendActivity extends BaseActivity {
                 itemTab.setCustomView(R.layout.tab_art_all);
                 // getCustomView is non-null here because setCustomView was just called on the same
                 // tab.
-                TextView textView = (TextView) itemTab.getCustomView().findViewById(R.id.tv_name);
+                TextView textView = itemTab.getCustomView().findViewById(R.id.tv_name);
                 textView.setText(mTitles.get(i));
-                ImageView imageView = (ImageView) itemTab.getCustomView().findViewById(R.id.iv_img);
+                ImageView imageView = itemTab.getCustomView().findViewById(R.id.iv_img);
                 imageView.setImageResource(mImgs[i]);
             }
         }

@@ -98,10 +98,10 @@ public class MyNewActivity extends BaseActivity {
         uid = (String) SPUtils.get(this, "huajiauid", "");
         gid = uid;
         headview = getLayoutInflater().inflate(R.layout.layout_list_header, null);
-        ivBanner = (ImageView) headview.findViewById(R.id.iv_header);
-        ima_avator = (CircleImageView) headview.findViewById(R.id.ima_avator);
-        tv_name = (TextView) headview.findViewById(R.id.tv_name);
-        ll_show = (LinearLayout) headview.findViewById(R.id.ll_show);
+        ivBanner = headview.findViewById(R.id.iv_header);
+        ima_avator = headview.findViewById(R.id.ima_avator);
+        tv_name = headview.findViewById(R.id.tv_name);
+        ll_show = headview.findViewById(R.id.ll_show);
         ll_show.setVisibility(View.VISIBLE);
         initadapter();
         initdata();

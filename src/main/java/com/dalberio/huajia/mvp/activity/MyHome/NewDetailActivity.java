@@ -186,8 +186,8 @@ public class NewDetailActivity extends BaseActivity {
         dialogWindow.setAttributes(p);
         // This is the dialog's own confirm view, which shadows the tv_true field used for posting
         // comments.
-        TextView tv_true = (TextView) dialog.findViewById(R.id.tv_true);
-        TextView tv_context = (TextView) dialog.findViewById(R.id.tv_context);
+        TextView tv_true = dialog.findViewById(R.id.tv_true);
+        TextView tv_context = dialog.findViewById(R.id.tv_context);
         tv_context.setText("确认删除？");
         tv_true.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -198,10 +198,10 @@ public class NewHistoryActivity extends BaseActivity {
         // Inflated with no parent before initadapter adds it as the list header; initView must
         // therefore run first.
         headview = getLayoutInflater().inflate(R.layout.layout_list_header, null);
-        ivBanner = (ImageView) headview.findViewById(R.id.iv_header);
-        ima_avator = (ImageView) headview.findViewById(R.id.ima_avator);
+        ivBanner = headview.findViewById(R.id.iv_header);
+        ima_avator = headview.findViewById(R.id.ima_avator);
         ima_avator.setVisibility(View.GONE);
-        ll_show = (LinearLayout) headview.findViewById(R.id.ll_show);
+        ll_show = headview.findViewById(R.id.ll_show);
         ll_show.setVisibility(View.INVISIBLE);
     }
 

@@ -25,7 +25,7 @@ public class NewVideoPlayActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_video_play);
-        ima_show = (ImageView) findViewById(R.id.ima_show);
+        ima_show = findViewById(R.id.ima_show);
         initdata();
     }
 
@@ -34,7 +34,7 @@ public class NewVideoPlayActivity extends Activity {
      * "image" extra is given, and playback starts only when a "videourl" extra is given.
      */
     private void initdata() {
-        mPlayerView = (TXCloudVideoView) findViewById(R.id.video_view);
+        mPlayerView = findViewById(R.id.video_view);
         mLivePlayer = new TXLivePlayer(this);
         mLivePlayer.setPlayerView(mPlayerView);
         final String flvUrl = getIntent().getStringExtra("videourl");

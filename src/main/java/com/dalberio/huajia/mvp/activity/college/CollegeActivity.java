@@ -93,9 +93,9 @@ public class CollegeActivity extends BaseActivity {
             TabLayout.Tab itemTab = mTabLayout.getTabAt(i);
             if (itemTab != null) {
                 itemTab.setCustomView(R.layout.tab_art_all);
-                textView = (TextView) itemTab.getCustomView().findViewById(R.id.tv_name);
+                textView = itemTab.getCustomView().findViewById(R.id.tv_name);
                 textView.setText(mTitles.get(i));
-                imageView = (ImageView) itemTab.getCustomView().findViewById(R.id.iv_img);
+                imageView = itemTab.getCustomView().findViewById(R.id.iv_img);
                 imageView.setImageResource(mImgs[i]);
             }
         }

@@ -384,8 +384,8 @@ public class WishDetailActivity extends BaseActivity {
         });
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        TextView tv_true= (TextView) contentView.findViewById(R.id.tv_true);
-        final EditText edi_context= (EditText) contentView.findViewById(R.id.edi_context);
+        TextView tv_true= contentView.findViewById(R.id.tv_true);
+        final EditText edi_context= contentView.findViewById(R.id.edi_context);
         // throttleFirst accepts at most one tap per second. The popup closes after every accepted
         // tap, whether or not a comment was sent.
         RxView.clicks(tv_true)

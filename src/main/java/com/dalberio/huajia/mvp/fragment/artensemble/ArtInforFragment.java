@@ -52,7 +52,7 @@ public class ArtInforFragment extends BaseFragment {
         setBar(Rl_toolbar, "信息大厅");
         // ll_cam is looked up by hand rather than bound, so initLinser must run after this lookup
         // or ll_cam is null.
-        ll_cam = (LinearLayout) view.findViewById(R.id.ll_cam);
+        ll_cam = view.findViewById(R.id.ll_cam);
         initLinser();
         return view;
     }

@@ -96,7 +96,7 @@ public class ArtNewFragment extends BaseFragment {
         // The toolbar starts fully transparent; onScroll raises its alpha.
         rl_toolbar.setBackgroundColor(Color.argb(0, 255, 255, 255));
         headview = inflater.inflate(R.layout.layout_list_header, null);
-        ivBanner = (ImageView) headview.findViewById(R.id.iv_header);
+        ivBanner = headview.findViewById(R.id.iv_header);
         // Arguments must come from newInstance; a null type makes initadapter throw on
         // type.equals.
         type = getArguments().getString("type");

@@ -372,8 +372,8 @@ public class PerListFragment extends BaseFragment implements View.OnClickListene
         // shown.
         popupWindow = new PopupWindow(contentView,
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        TextView tv_code = (TextView) contentView.findViewById(R.id.tv_code);//设置副团长
-        TextView tv_delete = (TextView) contentView.findViewById(R.id.tv_delete);//移除成员
+        TextView tv_code = contentView.findViewById(R.id.tv_code);//设置副团长
+        TextView tv_delete = contentView.findViewById(R.id.tv_delete);//移除成员
        // position comes from the adapter click and indexes into beanlist, so the list must not
        // change between the click and this call.
        MemberBean.DataBean bean = beanlist.get(position);
@@ -427,8 +427,8 @@ public class PerListFragment extends BaseFragment implements View.OnClickListene
         dialogWindow.setAttributes(p);
 
 
-        TextView tv_true = (TextView) dialog.findViewById(R.id.tv_true);
-        TextView tv_context = (TextView) dialog.findViewById(R.id.tv_context);
+        TextView tv_true = dialog.findViewById(R.id.tv_true);
+        TextView tv_context = dialog.findViewById(R.id.tv_context);
         tv_context.setText("确定退出艺术团吗？");
 
         tv_true.setOnClickListener(new View.OnClickListener() {

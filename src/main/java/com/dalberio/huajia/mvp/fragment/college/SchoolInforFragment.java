@@ -69,7 +69,7 @@ public class SchoolInforFragment extends BaseFragment {
         setBar(Rl_toolbar, "信息大厅");
         // Looked up by hand rather than bound, so unbinding never clears it. It must be assigned
         // before initLinser() runs, or setting the listener fails.
-        layout= (LinearLayout) view.findViewById(R.id.ll_cam);
+        layout= view.findViewById(R.id.ll_cam);
         initTeacher();
         initenroll();
         initLinser();

@@ -108,9 +108,9 @@ public class DynamicAllFragment extends BaseFragment {
         type = getArguments().getString("type");
         gid = getArguments().getString("huajiauid");
         headview = inflater.inflate(R.layout.layout_list_header, null);
-        ivBanner = (ImageView) headview.findViewById(R.id.iv_header);
-        ima_avator = (CircleImageView) headview.findViewById(R.id.ima_avator);
-        tv_name = (TextView) headview.findViewById(R.id.tv_name);
+        ivBanner = headview.findViewById(R.id.iv_header);
+        ima_avator = headview.findViewById(R.id.ima_avator);
+        tv_name = headview.findViewById(R.id.tv_name);
         // The avatar and nickname in the header are shown only when type is "300".
         if (!type.equals("300")) {
             ima_avator.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public class DynamicAllFragment extends BaseFragment {
             ima_avator.setVisibility(View.VISIBLE);
             tv_name.setVisibility(View.VISIBLE);
         }
-        ll_show= (LinearLayout) headview.findViewById(R.id.ll_show);
+        ll_show= headview.findViewById(R.id.ll_show);
         ll_show.setVisibility(View.VISIBLE);
         initadapter();
         initdata();

@@ -101,9 +101,9 @@ public class DynamicHotFragment extends BaseFragment {
         type = getArguments().getString("type");
         gid = getArguments().getString("huajiauid");
         headview = inflater.inflate(R.layout.layout_list_header,null);
-        ivBanner = (ImageView) headview.findViewById(R.id.iv_header);
-        ima_avator = (CircleImageView) headview.findViewById(R.id.ima_avator);
-        tv_name = (TextView) headview.findViewById(R.id.tv_name);
+        ivBanner = headview.findViewById(R.id.iv_header);
+        ima_avator = headview.findViewById(R.id.ima_avator);
+        tv_name = headview.findViewById(R.id.tv_name);
         // Arguments must carry a non-null type. The avatar and name are shown only when it is
         // "300".
         if(!type.equals("300")){
@@ -115,7 +115,7 @@ public class DynamicHotFragment extends BaseFragment {
 
         }
 
-        ll_show = (LinearLayout) headview.findViewById(R.id.ll_show);
+        ll_show = headview.findViewById(R.id.ll_show);
         ll_show.setVisibility(View.VISIBLE);
         // Order matters here. initadapter adds headview before setAdapter, and initListeners needs
         // both adapter and ima_avator.

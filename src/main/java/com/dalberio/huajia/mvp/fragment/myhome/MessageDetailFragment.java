@@ -93,7 +93,7 @@ public class MessageDetailFragment extends BaseFragment {
         ButterKnife.bind(this, view);
         // This header holds the banner and is attached to the list in initadapter.
         headerView = inflater.inflate(R.layout.common_header_circle, null);
-        mConvenientBanner = (ConvenientBanner)headerView.findViewById(R.id.convenientBanner);
+        mConvenientBanner = headerView.findViewById(R.id.convenientBanner);
         typecode=getArguments().getString("typecode");
         initadapter();
         initdata(1);
