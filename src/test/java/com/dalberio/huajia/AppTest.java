@@ -56,6 +56,7 @@ public abstract class AppTest {
 
     @After
     public void serverBack() {
+        settle(); // replies still on their way run in this test, not in the next one's setup
         serverAt(server.baseUrl());
     }
 

@@ -182,7 +182,7 @@ public class MemberTest extends TroupeTestBase {
     public void memberLeavesHavingClosedTheScreenAndAFailedPageIsAskedForAgain() {
         troupeWithLeaderAndMember("退出团");
         for (int i = 0; i < 11; i++) {
-            Store.User u = loginAs("申请人" + i, "1390000010" + i);
+            Store.User u = loginAs("申请人" + i, "1390000020" + i);
             synchronized (server) {
                 troupe.applicants.add(u.uid);
             }
