@@ -205,8 +205,7 @@ public class MemberTest extends TroupeTestBase {
         click(c.get(), R.id.ima_right);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_true).performClick();
         c.pause().stop().destroy();
-        waitFor(() -> "".equals(member.artId));
-        settle();
+        waitFor(() -> "".equals(member.artId)); // the closed screen's reply runs in AppTest's @After
     }
 
     @Test
